@@ -1,0 +1,382 @@
+package com.app.ui.main.sidemenu.market.familypanna;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.R;
+import com.app.appbase.AppBaseFragment;
+import com.app.model.AppSettingModel;
+import com.app.model.MarketModel;
+import com.app.model.PlaceBetNewFiveModel;
+import com.app.model.UserModel;
+import com.app.model.VariationMaxMinModel;
+import com.app.model.webrequestmodel.ExtraFiveSetNumberRequestModel;
+import com.app.model.webrequestmodel.PlaceBidRequestModel;
+import com.app.model.webresponsemodel.BetPlaceResponseModel;
+import com.app.model.webresponsemodel.FiveGameSetResponseModel;
+import com.app.ui.MyApplication;
+import com.app.ui.dialogs.BatPlaceSuccessDialog;
+import com.app.ui.main.dashboard.DashboardActivity;
+import com.app.ui.main.sidemenu.market.adapter.PlaceBetNewAdapter;
+import com.obvavo.retrofitwrapper.WebRequest;
+import com.utilities.ItemClickSupport;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class FamilyPannaFragment extends AppBaseFragment {
+
+    EditText et_digit, et_points;
+    TextView tv_total_points, tv_submit, tv_add;
+    RecyclerView recycler_view;
+    /**
+     * The bet rows shown in the list; replaced wholesale by each number-set response and cleared
+     * after a successful placement.
+     */
+    ArrayList<PlaceBetNewFiveModel> list = new ArrayList<>();
+    PlaceBetNewAdapter adapter;
+    /**
+     * Wallet balance parsed once at setup; it is not refreshed after a bet, so later checks use
+     * this starting value.
+     */
+    int wallet;
+    MarketModel marketModel;
+    AppSettingModel appSettingModel;
+    VariationMaxMinModel variationMaxMinModel;
+
+    @Override
+    public int getLayoutResourceId() {
+        return R.layout.fragment_family_panna;
+    }
+
+    @Override
+    public void initializeComponent() {
+        super.initializeComponent();
+
+        marketModel = MyApplication.getInstance().getMarketModel();
+
+        et_digit = getView().findViewById(R.id.et_digit);
+        et_points = getView().findViewById(R.id.et_points);
+        tv_add = getView().findViewById(R.id.tv_add);
+        tv_submit = getView().findViewById(R.id.tv_submit);
+        tv_total_points = getView().findViewById(R.id.tv_total_points);
+
+        tv_add.setOnClickListener(this);
+        tv_submit.setOnClickListener(this);
+
+        initializeRecyclerView();
+        ((DashboardActivity) getActivity()).getToolBarHelper().setTitile(marketModel.getMarket_name() + " (" + MyApplication.getInstance().getMarketType() + ")");
+        // Without global settings variationMaxMinModel stays null, and the Add button then does
+        // nothing at all, with no error shown.
+        if (getUserPrefs().getGlobalSettting() != null) {
+            appSettingModel = getUserPrefs().getGlobalSettting();
+            variationMaxMinModel = appSettingModel.getVariation_settings().getPanna_family();
+        }
+
+        UserModel userModel =  ((DashboardActivity)Objects.requireNonNull(getActivity())).getUserModel();
+
+        // Integer.parseInt throws NumberFormatException if the wallet string is empty or not a
+        // whole number, which would abort setup.
+        wallet = Integer.parseInt(userModel.getWallet());;
+        Log.e("wallet",""+wallet);
+    }
+
+    private void initializeRecyclerView() {
+        recycler_view = getView().findViewById(R.id.recycler_view);
+
+        recycler_view.setLayoutManager(getVerticalLinearLayoutManager());
+        adapter = new PlaceBetNewAdapter(list);
+        recycler_view.setAdapter(adapter);
+
+        ItemClickSupport.addTo(recycler_view).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
+            @Override
+            public void onItemClicked(RecyclerView recyclerView, int position, View v) {
+                if (v.getId() == R.id.tv_delete){
+                    // Removing a row does not recompute tv_total_points, so the shown total can be
+                    // higher than the remaining rows add up to.
+                    list.remove(position);
+                    adapter.notifyDataSetChanged();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_add:
+
+                if (variationMaxMinModel != null) {
+
+                    String amount = et_points.getText().toString();
+
+                    if (TextUtils.isEmpty(et_digit.getText().toString()))
+                        ErrorDialog("Please enter number");
+                    else if (et_digit.getText().toString().length() < 3)
+                        ErrorDialog("Number must be three digit");
+                    else if (TextUtils.isEmpty(amount))
+                        ErrorDialog("Please enter amount");
+                    else {
+
+                        // Min and max come as strings from settings; both bounds are inclusive,
+                        // and a non-numeric amount throws on parsing below.
+                        int min = Integer.parseInt(variationMaxMinModel.getMin());
+                        int max = Integer.parseInt(variationMaxMinModel.getMax());
+
+                        if (Integer.parseInt(amount) < min || Integer.parseInt(amount) > max) {
+                            ErrorDialog("Bet amount must be between " + min + " and Maximum " + max);
+                        } else {
+                            getExtraGameSetsUrl();
+                        }
+                    }
+                }
+                break;
+
+            case R.id.tv_submit:
+
+                PlacebetApi();
+
+                break;
+
+        }
+    }
+
+    /**
+     * Asks the server for the panna set of the entered number; the rows arrive in
+     * handelgetsetresponse under request id 23.
+     */
+    private void getExtraGameSetsUrl() {
+        String amount = et_points.getText().toString().trim();
+        String number = et_digit.getText().toString().trim();
+        // Repeats the empty checks after trimming, since onClick checked the untrimmed text and
+        // whitespace-only input passes there.
+        if (TextUtils.isEmpty(amount)) {
+            ErrorDialog("Please enter point");
+            return;
+        }
+        if (TextUtils.isEmpty(number)) {
+            ErrorDialog("Please enter number");
+            return;
+        }
+        if (getWebRequestHelper() != null) {
+            displayProgressBar(false);
+            ExtraFiveSetNumberRequestModel extraFiveSetNumberRequestModel = new ExtraFiveSetNumberRequestModel();
+            extraFiveSetNumberRequestModel.game_name = "family_panna";
+            extraFiveSetNumberRequestModel.amount = amount;
+            extraFiveSetNumberRequestModel.number = number;
+            getWebRequestHelper().getExtraGameSetsUrl(extraFiveSetNumberRequestModel, this);
+        }
+    }
+
+    /**
+     * Sums row amounts and checks them against the wallet before asking for confirmation; empty
+     * amount strings count as zero.
+     */
+    private void PlacebetApi() {
+
+        if (list == null || list.size() == 0) {
+            ErrorDialog("Please Place bet ");
+
+        } else {
+
+            int amout = 0;
+
+            for(int i=0;i<list.size();i++){
+                String am = list.get(i).getAmount();
+                if (!am.isEmpty()) {
+                    amout = amout + Integer.parseInt(list.get(i).getAmount());
+                }
+            }
+
+            // An equal total is allowed, leaving a remaining amount of 0.
+            if (amout > wallet)
+                ErrorDialog("Insufficient  amount");
+            else{
+
+                Dialog dialogBuilder = new Dialog(getActivity());
+                dialogBuilder.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                LayoutInflater inflater = LayoutInflater.from(getActivity());
+                View dialogView = inflater.inflate(R.layout.popup_bet, null);
+                dialogBuilder.setContentView(dialogView);
+
+                TextView txt_ok = dialogView.findViewById(R.id.txt_ok);
+                TextView txt_cancel = dialogView.findViewById(R.id.txt_cancel);
+                TextView totalAmount = dialogView.findViewById(R.id.totalAmount);
+                TextView total_remaining = dialogView.findViewById(R.id.total_remaining);
+                TextView tv_total = dialogView.findViewById(R.id.total_);
+                tv_total.setText(" Total Amount : " + wallet);
+                totalAmount.setText(" Total Bet Amount : " + amout);
+                // Example: wallet 500 and ten rows of 30 show a bet amount of 300 and a remaining
+                // amount of 200.
+                total_remaining.setText("Remaining Amount : " + (wallet - amout));
+
+
+                txt_ok.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // The dialog closes before sending, so a second tap cannot send the same
+                        // bet twice from this dialog.
+                        dialogBuilder.dismiss();
+                        placeBet();
+                    }
+                });
+
+                txt_cancel.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        dialogBuilder.dismiss();
+                    }
+                });
+
+
+                dialogBuilder.show();
+
+            }
+        }
+    }
+
+    /**
+     * Builds one JSON object per row with number, amount and patti_type, all sent as strings; a
+     * JSON failure is only logged.
+     */
+    private void placeBet(){
+        JSONArray jsonArray = new JSONArray();
+        try {
+            for (int i = 0; i < list.size(); i++) {
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("number", "" + list.get(i).getNumber());
+                jsonObject.put("amount", "" + list.get(i).getAmount());
+                jsonObject.put("patti_type", "" + list.get(i).getPatti_type());
+                jsonArray.put(jsonObject);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        PlaceBidRequestModel placeBidRequestModel = new PlaceBidRequestModel();
+        placeBidRequestModel.user_id = "" + getUserModel().getId();
+        placeBidRequestModel.market_id = "" + marketModel.getMarket_id();
+        placeBidRequestModel.selected_game ="family_panna";
+        placeBidRequestModel.game_type ="family_jodi";
+        placeBidRequestModel.bet_no = jsonArray;
+        // bet_type follows the market type chosen in the application.
+        placeBidRequestModel.bet_type = MyApplication.getInstance().getMarketType();
+
+        if (getWebRequestHelper() != null && marketModel != null) {
+            displayProgressBar(false);
+            getWebRequestHelper().PlaceBetExtraFiveGamesUrl(placeBidRequestModel, this);
+        }
+
+    }
+
+    @Override
+    public void onWebRequestResponse(WebRequest webRequest) {
+        dismissProgressBar();
+        switch (webRequest.getWebRequestId()) {
+
+            // number sets for the entered digit
+            case 23:
+                handelgetsetresponse(webRequest);
+                break;
+            // bet placement
+            case 22:
+                handelplaceresponse(webRequest);
+                break;
+        }
+    }
+
+    private void handelplaceresponse(WebRequest webRequest) {
+        BetPlaceResponseModel responseModel = webRequest.getResponsePojo(BetPlaceResponseModel.class);
+        if (responseModel == null) {
+            return;
+        }
+        // On success the rows are cleared and the shared user model takes the server's wallet; the
+        // local wallet field keeps its old value.
+        if (responseModel.isStatus()) {
+
+            if (list != null && list.size() > 0) {
+                list.clear();
+            }
+            adapter.notifyDataSetChanged();
+            showCustomToast(responseModel.getMessage());
+            MyApplication.getInstance().getUserModel().setWallet(responseModel.getWallet());
+            ((DashboardActivity) getActivity()).getToolBarHelper().setUserData();
+
+            BatPlaceSuccessDialog();
+
+
+        } else {
+            String message = responseModel.getMessage();
+            if (isValidString(message)) {
+                ErrorDialog(message);
+            }
+        }
+    }
+
+    private void BatPlaceSuccessDialog() {
+        Bundle bundle = new Bundle();
+        final BatPlaceSuccessDialog dialog = BatPlaceSuccessDialog.getInstance(bundle);
+        dialog.setdata("Bat Placed Successfully.");
+        dialog.setOnClickListener(new BatPlaceSuccessDialog.OnClickListener() {
+            @Override
+            public void OnclickButton(View v) {
+                switch (v.getId()) {
+                    case R.id.tv_done:
+                        if (dialog!= null) {
+                            dialog.dismiss();
+                        }
+                        // Closing the success dialog also leaves this screen.
+                        getActivity().onBackPressed();
+                        break;
+                }
+            }
+        });
+        dialog.show(getFragmentManager(), "FeedbackDialog");
+
+    }
+
+    private void handelgetsetresponse(WebRequest webRequest) {
+        FiveGameSetResponseModel responseModel = webRequest.getResponsePojo(FiveGameSetResponseModel.class);
+        if (responseModel == null) {
+            return;
+        }
+        if (responseModel.isStatus() && responseModel.getData() != null && responseModel.getData().size() > 0) {
+
+            // Each response replaces all rows, so a new number discards the previous set.
+            if (list != null && list.size() > 0) {
+                list.clear();
+            }
+            list.addAll(responseModel.getData());
+            adapter.notifyDataSetChanged();
+
+            if (!responseModel.getBetAmount().isEmpty()) {
+                int amount = Integer.parseInt(responseModel.getBetAmount());
+                // Every row is assumed to carry the same bet amount; for example 6 rows at 25
+                // points show a total of 150.
+                int total = list.size() * amount;
+                tv_total_points.setText("Total point : " + total);
+
+            }
+
+
+        } else {
+            String message = responseModel.getMessage();
+            if (isValidString(message)) {
+                showCustomToast(message);
+            }
+        }
+    }
+}

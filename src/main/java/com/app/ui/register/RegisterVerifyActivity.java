@@ -1,0 +1,263 @@
+package com.app.ui.register;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.R;
+import com.app.appbase.AppBaseActivity;
+import com.app.model.webrequestmodel.UserOtpRequestModel;
+import com.app.model.webresponsemodel.AppBaseResponseModel;
+import com.app.ui.MyApplication;
+import com.app.ui.dialogs.InfoDialog;
+import com.app.ui.login.LoginActivity;
+import com.app.ui.main.dashboard.DashboardActivity;
+import com.customviews.OtpView;
+import com.obvavo.retrofitwrapper.WebRequest;
+
+public class RegisterVerifyActivity extends AppBaseActivity {
+    TextView tv_header_name, tv_verify_mobile, tv_resend;
+    ImageView iv_back, iv_menu;
+    RelativeLayout rl_notification;
+
+    private String getUserId_2() {
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
+            return getIntent().getExtras().getString("DATA");
+        }
+        return "";
+    }
+
+    private String getPassword() {
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
+            return getIntent().getExtras().getString("DATA1");
+        }
+        return "";
+    }
+
+    private String getotp() {
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
+            return getIntent().getExtras().getString("DATA2");
+        }
+        return "";
+    }
+
+    OtpView otp_view;
+
+    @Override
+    public int getLayoutResourceId() {
+        return R.layout.activity_register_verify;
+    }
+
+    @Override
+    public void initializeComponent() {
+        super.initializeComponent();
+        tv_header_name = (TextView) findViewById(R.id.tv_header_name);
+        iv_back = (ImageView) findViewById(R.id.iv_back);
+        rl_notification = (RelativeLayout) findViewById(R.id.rl_notification);
+        iv_menu = (ImageView) findViewById(R.id.iv_menu);
+        otp_view = (OtpView) findViewById(R.id.otp_view);
+        tv_resend = (TextView) findViewById(R.id.tv_resend);
+        tv_verify_mobile = (TextView) findViewById(R.id.tv_verify_mobile);
+        iv_back.setVisibility(View.VISIBLE);
+        iv_menu.setVisibility(View.GONE);
+        rl_notification.setVisibility(View.GONE);
+        tv_header_name.setText("Verify");
+        tv_resend.setOnClickListener(this);
+        tv_verify_mobile.setOnClickListener(this);
+        startCounter(60000L);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.tv_resend) {
+            callResendOtp();
+        } else if (id == R.id.tv_verify_mobile) {
+            callVerifyOtp();
+        }
+    }
+
+    private void callResendOtp() {
+        UserOtpRequestModel requestModel = new UserOtpRequestModel();
+        if (isValidString(getUserId_2())) {
+            requestModel.user_id = getUserId_2();
+        }
+        displayProgressBar(false, "Wait...");
+        getWebRequestHelper().UserResendOtp(requestModel, this);
+    }
+
+
+    private void callVerifyOtp() {
+        String otp = otp_view.getOTP();
+        if (otp == null || otp.trim().isEmpty() || !(otp.trim().length() == 4)) {
+            showErrorMsg("Please enter valid otp.");
+            return;
+        }
+        UserOtpRequestModel requestModel = new UserOtpRequestModel();
+        if (isValidString(getUserId_2())) {
+            requestModel.user_id = getUserId_2();
+        }
+        requestModel.otp = otp;
+        displayProgressBar(false, "Wait...");
+        getWebRequestHelper().UserVerifyOtp(requestModel, this);
+    }
+
+    @Override
+    public void onWebRequestResponse(WebRequest webRequest) {
+        dismissProgressBar();
+        super.onWebRequestResponse(webRequest);
+        switch (webRequest.getWebRequestId()) {
+            case 3:
+                handleVerifyOtpResponse(webRequest);
+                break;
+            case 4:
+                handleResendOtpResponse(webRequest);
+                break;
+        }
+    }
+
+    private void handleResendOtpResponse(WebRequest webRequest) {
+        AppBaseResponseModel responseModel = webRequest.getResponsePojo(AppBaseResponseModel.class);
+        if (responseModel == null) {
+            return;
+        }
+        if (responseModel.isError()) {
+            showErrorMsg(responseModel.getMessage());
+        } else {
+            startCounter(60000L);
+        }
+    }
+
+    private void handleVerifyOtpResponse(WebRequest webRequest) {
+
+        AppBaseResponseModel responseModel = webRequest.getResponsePojo(AppBaseResponseModel.class);
+        if (responseModel == null) {
+            return;
+        }
+        if (responseModel.isStatus()) {
+            ShowDialog();
+        } else {
+            String message = responseModel.getMessage();
+            if (isValidString(message)) {
+                showErrorMsg(message);
+            }
+        }
+    }
+
+    private void goToDashboardActivity(Bundle bundle) {
+        Intent intent = new Intent(RegisterVerifyActivity.this, DashboardActivity.class);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+        overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
+    }
+
+    private void ShowDialog() {
+        Bundle bundle = new Bundle();
+        final InfoDialog dialog = InfoDialog.getInstance(bundle);
+        dialog.setdata("Register Successfully");
+        dialog.setOnClickListener(new InfoDialog.OnClickListener() {
+            @Override
+            public void OnclickButton(View v) {
+                if (v.getId() == R.id.tv_done) {
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
+                    goToLoginActivity(null);
+                }
+            }
+
+        });
+        dialog.show(getSupportFragmentManager(), "FeedbackDialog");
+    }
+
+    private void goToLoginActivity(Bundle bundle) {
+        Intent intent = new Intent(RegisterVerifyActivity.this, LoginActivity.class);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+        overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
+    }
+
+    public void startCounter(long millisecond) {
+        long remainMin = millisecond / (60 * 1000);
+        long remainSec = (millisecond - (remainMin * 60 * 1000)) / (1000);
+        tv_resend.setText(String.format("%02d:%02d", remainMin,
+                remainSec));
+        tv_resend.setOnClickListener(null);
+        tv_resend.setAlpha(0.5f);
+        new CountDownTimer(millisecond, 1000) {
+            public void onTick(long millisUntilFinished) {
+                if (isFinishing()) {
+                    return;
+                }
+                tv_resend.setOnClickListener(null);
+                tv_resend.setAlpha(0.5f);
+                long remainMin = millisUntilFinished / (60 * 1000);
+                long remainSec = (millisUntilFinished - (remainMin * 60 * 1000)) / (1000);
+                tv_resend.setText(String.format("%02d:%02d", remainMin,
+                        remainSec));
+            }
+
+            public void onFinish() {
+                if (isFinishing()) {
+                    return;
+                }
+                tv_resend.setText("Resend code");
+                tv_resend.setOnClickListener(RegisterVerifyActivity.this);
+                tv_resend.setAlpha(1.0f);
+            }
+
+        }.start();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        startSMSListener();
+    }
+
+    @Override
+    public void onOTPReceived(String message) {
+        String substring = message.substring(4, 10);
+        MyApplication.getInstance().printLog("parseOtp: ", substring);
+        if (TextUtils.isDigitsOnly(substring)) {
+            otp_view.setOTP(substring);
+        }
+    }
+
+    @Override
+    public void onOTPTimeOut() {
+
+    }
+
+    @Override
+    public void onOTPReceivedError(String error) {
+
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (getSmsReceiver() != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(getSmsReceiver());
+        }
+    }
+}
