@@ -29,6 +29,7 @@ public class BalanceHelperUser implements WebServiceResponseListener {
         runnable = new Runnable() {
             @Override
             public void run() {
+                getUserBalance();
             }
         };
     }
@@ -66,6 +67,7 @@ public class BalanceHelperUser implements WebServiceResponseListener {
         started = true;
         if (handler != null) {
             handler.removeCallbacks(runnable);
+            handler.post(runnable);
         }
     }
 

@@ -355,7 +355,7 @@ public class DoublePannaFragment extends AppBaseFragment {
         recycler_view_number.setAdapter(multiNumberAdapter);
 
         //set click listener
-        ItemClickSupport.addTo(recycler_view).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
+        ItemClickSupport.addTo(recycler_view_number).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View view) {
                 view.getId();

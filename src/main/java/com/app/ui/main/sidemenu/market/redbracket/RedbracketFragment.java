@@ -124,9 +124,9 @@ public class RedbracketFragment extends AppBaseFragment {
         recycler_view_number.setAdapter(numberAdapter);
 
 
-        // This listener is attached to the list recycler, not the number grid, and it does
-        // nothing. The real delete listener is set on the same view.
-        ItemClickSupport.addTo(recycler_view).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
+        // This listener is attached to the number grid, and it does
+        // nothing. The delete listener is set on recycler_view.
+        ItemClickSupport.addTo(recycler_view_number).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
                 v.getId();

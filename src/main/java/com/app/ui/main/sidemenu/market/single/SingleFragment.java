@@ -118,7 +118,7 @@ public class SingleFragment extends AppBaseFragment {
         numberAdapter = new NumberAdapter(number_list);
         recycler_view_number.setAdapter(numberAdapter);
 
-        ItemClickSupport.addTo(recycler_view).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
+        ItemClickSupport.addTo(recycler_view_number).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
                 switch (v.getId()) {

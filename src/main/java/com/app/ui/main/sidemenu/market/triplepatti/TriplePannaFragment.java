@@ -152,9 +152,9 @@ public class TriplePannaFragment extends AppBaseFragment {
         numberAdapter = new NumberAdapter(number_list);
         recycler_view_number.setAdapter(numberAdapter);
 
-        // This listener is attached to recycler_view, not recycler_view_number, and its switch has
+        // This listener is attached to recycler_view_number, and its switch has
         // no cases, so it has no effect.
-        ItemClickSupport.addTo(recycler_view).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
+        ItemClickSupport.addTo(recycler_view_number).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
                 switch (v.getId()) {

@@ -280,7 +280,7 @@ public class StarLineDoublePannaFragment extends AppBaseFragment {
         multiNumberAdapter = new MultiNumberAdapter(number_list);
         recycler_view_number.setAdapter(multiNumberAdapter);
 
-        ItemClickSupport.addTo(recycler_view).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
+        ItemClickSupport.addTo(recycler_view_number).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
                 switch (v.getId()) {

@@ -259,7 +259,7 @@ public class OddEvenStarLineFragment extends AppBaseFragment {
         // response.
         dismissProgressBar();
         switch (webRequest.getWebRequestId()) {
-            case 12:
+            case 22:
                 handelplaceresponse(webRequest);
                 break;
         }

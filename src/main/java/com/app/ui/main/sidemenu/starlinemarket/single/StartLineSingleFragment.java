@@ -108,9 +108,9 @@ public class StartLineSingleFragment extends AppBaseFragment {
         recycler_view_number.setLayoutManager(getGridLayoutManager(2));
         numberAdapter = new NumberAdapter(number_list);
         recycler_view_number.setAdapter(numberAdapter);
-        // This listener is attached to recycler_view, not the number grid, and does nothing for
+        // This listener is attached to the number grid and does nothing for
         // any view id.
-        ItemClickSupport.addTo(recycler_view).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
+        ItemClickSupport.addTo(recycler_view_number).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
                 switch (v.getId()){

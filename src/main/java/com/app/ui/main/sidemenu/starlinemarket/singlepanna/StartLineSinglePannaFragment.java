@@ -360,7 +360,7 @@ public class StartLineSinglePannaFragment extends AppBaseFragment {
 
         recycler_view_number.setAdapter(multiNumberAdapter);
 
-        ItemClickSupport.addTo(recycler_view).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
+        ItemClickSupport.addTo(recycler_view_number).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
                 switch (v.getId()) {

@@ -122,9 +122,8 @@ public class StartLineTriplePannaFragment extends AppBaseFragment {
         recycler_view_number.setLayoutManager(getGridLayoutManager(2));
         numberAdapter = new NumberAdapter(number_list);
         recycler_view_number.setAdapter(numberAdapter);
-        // This registers a listener on recycler_view again, not on recycler_view_number, and the
-        // handler is empty, so clicks on the number grid do nothing here.
-        ItemClickSupport.addTo(recycler_view).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
+        // The number grid's handler is empty, so clicks on the grid do nothing here.
+        ItemClickSupport.addTo(recycler_view_number).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
             }
