@@ -52,3 +52,32 @@ if ls "$base"/stubs/native/*.c >/dev/null 2>&1; then
   mkdir -p "$target/native"
   gcc -shared -fPIC -I"$jh/include" -I"$jh/include/linux" -o "$target/native/librest.so" "$base"/stubs/native/*.c
 fi
+
+# ---------------------------------------------------------------------------------------------------
+# Stand-in backend settings (target/standin): the app's https URLs name fixed hosts, so tests point
+# them at the local stand-in server (stubs/server). $2 is the server's address (Maven property
+# standin.address), $3 the store password (standin.password).
+#  - server.p12: the server's key and certificate (SANs: the app's hosts and localhost), made once
+#  - truststore.p12: that certificate as a trusted entry, for the client (javax.net.ssl.trustStore)
+#  - hosts: the app's hosts -> $2, plus localhost and this machine (jdk.net.hosts.file replaces DNS)
+address=${2:-127.0.0.1}
+password=${3:-standin}
+standin="$target/standin"
+mkdir -p "$standin"
+if [ ! -f "$standin/server.p12" ] || [ ! -f "$standin/truststore.p12" ]; then
+  rm -f "$standin/server.p12" "$standin/truststore.p12" "$standin/server.crt"
+  keytool -genkeypair -noprompt -alias standin -keyalg RSA -keysize 2048 -validity 3650 \
+    -dname "CN=backend.example, O=Stand-in" \
+    -ext "SAN=dns:api.service.example,dns:api.example,dns:backend.example,dns:service.example,dns:localhost,ip:127.0.0.1" \
+    -storetype PKCS12 -keystore "$standin/server.p12" -storepass "$password" -keypass "$password"
+  keytool -exportcert -rfc -alias standin -keystore "$standin/server.p12" -storepass "$password" -file "$standin/server.crt"
+  keytool -importcert -noprompt -alias standin -file "$standin/server.crt" \
+    -storetype PKCS12 -keystore "$standin/truststore.p12" -storepass "$password"
+fi
+host=$(hostname)
+hostaddr=$(getent hosts "$host" | awk '{print $1; exit}')
+{
+  echo "127.0.0.1 localhost"
+  echo "$address api.service.example api.example backend.example service.example"
+  if [ -n "$host" ] && [ "$host" != localhost ]; then echo "${hostaddr:-127.0.0.1} $host"; fi
+} > "$standin/hosts"

@@ -73,6 +73,14 @@ public class ManagePhonePeActivity extends BaseActivity implements PaymentStatus
             public void onClick(View v) {
                 if (TextUtils.isEmpty(etAmount.getText().toString())){
                     Toast.makeText(getApplicationContext(), "Please enter point", Toast.LENGTH_SHORT).show();
+                } else {
+                    easyUpiPayment = new EasyUpiPayment.Builder(ManagePhonePeActivity.this)
+                            .setPayeeVpa(PowerPreference.getDefaultFile().getString("merchant"))
+                            .setTransactionId("TXN" + System.currentTimeMillis())
+                            .setAmount(etAmount.getText().toString() + ".00")
+                            .build();
+                    easyUpiPayment.setPaymentStatusListener(ManagePhonePeActivity.this);
+                    easyUpiPayment.startPayment();
                 }
             }
         });
@@ -129,7 +137,7 @@ public class ManagePhonePeActivity extends BaseActivity implements PaymentStatus
     public void onSuccess(ModelPayment body) {
         if (body.status == 1) {
             MyApplication.getInstance().getUserModel().setWallet(""+body.data.currentWallet);
-            ((DashboardActivity) getApplicationContext()).getToolBarHelper().setUserData();
+            MyApplication.getInstance().getUserPrefs().updateLoggedInUser(MyApplication.getInstance().getUserModel());
             finish();
         }
     }

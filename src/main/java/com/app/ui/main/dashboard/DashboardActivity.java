@@ -405,5 +405,27 @@ public class DashboardActivity extends AppBaseActivity implements PushNotificati
         }
     }
 
+    /**
+     * Clears the stored user and opens the login screen as a new task, as
+     * MyApplication.unAuthorizedResponse does.
+     */
+    public void callLogout() {
+        getUserPrefs().clearLoggedInUser();
+        MyApplication.getInstance().moveToLoginActivity(null);
+    }
+
+    /**
+     * Opens a WhatsApp chat with the given number, the text already typed in.
+     */
+    public void callWhatsapptext(String number, String text) {
+        String url = "https://api.whatsapp.com/send?phone=" + Uri.encode(number)
+                + "&text=" + Uri.encode(text);
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (android.content.ActivityNotFoundException e) {
+            showErrorMsg("WhatsApp is not installed.");
+        }
+    }
+
 
 }

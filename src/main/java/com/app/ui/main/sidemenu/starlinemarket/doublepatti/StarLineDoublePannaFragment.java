@@ -357,8 +357,8 @@ public class StarLineDoublePannaFragment extends AppBaseFragment {
                 betModel.setAmount(amount);
                 betModel.setGame_type("");
 
-                // any non-zero bet must be at least 10 points
-                if (number_list.get(i).getList().get(j).getValuesInt() != 0 && number_list.get(i).getList().get(j).getValuesInt() < 10){
+                // any entered bet must be at least 10 points
+                if (number_list.get(i).getList().get(j).getValuesInt() != null && number_list.get(i).getList().get(j).getValuesInt() < 10){
                     need_break = true;
                     break;
                 }

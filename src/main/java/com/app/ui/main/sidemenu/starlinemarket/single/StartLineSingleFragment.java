@@ -200,9 +200,9 @@ public class StartLineSingleFragment extends AppBaseFragment {
             PlaceBetModel  betModel = new PlaceBetModel();
             betModel.setDigit(digit);
             betModel.setAmount(amount);
-            // Any value from 1 to 9 stops the loop and fails the whole submit; 0 counts as no bet,
+            // Any value from 0 to 9 stops the loop and fails the whole submit; a blank counts as no bet,
             // and 10 or more passes.
-            if(number_list.get(i).getValuesInt() !=0 && number_list.get(i).getValuesInt()<10){
+            if(number_list.get(i).getValuesInt() != null && number_list.get(i).getValuesInt()<10){
                 need_break = true;
                 break;
             }

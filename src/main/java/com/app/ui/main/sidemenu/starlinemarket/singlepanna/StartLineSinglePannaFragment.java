@@ -482,8 +482,8 @@ public class StartLineSinglePannaFragment extends AppBaseFragment {
                 model.setAmount(amount);
                 model.setGame_type("");
 
-                // any non-zero bet must be at least 10 points
-                if (number_list.get(j).getList().get(k).getValuesInt() != 0 && number_list.get(j).getList().get(k).getValuesInt() < 10) {
+                // any entered bet must be at least 10 points
+                if (number_list.get(j).getList().get(k).getValuesInt() != null && number_list.get(j).getList().get(k).getValuesInt() < 10) {
                     needBreak = true;
                     break;
                 }

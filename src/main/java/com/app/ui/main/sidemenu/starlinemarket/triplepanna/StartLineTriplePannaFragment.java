@@ -209,9 +209,9 @@ public class StartLineTriplePannaFragment extends AppBaseFragment {
             model.setDigit(digit);
             model.setAmount(game_amt);
             model.setGame_type("");
-            // A zero value counts as no bet; any non-zero value under 10 stops the scan and fails
-            // the whole submission, e.g. 5 fails while 0 and 10 pass.
-            if (number_list.get(i).getValuesInt() != 0) {
+            // A blank value counts as no bet; any value under 10 stops the scan and fails
+            // the whole submission, e.g. 5 fails while a blank and 10 pass.
+            if (number_list.get(i).getValuesInt() != null) {
                 if (number_list.get(i).getValuesInt() < 10) {
                     is_error = true;
                     break;
