@@ -63,12 +63,4 @@ public final class PushService {
         return intent;
     }
 
-    /**
-     * For tests: delivers a message with the given data by starting the app's push service, as
-     * the real service does when a message arrives. (Robolectric only records started services;
-     * there, build the service with newMessageIntent.)
-     */
-    public static void deliverMessageForTests(Context context, Map<String, String> data) {
-        context.startService(newMessageIntent(context, data));
-    }
 }

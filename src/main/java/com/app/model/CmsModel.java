@@ -22,7 +22,4 @@ public class CmsModel extends AppBaseModel {
         return getValidString(description);
     }
 
-    public void setDescription(String description) {
-        this.description = description;
-    }
 }

@@ -18,10 +18,6 @@ public class SliderModel extends AppBaseModel {
         this.image = image;
     }
 
-    public int getImage_url() {
-        return image_url;
-    }
-
     public void setImage_url(int image_url) {
         this.image_url = image_url;
     }

@@ -23,7 +23,4 @@ public class StateModel extends AppBaseModel {
         return city_name;
     }
 
-    public void setCity_name(String city_name) {
-        this.city_name = city_name;
-    }
 }

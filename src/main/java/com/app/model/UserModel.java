@@ -38,16 +38,8 @@ public class UserModel extends AppBaseModel {
         return getValidString(username);
     }
 
-    public void setUsername(String username) {
-        this.username = username;
-    }
-
     public String getMobile() {
         return getValidString(mobile);
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
     }
 
     public String getWallet() {
@@ -60,10 +52,6 @@ public class UserModel extends AppBaseModel {
 
     public String getEncrypt_id() {
         return getValidString(encrypt_id);
-    }
-
-    public void setEncrypt_id(String encrypt_id) {
-        this.encrypt_id = encrypt_id;
     }
 
     public String getPassword() {
@@ -81,7 +69,4 @@ public class UserModel extends AppBaseModel {
         return user_detail;
     }
 
-    public void setUser_detail(UserAccountDetails user_detail) {
-        this.user_detail = user_detail;
-    }
 }

@@ -32,15 +32,8 @@ public class WalletModel extends AppBaseModel {
         return getValidString(message);
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public String getTransaction_type() {
         return getValidString(transaction_type);
     }
 
-    public void setTransaction_type(String transaction_type) {
-        this.transaction_type = transaction_type;
-    }
 }

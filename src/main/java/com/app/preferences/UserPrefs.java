@@ -102,23 +102,6 @@ public class UserPrefs {
         putJson(KEY_SUPPORT_LIST, supportList);
     }
 
-    /**
-     * The saved support contacts; an empty list when none were saved.
-     */
-    public ArrayList<SupportModel> getSupportList() {
-        String json = preferences.getString(KEY_SUPPORT_LIST, null);
-        if (json == null) {
-            return new ArrayList<>();
-        }
-        try {
-            ArrayList<SupportModel> list = gson.fromJson(json,
-                    new TypeToken<ArrayList<SupportModel>>() { }.getType());
-            return list == null ? new ArrayList<SupportModel>() : list;
-        } catch (JsonParseException e) {
-            return new ArrayList<>();
-        }
-    }
-
     private void putJson(String key, Object value) {
         if (value == null) {
             preferences.edit().remove(key).apply();

@@ -51,40 +51,20 @@ public class BhavListResponseModel extends AppBaseResponseModel {
             return singlepatti;
         }
 
-        public void setSinglepatti(BhavBean singlepatti) {
-            this.singlepatti = singlepatti;
-        }
-
         public BhavBean getDoublepatti() {
             return doublepatti;
-        }
-
-        public void setDoublepatti(BhavBean doublepatti) {
-            this.doublepatti = doublepatti;
         }
 
         public BhavBean getTriplepatti() {
             return triplepatti;
         }
 
-        public void setTriplepatti(BhavBean triplepatti) {
-            this.triplepatti = triplepatti;
-        }
-
         public BhavBean getHalfsangam() {
             return halfsangam;
         }
 
-        public void setHalfsangam(BhavBean halfsangam) {
-            this.halfsangam = halfsangam;
-        }
-
         public BhavBean getFullsangam() {
             return fullsangam;
-        }
-
-        public void setFullsangam(BhavBean fullsangam) {
-            this.fullsangam = fullsangam;
         }
 
         /**

@@ -28,10 +28,6 @@ public class CreateAddWithdrawnRequest extends AppBaseRequestModel {
         this.user_id = user_id;
     }
 
-    public String getRequest_type() {
-        return request_type;
-    }
-
     public void setRequest_type(String request_type) {
         this.request_type = request_type;
     }

@@ -21,10 +21,6 @@ public class CreateOrderOwnServerRequestModel extends AppBaseRequestModel {
         this.amount = amount;
     }
 
-    public String getOrderid() {
-        return orderid;
-    }
-
     public void setOrderid(String orderid) {
         this.orderid = orderid;
     }
@@ -35,10 +31,6 @@ public class CreateOrderOwnServerRequestModel extends AppBaseRequestModel {
 
     public void setUser_id(String user_id) {
         this.user_id = user_id;
-    }
-
-    public String getTransaction_id() {
-        return transaction_id;
     }
 
     public void setTransaction_id(String transaction_id) {

@@ -15,10 +15,6 @@ public class RegisterResponseModel extends AppBaseResponseModel {
         return getValidString(otp);
     }
 
-    public void setOtp(String otp) {
-        this.otp = otp;
-    }
-
     public DataBean getData() {
         return data;
     }

@@ -22,7 +22,4 @@ public class ReportModel extends AppBaseModel {
         return isselcted;
     }
 
-    public void setIsselcted(boolean isselcted) {
-        this.isselcted = isselcted;
-    }
 }
