@@ -1,0 +1,133 @@
+package com.app.ui.main.sidemenu.market;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.RadioButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.R;
+import com.app.testsupport.BetScreensB;
+import com.app.testsupport.StandinServer;
+import com.app.ui.main.dashboard.DashboardActivity;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * Part B of the market's bet screens, each opened from home → market → tile (→ MarketDialog),
+ * its rows fetched, one row deleted, the bet confirmed and placed; the toolbar shows the wallet the
+ * stand-in answered, and the stand-in recorded the rows that were left.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MarketGamesBTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandinServer.start();
+    }
+
+    @Before
+    public void registerPicasso() {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.app.com.squareup.picasso");
+    }
+
+    @Test
+    public void digitBasedJodi() throws Exception {
+        DashboardActivity dashboard = BetScreensB.dashboard();
+        BetScreensB.tapTile(dashboard, "KALYAN", R.id.ll_digit_based_jodi);
+        View screen = BetScreensB.screen(dashboard);
+        ((RadioButton) screen.findViewById(R.id.rb_left)).setChecked(true);
+        assertEquals("51 10 dbj Jodi", bet(dashboard, screen, BetScreensB.add(screen, "5", "10"), 10, 10));
+    }
+
+    @Test
+    public void spMotor() throws Exception {
+        View screen = game(R.id.ll_sp_motor, R.id.tv_open_market);
+        assertEquals("124 10 sp_moter Open", bet(dashboard, screen, BetScreensB.add(screen, "1234", "10"), 4, 10));
+    }
+
+    @Test
+    public void dpMotor() throws Exception {
+        View screen = game(R.id.ll_dp_moter, R.id.tv_close_market);
+        assertEquals("113 20 dp_moter Close", bet(dashboard, screen, BetScreensB.add(screen, "1234", "20"), 12, 20));
+    }
+
+    @Test
+    public void spDpTpMotor() throws Exception {
+        View screen = game(R.id.ll_sp_dp_tp_moter, R.id.tv_open_market);
+        RecyclerView rows = BetScreensB.add(screen, "5", "10");
+        assertEquals("122 10 dp_moter Open", bet(dashboard, screen, rows, rows.getAdapter().getItemCount(), 10));
+    }
+
+    @Test
+    public void twoDigitPannaCp() throws Exception {
+        View screen = game(R.id.ll_two_digit_pana, R.id.tv_open_market);
+        RecyclerView rows = BetScreensB.add(screen, "12", "10");
+        assertEquals("122 10 family_panna Open", bet(dashboard, screen, rows, rows.getAdapter().getItemCount(), 10));
+    }
+
+    @Test
+    public void familyJodi() throws Exception {
+        dashboard = BetScreensB.dashboard();
+        BetScreensB.tapTile(dashboard, "KALYAN", R.id.ll_jodi_family);
+        View screen = BetScreensB.screen(dashboard);
+        assertEquals("21 10 family_jodi Jodi", bet(dashboard, screen, BetScreensB.add(screen, "12", "10"), 8, 10));
+    }
+
+    @Test
+    public void familyPanna() throws Exception {
+        View screen = game(R.id.ll_panna_family, R.id.tv_open_market);
+        assertEquals("236 10 family_panna Open", bet(dashboard, screen, BetScreensB.add(screen, "123", "10"), 8, 10));
+    }
+
+    @Test
+    public void oddEven() throws Exception {
+        View screen = game(R.id.ll_odd_even, R.id.tv_open_market);
+        screen.findViewById(R.id.cb_odd).performClick();
+        assertEquals("3 10 single Open", bet(dashboard, screen, BetScreensB.add(screen, null, "10"), 5, 10));
+    }
+
+    @Test
+    public void digitBasedPanna() throws Exception {
+        View screen = game(R.id.ll_digit_based_pana, R.id.tv_open_market);
+        screen.findViewById(R.id.cb_left).performClick();
+        screen.findViewById(R.id.cb_single).performClick();
+        assertEquals("124 10 singlePanna Open", bet(dashboard, screen, BetScreensB.add(screen, "1", "10"), 36, 10));
+    }
+
+    private DashboardActivity dashboard;
+
+    /** The game's screen in KALYAN (open and close running), reached through MarketDialog's session. */
+    private View game(int tile, int session) throws Exception {
+        dashboard = BetScreensB.dashboard();
+        BetScreensB.tapTile(dashboard, "KALYAN", tile);
+        return BetScreensB.choose(dashboard, session);
+    }
+
+    /**
+     * Deletes the first of the screen's rows, places the bet and checks the popup's totals, the
+     * toolbar's wallet and the stand-in's record of the rows left; returns the first bet recorded.
+     */
+    private static String bet(DashboardActivity dashboard, View screen, RecyclerView rows, int count, int points) {
+        assertEquals(count, rows.getAdapter().getItemCount());
+        BetScreensB.deleteFirst(rows);
+        int total = (count - 1) * points;
+        String popup = BetScreensB.submit(dashboard, screen);
+        assertTrue(popup, popup.contains("Total Amount : 1000\n") && popup.contains("Total Bet Amount : " + total + "\n")
+                && popup.contains("Remaining Amount : " + (1000 - total)));
+        assertEquals("" + (1000 - total), BetScreensB.wallet(dashboard));
+        List<String> bets = BetScreensB.recorded();
+        assertEquals(count - 1, bets.size());
+        return bets.get(0);
+    }
+}
