@@ -2,6 +2,7 @@ package com.app.testsupport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -46,8 +47,8 @@ public final class BetScreensB {
         return dashboard;
     }
 
-    /** Taps the market's row on home, then the game's tile on MarketFragment. */
-    public static void tapTile(DashboardActivity dashboard, String market, int tile) {
+    /** Taps the market's row on home: MarketFragment's tiles. */
+    public static void market(DashboardActivity dashboard, String market) {
         RecyclerView markets = dashboard.findViewById(R.id.recycler_view);
         View row = null;
         for (int i = 0; i < markets.getChildCount(); i++) {
@@ -55,6 +56,12 @@ public final class BetScreensB {
         }
         assertNotNull(market + " not on home", row);
         row.performClick();
+        App.idleUntil("the market screen", () -> dashboard.getLatestFragment() instanceof MarketFragment);
+    }
+
+    /** Goes back from a game screen to MarketFragment if one is open, then taps the game's tile. */
+    public static void tile(DashboardActivity dashboard, int tile) {
+        if (!(dashboard.getLatestFragment() instanceof MarketFragment)) dashboard.onBackPressed();
         App.idleUntil("the market screen", () -> dashboard.getLatestFragment() instanceof MarketFragment);
         dashboard.getLatestFragment().getView().findViewById(tile).performClick();
         App.idleUntil("the tile's answer", () -> !(dashboard.getLatestFragment() instanceof MarketFragment)
@@ -104,9 +111,27 @@ public final class BetScreensB {
         String shown = App.texts(popup.findViewById(R.id.txt_ok).getRootView());
         popup.findViewById(R.id.txt_ok).performClick();
         App.idleUntil("the success dialog", () -> fragment(dashboard, "FeedbackDialog") != null || error(dashboard) != null);
-        assertTrue("refused: " + error(dashboard), App.texts(fragment(dashboard, "FeedbackDialog").getView())
-                .contains("Bat Placed Successfully."));
+        String refused = error(dashboard);
+        assertNull("refused: " + refused, refused);
+        assertTrue(App.texts(fragment(dashboard, "FeedbackDialog").getView()).contains("Bat Placed Successfully."));
         return shown;
+    }
+
+    /** Taps the success dialog's Done, which leaves the game screen for MarketFragment. */
+    public static void done(DashboardActivity dashboard) {
+        fragment(dashboard, "FeedbackDialog").getView().findViewById(R.id.tv_done).performClick();
+        App.idleUntil("the market screen", () -> dashboard.getLatestFragment() instanceof MarketFragment);
+    }
+
+    /** Taps the view and returns the message of the error dialog it brings up, closing that dialog. */
+    public static String errorAfter(DashboardActivity dashboard, View view) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        view.performClick();
+        App.idleUntil("an error dialog", () -> ShadowDialog.getLatestDialog() != before && error(dashboard) != null);
+        String message = error(dashboard);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_done).performClick();
+        App.idleUntil("the error dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+        return message;
     }
 
     /** The wallet the toolbar shows. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,7 +45,8 @@ public class MarketGamesBTest {
     @Test
     public void digitBasedJodi() throws Exception {
         DashboardActivity dashboard = BetScreensB.dashboard();
-        BetScreensB.tapTile(dashboard, "KALYAN", R.id.ll_digit_based_jodi);
+        BetScreensB.market(dashboard, "KALYAN");
+        BetScreensB.tile(dashboard, R.id.ll_digit_based_jodi);
         View screen = BetScreensB.screen(dashboard);
         ((RadioButton) screen.findViewById(R.id.rb_left)).setChecked(true);
         assertEquals("51 10 dbj Jodi", bet(dashboard, screen, BetScreensB.add(screen, "5", "10"), 10, 10));
@@ -79,7 +81,8 @@ public class MarketGamesBTest {
     @Test
     public void familyJodi() throws Exception {
         dashboard = BetScreensB.dashboard();
-        BetScreensB.tapTile(dashboard, "KALYAN", R.id.ll_jodi_family);
+        BetScreensB.market(dashboard, "KALYAN");
+        BetScreensB.tile(dashboard, R.id.ll_jodi_family);
         View screen = BetScreensB.screen(dashboard);
         assertEquals("21 10 family_jodi Jodi", bet(dashboard, screen, BetScreensB.add(screen, "12", "10"), 8, 10));
     }
@@ -105,13 +108,95 @@ public class MarketGamesBTest {
         assertEquals("124 10 singlePanna Open", bet(dashboard, screen, BetScreensB.add(screen, "1", "10"), 36, 10));
     }
 
+    @Test
+    public void closeOnlyMarketRefusesTheJodiTilesAndOffersOnlyClose() throws Exception {
+        dashboard = BetScreensB.dashboard();
+        BetScreensB.market(dashboard, "SRIDEVI");
+        BetScreensB.tile(dashboard, R.id.ll_sp_motor);
+        View dialog = dashboard.getSupportFragmentManager().findFragmentByTag("MarketDialog").getView();
+        assertEquals(View.GONE, dialog.findViewById(R.id.tv_open_market).getVisibility());
+        View screen = BetScreensB.choose(dashboard, R.id.tv_close_market);
+        assertEquals("SRIDEVI (Close)", ((TextView) dashboard.findViewById(R.id.tv_header_name)).getText().toString());
+        assertEquals("124 10 sp_moter Close", bet(dashboard, screen, BetScreensB.add(screen, "1234", "10"), 4, 10));
+        BetScreensB.done(dashboard);
+        View tiles = dashboard.getLatestFragment().getView();
+        assertEquals("Market closed.", BetScreensB.errorAfter(dashboard, tiles.findViewById(R.id.ll_digit_based_jodi)));
+        assertEquals("Market closed.", BetScreensB.errorAfter(dashboard, tiles.findViewById(R.id.ll_jodi_family)));
+    }
+
+    @Test
+    public void entriesAreCheckedBeforeAnyRowIsFetched() throws Exception {
+        View screen = game(R.id.ll_panna_family, R.id.tv_open_market);
+        assertEquals("Please Place bet ", errorAfter(screen, R.id.tv_submit));
+        type(screen, "12", "10");
+        assertEquals("Number must be three digit", errorAfter(screen, R.id.tv_add));
+        type(screen, "123", "5001");
+        assertEquals("Bet amount must be between 10 and Maximum 5000", errorAfter(screen, R.id.tv_add));
+
+        screen = next(R.id.ll_odd_even, R.id.tv_open_market);
+        type(screen, null, "");
+        assertEquals("Please enter amount", errorAfter(screen, R.id.tv_add));
+        type(screen, null, "9");
+        assertEquals("Bet amount must be between 10 and Maximum 10000", errorAfter(screen, R.id.tv_add));
+        type(screen, null, "10");
+        assertEquals("Please select check box", errorAfter(screen, R.id.tv_add));
+
+        screen = next(R.id.ll_sp_motor, R.id.tv_open_market);
+        type(screen, "0123", "10");
+        assertEquals("number can not start with 0.", errorAfter(screen, R.id.tv_add));
+        type(screen, "123", "10");
+        assertEquals("Please enter valid number.", errorAfter(screen, R.id.tv_add));
+        type(screen, "1243", "10");
+        assertEquals("Digit Number is not empty & Assending order eg: 1234.", errorAfter(screen, R.id.tv_add));
+
+        screen = next(R.id.ll_digit_based_pana, R.id.tv_open_market);
+        type(screen, "1", "10");
+        assertEquals("Please select left/middle/right check box", errorAfter(screen, R.id.tv_add));
+        screen.findViewById(R.id.cb_middle).performClick();
+        assertEquals("Please select Patti type", errorAfter(screen, R.id.tv_add));
+
+        screen = next(R.id.ll_digit_based_jodi, 0);
+        type(screen, "", "10");
+        assertEquals("Please enter number", errorAfter(screen, R.id.tv_add));
+        assertEquals(0, ((RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        assertTrue(BetScreensB.recorded().isEmpty());
+    }
+
+    @Test
+    public void totalsAboveTheWalletAreRefusedAndTheNextScreenReadsTheNewWallet() throws Exception {
+        View screen = game(R.id.ll_digit_based_jodi, 0);
+        ((RadioButton) screen.findViewById(R.id.rb_left)).setChecked(true);
+        RecyclerView rows = BetScreensB.add(screen, "5", "101");
+        assertEquals("Insufficient  amount", errorAfter(screen, R.id.tv_submit));
+        assertEquals("51 101 dbj Jodi", bet(dashboard, screen, rows, 10, 101));
+        BetScreensB.done(dashboard);
+        screen = next(R.id.ll_jodi_family, 0);
+        BetScreensB.add(screen, "12", "12");
+        assertEquals("Insufficient  amount", errorAfter(screen, R.id.tv_submit));
+    }
+
     private DashboardActivity dashboard;
 
     /** The game's screen in KALYAN (open and close running), reached through MarketDialog's session. */
     private View game(int tile, int session) throws Exception {
         dashboard = BetScreensB.dashboard();
-        BetScreensB.tapTile(dashboard, "KALYAN", tile);
-        return BetScreensB.choose(dashboard, session);
+        BetScreensB.market(dashboard, "KALYAN");
+        return next(tile, session);
+    }
+
+    /** Back on MarketFragment, the game's tile and MarketDialog's session (0: the tile opens the game itself). */
+    private View next(int tile, int session) {
+        BetScreensB.tile(dashboard, tile);
+        return session == 0 ? BetScreensB.screen(dashboard) : BetScreensB.choose(dashboard, session);
+    }
+
+    private static void type(View screen, String number, String points) {
+        if (number != null) ((TextView) screen.findViewById(R.id.et_digit)).setText(number);
+        ((TextView) screen.findViewById(R.id.et_points)).setText(points);
+    }
+
+    private String errorAfter(View screen, int button) {
+        return BetScreensB.errorAfter(dashboard, screen.findViewById(button));
     }
 
     /**
