@@ -44,10 +44,7 @@ public class MarketGamesBTest {
 
     @Test
     public void digitBasedJodi() throws Exception {
-        DashboardActivity dashboard = BetScreensB.dashboard();
-        BetScreensB.market(dashboard, "KALYAN");
-        BetScreensB.tile(dashboard, R.id.ll_digit_based_jodi);
-        View screen = BetScreensB.screen(dashboard);
+        View screen = game(R.id.ll_digit_based_jodi, 0);
         ((RadioButton) screen.findViewById(R.id.rb_left)).setChecked(true);
         assertEquals("51 10 dbj Jodi", bet(dashboard, screen, BetScreensB.add(screen, "5", "10"), 10, 10));
     }
@@ -80,10 +77,7 @@ public class MarketGamesBTest {
 
     @Test
     public void familyJodi() throws Exception {
-        dashboard = BetScreensB.dashboard();
-        BetScreensB.market(dashboard, "KALYAN");
-        BetScreensB.tile(dashboard, R.id.ll_jodi_family);
-        View screen = BetScreensB.screen(dashboard);
+        View screen = game(R.id.ll_jodi_family, 0);
         assertEquals("21 10 family_jodi Jodi", bet(dashboard, screen, BetScreensB.add(screen, "12", "10"), 8, 10));
     }
 
@@ -177,7 +171,7 @@ public class MarketGamesBTest {
 
     private DashboardActivity dashboard;
 
-    /** The game's screen in KALYAN (open and close running), reached through MarketDialog's session. */
+    /** The game's screen in KALYAN (open and close running), for a new user on home. */
     private View game(int tile, int session) throws Exception {
         dashboard = BetScreensB.dashboard();
         BetScreensB.market(dashboard, "KALYAN");
