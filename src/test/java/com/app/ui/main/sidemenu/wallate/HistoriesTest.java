@@ -1,0 +1,88 @@
+package com.app.ui.main.sidemenu.wallate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.R;
+import com.app.model.UserModel;
+import com.app.model.webrequestmodel.PlaceBidRequestModel;
+import com.app.testsupport.App;
+import com.app.testsupport.StandinServer;
+import com.app.testsupport.Wallets;
+import com.app.ui.main.dashboard.DashboardActivity;
+import com.app.ui.main.sidemenu.wallate.bathistory.BatHistoryFargment;
+import com.app.ui.main.sidemenu.wallate.starlinebethistory.StarLineBatHistoryFargment;
+import com.app.ui.main.sidemenu.wallate.wallatehistory.WallateHistoryFargment;
+import com.app.ui.main.sidemenu.wallate.wallatehistory.WinHistoryFargment;
+import com.base.BaseFragment;
+import com.rest.WebRequestHelper;
+
+import org.json.JSONArray;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The wallet, bet, win and star line bet histories list the stand-in's records for the user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HistoriesTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandinServer.start();
+    }
+
+    /** Opens the list from the dashboard's menu row and returns its rows' texts once it answered (its wait dialog gone). */
+    private static String rows(DashboardActivity dashboard, int row, Class<? extends BaseFragment> type) {
+        ShadowToast.reset();
+        View list = Wallets.open(dashboard, row, type).getView().findViewById(R.id.recycler_view);
+        App.idleUntil("the " + type.getSimpleName(), () -> !ShadowDialog.getLatestDialog().isShowing());
+        StringBuilder texts = new StringBuilder();
+        for (View r : Wallets.rows((RecyclerView) list)) {
+            texts.append(App.texts(r).replaceAll("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d", "<date>")
+                    .replaceAll("\\d\\d:\\d\\d [AP]M", "<slot>").replace('\n', ' ')).append('|');
+        }
+        return texts.toString();
+    }
+
+    @Test
+    public void historiesListTheUsersRecordsOrNone() throws Exception {
+        UserModel user = App.loggedInUser();
+        DashboardActivity dashboard = Wallets.dashboard();
+        assertEquals("", rows(dashboard, R.id.ll_history, BatHistoryFargment.class));
+        assertEquals("No bets yet", ShadowToast.getTextOfLatestToast());
+        assertEquals("", rows(dashboard, R.id.ll_starline_history, StarLineBatHistoryFargment.class));
+        assertEquals("No bets yet", ShadowToast.getTextOfLatestToast());
+
+        WebRequestHelper helper = new WebRequestHelper(RuntimeEnvironment.getApplication());
+        PlaceBidRequestModel bet = new PlaceBidRequestModel();
+        bet.user_id = "" + user.getId();
+        bet.game_type = "single";
+        bet.bet_type = "Open";
+        bet.bet_no = new JSONArray("[{\"number\":\"5\",\"amount\":\"100\"}]");
+        bet.market_id = "1";
+        assertTrue(App.send(l -> helper.PlaceBatUrl(bet, l)).getBaseResponsePojo().isStatus());
+        bet.market_id = "116";
+        assertTrue(App.send(l -> helper.StarLinePlacebat(bet, l)).getBaseResponsePojo().isStatus());
+
+        assertEquals("Date <date> Type Bet Amount 100 Details Bet placed on Star Line <slot>, 1 number(s) |"
+                        + "Date <date> Type Bet Amount 100 Details Bet placed on KALYAN (Open), 1 number(s) |"
+                        + "Date <date> Type Bonus Amount 1000 Details Welcome bonus |",
+                rows(dashboard, R.id.ll_wallate, WallateHistoryFargment.class));
+        assertEquals("Date <date> Market KALYAN Game single   ( Open ) Number 5 Points 100 |",
+                rows(dashboard, R.id.ll_bet_history, BatHistoryFargment.class));
+        assertEquals("Date <date> Slot <slot> Market Star Line Game single   ( Open ) Number 5 Points 100 |",
+                rows(dashboard, R.id.ll_starline_history, StarLineBatHistoryFargment.class));
+        // The wallet's records hold no "Winning" one, so the win history lists none of them.
+        assertEquals("", rows(dashboard, R.id.ll_win_history, WinHistoryFargment.class));
+    }
+}

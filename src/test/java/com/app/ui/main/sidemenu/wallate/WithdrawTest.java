@@ -1,0 +1,140 @@
+package com.app.ui.main.sidemenu.wallate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.R;
+import com.app.model.AppSettingModel;
+import com.app.model.UserModel;
+import com.app.model.webrequestmodel.TransferAmountRequestModel;
+import com.app.model.webresponsemodel.CreateAddWithdrawnRequest;
+import com.app.testsupport.App;
+import com.app.testsupport.StandinServer;
+import com.app.testsupport.Wallets;
+import com.app.ui.MyApplication;
+import com.app.ui.login.LoginActivity;
+import com.app.ui.main.dashboard.DashboardActivity;
+import com.app.ui.main.sidemenu.ActivityWithdrawList;
+import com.app.ui.main.sidemenu.wallate.withdrawal.WithdrawalCoinFragment;
+import com.rest.WebRequestHelper;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * Withdraw from the side menu: the stand-in's withdrawal check (open, blocked, cooling off), the
+ * amount checks, the request and the withdraw list, and the WhatsApp request.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WithdrawTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandinServer.start();
+    }
+
+    /** Opens withdraw (with the saved settings' withdrawal process changed, unless null). */
+    private static WithdrawalCoinFragment withdraw(String process, String answer) {
+        DashboardActivity dashboard = Wallets.dashboard();
+        if (process != null) {
+            AppSettingModel settings = MyApplication.getInstance().getUserPrefs().getGlobalSettting();
+            settings.setWithdrawn_process(process);
+            MyApplication.getInstance().getUserPrefs().saveGlobelSetting(settings);
+        }
+        WithdrawalCoinFragment withdraw = Wallets.open(dashboard, R.id.ll_withdrawn, WithdrawalCoinFragment.class);
+        if (answer == null) {
+            App.idleUntil("the withdrawal check", () -> withdraw.getView().findViewById(R.id.llMain).getVisibility() == View.VISIBLE);
+        } else {
+            App.idleUntil(answer, () -> Wallets.dialog().contains(answer));
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_done).performClick();
+            assertTrue(App.texts(withdraw.getView()).contains(answer));
+            assertEquals(View.GONE, withdraw.getView().findViewById(R.id.llSubmit).getVisibility());
+        }
+        return withdraw;
+    }
+
+    private static void submit(WithdrawalCoinFragment withdraw, String amount) {
+        ((EditText) withdraw.getView().findViewById(R.id.et_amount)).setText(amount);
+        withdraw.getView().findViewById(R.id.tv_submit).performClick();
+        App.idleUntil("the answer", () -> true);
+    }
+
+    @Test
+    public void withdrawAndSeeTheRequestInWithdrawHistory() throws Exception {
+        UserModel user = App.loggedInUser();
+        WithdrawalCoinFragment withdraw = withdraw(null, null);
+        assertTrue(App.texts(withdraw.getView()).contains("Withdrawals from 300 to 10000 points"));
+        submit(withdraw, "");
+        assertEquals("Please enter amount", ShadowToast.getTextOfLatestToast());
+        submit(withdraw, "200");
+        App.idleUntil("the range", () -> Wallets.dialog().contains("Minimum withdrawn 300 Rs. and Maximum withdrawn 10000 Rs"));
+        submit(withdraw, "400");
+        App.idleUntil("the reply", () -> Wallets.dialog().contains("Withdrawal Request Successfully Sent"));
+        assertEquals("600", Wallets.wallet(user.getId()));
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_done).performClick();
+        ActivityWithdrawList history = App.next(ActivityWithdrawList.class);
+        assertEquals("600", ((TextView) history.findViewById(R.id.tv_wallet_amount)).getText().toString());
+        RecyclerView list = history.findViewById(R.id.recycler_view);
+        App.idleUntil("the withdraw requests", () -> list.getAdapter() != null);
+        List<View> rows = Wallets.rows(list);
+        assertEquals(1, rows.size());
+        assertEquals("Date\n<date>\nAmount\n400\nStatus\nPending\nDetails\n", App.texts(rows.get(0)).replaceAll(Wallets.DATE, "<date>"));
+        TextView state = rows.get(0).findViewById(R.id.tv_amount_history);
+        assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.Pending), state.getCurrentTextColor());
+    }
+
+    @Test
+    public void withdrawalChecksBlockCountDownOrLogOutAndOtherProcessAsksOnWhatsApp() throws Exception {
+        UserModel user = App.loggedInUser();
+        submit(withdraw("whatsapp", null), "500");
+        Intent whatsapp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://api.whatsapp.com/send?phone=910000000000&text="
+                + Uri.encode("Name: Test User ,Number: " + user.getMobile() + " Request For Withdraw 500 coins"), whatsapp.getDataString());
+        assertEquals("1000", Wallets.wallet(user.getId()));
+
+        WebRequestHelper helper = new WebRequestHelper(RuntimeEnvironment.getApplication());
+        CreateAddWithdrawnRequest request = new CreateAddWithdrawnRequest();
+        request.setUser_id("" + user.getId());
+        request.setAmount("400");
+        request.setRequest_type("withdraw");
+        assertTrue(App.send(l -> helper.addWithdrawnRequestAdminUrl(request, l)).getBaseResponsePojo().isStatus());
+        WithdrawalCoinFragment waiting = withdraw(null, "Withdrawal request already sent\nNext request after 48 hours");
+        assertEquals(View.VISIBLE, waiting.getView().findViewById(R.id.llCounter).getVisibility());
+        assertEquals("47", ((TextView) waiting.getView().findViewById(R.id.hours)).getText().toString());
+
+        UserModel poor = App.loggedInUser();
+        TransferAmountRequestModel transfer = new TransferAmountRequestModel();
+        transfer.user_id = "" + poor.getId();
+        transfer.transfer_mobile_no = user.getMobile();
+        transfer.transfer_amount = "800";
+        assertTrue(App.send(l -> helper.transferAmountUrl(transfer, l)).getBaseResponsePojo().isStatus());
+        WithdrawalCoinFragment blocked = withdraw(null, "Insufficient balance\nMinimum withdrawal is 300 points");
+        assertEquals(View.GONE, blocked.getView().findViewById(R.id.llCounter).getVisibility());
+
+        // A session the stand-in doesn't know: withdraw's own session check logs the user out.
+        DashboardActivity dashboard = Wallets.dashboard();
+        UserModel unknown = new UserModel();
+        unknown.setId(Integer.MAX_VALUE);
+        MyApplication.getInstance().userLoggedIn(unknown);
+        Wallets.open(dashboard, R.id.ll_withdrawn, WithdrawalCoinFragment.class);
+        App.idleUntil("the logout", () -> MyApplication.getInstance().getUserPrefs().getLoggedInUser() == null);
+        App.next(LoginActivity.class);
+    }
+}
