@@ -409,8 +409,9 @@ public class HomeFragment extends AppBaseFragment{
         }
         if (responsePojo.isStatus() && responsePojo.getData() != null) {
             UserModel userModel=MyApplication.getInstance().getUserModel();
-            // The server's user replaces the cached model in memory, in the logged-in state and in
-            // the preferences.
+            // The server's user, with the local password kept (BalanceHelperUser logs in with it),
+            // replaces the cached model in memory, in the logged-in state and in the preferences.
+            responsePojo.getData().setPassword(userModel.getPassword());
             userModel = responsePojo.getData();
             MyApplication.getInstance().setUserModel(userModel);
             MyApplication.getInstance().userLoggedIn(userModel);
