@@ -16,10 +16,10 @@ import com.rest.WebRequestHelper;
 
 /**
  * Base of the app's screen fragments. It inflates getLayoutResourceId(), runs
- * initializeComponent() once the view exists and tells an AppBaseActivity host when the view is
- * created and destroyed. It listens to its own web requests (a 401/412 answer goes to the
- * application's unauthorized handling) and reaches the shared user, prefs and request helper
- * and the host's progress dialog.
+ * initializeComponent() once the view exists and, unless nested in another fragment (e.g. a
+ * banner page), tells an AppBaseActivity host when the view is created and destroyed. It listens
+ * to its own web requests (a 401/412 answer goes to the application's unauthorized handling)
+ * and reaches the shared user, prefs and request helper and the host's progress dialog.
  */
 public abstract class AppBaseFragment extends BaseFragment implements WebServiceResponseListener {
 
@@ -33,7 +33,7 @@ public abstract class AppBaseFragment extends BaseFragment implements WebService
         super.onViewCreated(view, savedInstanceState);
         initializeComponent();
         AppBaseActivity activity = getAppBaseActivity();
-        if (activity != null) {
+        if (activity != null && getParentFragment() == null) {
             activity.onCreateViewFragment(this);
         }
     }
@@ -41,7 +41,7 @@ public abstract class AppBaseFragment extends BaseFragment implements WebService
     @Override
     public void onDestroyView() {
         AppBaseActivity activity = getAppBaseActivity();
-        if (activity != null) {
+        if (activity != null && getParentFragment() == null) {
             activity.onDestroyViewFragment(this);
         }
         super.onDestroyView();
