@@ -67,7 +67,6 @@ public class SessionTest {
     public void userTheServerDoesNotKnowIsSentToLoginByStatus10AndBy401() throws Exception {
         UserModel stranger = new UserModel();
         stranger.setId(900_000 + new Random().nextInt(99_999));
-        stranger.setMobile(App.newMobile());
         stranger.setPassword(App.PASSWORD);
         MyApplication.getInstance().userLoggedIn(stranger);
         Robolectric.buildActivity(DashboardActivity.class).setup();

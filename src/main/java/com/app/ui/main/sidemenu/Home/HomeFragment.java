@@ -411,7 +411,8 @@ public class HomeFragment extends AppBaseFragment{
             UserModel userModel=MyApplication.getInstance().getUserModel();
             // The server's user, with the local password kept (BalanceHelperUser logs in with it),
             // replaces the cached model in memory, in the logged-in state and in the preferences.
-            responsePojo.getData().setPassword(userModel.getPassword());
+            if (userModel != null)
+                responsePojo.getData().setPassword(userModel.getPassword());
             userModel = responsePojo.getData();
             MyApplication.getInstance().setUserModel(userModel);
             MyApplication.getInstance().userLoggedIn(userModel);

@@ -30,6 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 /**
  * The wallet, bet, win and star line bet histories list the stand-in's records for the user.
  */
@@ -41,11 +45,20 @@ public class HistoriesTest {
         StandinServer.start();
     }
 
-    /** Opens the list from the dashboard's menu row and returns its rows' texts once it answered (its wait dialog gone). */
-    private static String rows(DashboardActivity dashboard, int row, Class<? extends BaseFragment> type) {
+    /**
+     * Opens the list from the dashboard's menu row and returns its rows' texts once the stand-in
+     * answered the list's request and the reply was shown (its wait dialog gone).
+     */
+    private static String rows(DashboardActivity dashboard, int row, Class<? extends BaseFragment> type,
+                               String function) throws Exception {
         ShadowToast.reset();
+        String answered = "/rest/" + function + " {user_id=" + dashboard.getUserModel().getId() + "} -> 200";
+        long before = answers(answered);
         View list = Wallets.open(dashboard, row, type).getView().findViewById(R.id.recycler_view);
-        App.idleUntil("the " + type.getSimpleName(), () -> !ShadowDialog.getLatestDialog().isShowing());
+        App.idleUntil("the " + type.getSimpleName(), () -> answers(answered) > before
+                && !ShadowDialog.getLatestDialog().isShowing());
+        long settle = System.currentTimeMillis() + 300;
+        App.idleUntil("the reply shown", () -> System.currentTimeMillis() > settle);
         StringBuilder texts = new StringBuilder();
         for (View r : Wallets.rows((RecyclerView) list)) {
             texts.append(App.texts(r).replaceAll("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d", "<date>")
@@ -54,13 +67,22 @@ public class HistoriesTest {
         return texts.toString();
     }
 
+    private static long answers(String answered) {
+        try {
+            return Files.readAllLines(StandinServer.log().toPath(), StandardCharsets.UTF_8).stream()
+                    .filter(line -> line.endsWith(answered)).count();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void historiesListTheUsersRecordsOrNone() throws Exception {
         UserModel user = App.loggedInUser();
         DashboardActivity dashboard = Wallets.dashboard();
-        assertEquals("", rows(dashboard, R.id.ll_history, BatHistoryFargment.class));
+        assertEquals("", rows(dashboard, R.id.ll_history, BatHistoryFargment.class, "getBetHistoryUrl"));
         assertEquals("No bets yet", ShadowToast.getTextOfLatestToast());
-        assertEquals("", rows(dashboard, R.id.ll_starline_history, StarLineBatHistoryFargment.class));
+        assertEquals("", rows(dashboard, R.id.ll_starline_history, StarLineBatHistoryFargment.class, "StarLineBetHistoryUrl"));
         assertEquals("No bets yet", ShadowToast.getTextOfLatestToast());
 
         WebRequestHelper helper = new WebRequestHelper(RuntimeEnvironment.getApplication());
@@ -77,12 +99,12 @@ public class HistoriesTest {
         assertEquals("Date <date> Type Bet Amount 100 Details Bet placed on Star Line <slot>, 1 number(s) |"
                         + "Date <date> Type Bet Amount 100 Details Bet placed on KALYAN (Open), 1 number(s) |"
                         + "Date <date> Type Bonus Amount 1000 Details Welcome bonus |",
-                rows(dashboard, R.id.ll_wallate, WallateHistoryFargment.class));
+                rows(dashboard, R.id.ll_wallate, WallateHistoryFargment.class, "getWalletHistoryUrl"));
         assertEquals("Date <date> Market KALYAN Game single   ( Open ) Number 5 Points 100 |",
-                rows(dashboard, R.id.ll_bet_history, BatHistoryFargment.class));
+                rows(dashboard, R.id.ll_bet_history, BatHistoryFargment.class, "getBetHistoryUrl"));
         assertEquals("Date <date> Slot <slot> Market Star Line Game single   ( Open ) Number 5 Points 100 |",
-                rows(dashboard, R.id.ll_starline_history, StarLineBatHistoryFargment.class));
+                rows(dashboard, R.id.ll_starline_history, StarLineBatHistoryFargment.class, "StarLineBetHistoryUrl"));
         // The wallet's records hold no "Winning" one, so the win history lists none of them.
-        assertEquals("", rows(dashboard, R.id.ll_win_history, WinHistoryFargment.class));
+        assertEquals("", rows(dashboard, R.id.ll_win_history, WinHistoryFargment.class, "getWalletHistoryUrl"));
     }
 }
