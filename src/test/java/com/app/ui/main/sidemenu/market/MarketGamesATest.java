@@ -150,12 +150,12 @@ public class MarketGamesATest {
     public void fullSangamBetFromTwoPannas() throws Exception {
         market(0);
         FullSangamDigitFragment screen = game(R.id.ll_full_sangam, null, FullSangamDigitFragment.class);
-        type(screen, R.id.et_open_panna, "123");
-        type(screen, R.id.et_close_panna, "456");
+        type(screen, R.id.et_open, "123");
+        type(screen, R.id.et_close, "456");
         type(screen, R.id.et_points, "10");
         click(screen, R.id.tv_add);
-        type(screen, R.id.et_open_panna, "000");
-        type(screen, R.id.et_close_panna, "118");
+        type(screen, R.id.et_open, "000");
+        type(screen, R.id.et_close, "118");
         type(screen, R.id.et_points, "10");
         click(screen, R.id.tv_add);
         delete(screen, 1);

@@ -1,346 +1,65 @@
 package com.app.ui.main.sidemenu.market.fullsangam;
 
-import android.app.Dialog;
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.R;
-import com.app.appbase.AppBaseFragment;
-import com.app.model.AppSettingModel;
-import com.app.model.MarketModel;
-import com.app.model.PlaceBetModel;
-import com.app.model.UserModel;
 import com.app.model.VariationMaxMinModel;
+import com.app.model.VariationSettingModel;
 import com.app.model.webrequestmodel.PlaceBidRequestModel;
-import com.app.model.webresponsemodel.BetPlaceResponseModel;
 import com.app.ui.MyApplication;
-import com.app.ui.dialogs.BatPlaceSuccessDialog;
-import com.app.ui.main.dashboard.DashboardActivity;
-import com.app.ui.main.sidemenu.market.adapter.PlaceBetAdapter;
-import com.obvavo.retrofitwrapper.WebRequest;
+import com.app.ui.main.sidemenu.market.halfsangam.HalfSangamFragment;
 import com.rest.WebRequestConstants;
-import com.utilities.ItemClickSupport;
-
-import java.util.ArrayList;
-import java.util.Objects;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 /**
  * Bet entry screen for "full sangam": an open panna with a close panna. Each added pair is one bet
- * whose number is "open-close", e.g. "123-456". It opens only while the open session is betting,
- * and is sent through PlaceBatUrl after the popup_bet confirmation.
+ * whose number is "open-close", e.g. "123-456". It is the half sangam screen without the digit
+ * side: it opens only while the open session is betting, and is sent through PlaceBatUrl after the
+ * popup_bet confirmation.
  */
-public class FullSangamDigitFragment extends AppBaseFragment {
-    EditText et_open_panna, et_close_panna, et_points;
-    TextView tv_add, tv_submit, tv_total_points;
-
-    RecyclerView recycler_view;
-    ArrayList<PlaceBetModel> list = new ArrayList<>();
-    PlaceBetAdapter adapter;
-    int wallet;
-    MarketModel marketModel;
-    VariationMaxMinModel variationMaxMinModel;
-    AppSettingModel appSettingModel;
+public class FullSangamDigitFragment extends HalfSangamFragment {
 
     @Override
-    public int getLayoutResourceId() {
-        return R.layout.fragment_full_sangam;
+    protected String getGameName() {
+        return "Full Sangam";
     }
 
     @Override
-    public void initializeComponent() {
-        super.initializeComponent();
-        et_open_panna = getView().findViewById(R.id.et_open_panna);
-        et_close_panna = getView().findViewById(R.id.et_close_panna);
-        et_points = getView().findViewById(R.id.et_points);
-        tv_add = getView().findViewById(R.id.tv_add);
-        tv_submit = getView().findViewById(R.id.tv_submit);
-        tv_total_points = getView().findViewById(R.id.tv_total_points);
-
-        tv_add.setOnClickListener(this);
-        tv_submit.setOnClickListener(this);
-
-        initializeRecyclerView();
-
-        marketModel = MyApplication.getInstance().getMarketModel();
-        ((DashboardActivity) Objects.requireNonNull(getActivity())).getToolBarHelper().setTitile(marketModel.getMarket_name() + " (Full Sangam)");
-
-        // Without stored global settings the limits stay null and only the wallet is checked here;
-        // the server still enforces its own limits.
-        if (getUserPrefs().getGlobalSettting() != null && getUserPrefs().getGlobalSettting().getVariation_settings() != null) {
-            appSettingModel = getUserPrefs().getGlobalSettting();
-            variationMaxMinModel = appSettingModel.getVariation_settings().getFull_sangam();
-        }
-        UserModel userModel = ((DashboardActivity) Objects.requireNonNull(getActivity())).getUserModel();
-        wallet = parseAmount(userModel.getWallet(), 0);
-        Log.e("wallet", "" + wallet);
-    }
-
-    private void initializeRecyclerView() {
-        recycler_view = getView().findViewById(R.id.recycler_view);
-        recycler_view.setLayoutManager(getVerticalLinearLayoutManager());
-        adapter = new PlaceBetAdapter(list);
-        recycler_view.setAdapter(adapter);
-
-        ItemClickSupport.addTo(recycler_view).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
-            @Override
-            public void onItemClicked(RecyclerView recyclerView, int position, View v) {
-                if (v.getId() == R.id.tv_delete && position >= 0 && position < list.size()) {
-                    list.remove(position);
-                    adapter.notifyDataSetChanged();
-                    showTotal();
-                }
-            }
-        });
-    }
-
-    @Override
-    public void onClick(View v) {
-        int id = v.getId();
-        if (id == R.id.tv_add) {
-            AddData();
-        } else if (id == R.id.tv_submit) {
-            PlacebetApi();
-        }
+    protected VariationMaxMinModel getLimits(VariationSettingModel settings) {
+        return settings.getFull_sangam();
     }
 
     /**
-     * Adds one "open-close" panna pair; the same pair added again replaces its earlier points.
+     * Both sides are pannas, so the digit/panna choice is hidden.
      */
-    private void AddData() {
-        String open = et_open_panna.getText().toString().trim();
-        String close = et_close_panna.getText().toString().trim();
-        String amount = et_points.getText().toString().trim();
+    @Override
+    protected void updateLabels() {
+        ((View) rb_digit_panna.getParent()).setVisibility(View.GONE);
+        tv_open_label.setText("Open Panna");
+        tv_close_label.setText("Close Panna");
+        et_open.setHint("Panna (e.g. 123)");
+        et_close.setHint("Panna (e.g. 456)");
+    }
 
+    @Override
+    protected String checkEntry(String open, String close) {
         if (!isValidPanna(open)) {
-            ErrorDialog("Please enter valid open panna");
-            return;
+            return "Please enter valid open panna";
         }
         if (!isValidPanna(close)) {
-            ErrorDialog("Please enter valid close panna");
-            return;
+            return "Please enter valid close panna";
         }
-        if (TextUtils.isEmpty(amount) || parseAmount(amount, -1) <= 0) {
-            ErrorDialog("Please enter point");
-            return;
-        }
-
-        String number = open + "-" + close;
-        PlaceBetModel betModel = null;
-        for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).getDigit().equals(number)) {
-                betModel = list.get(i);
-            }
-        }
-        if (betModel == null) {
-            betModel = new PlaceBetModel();
-            betModel.setDigit(number);
-            betModel.setGame_type(marketModel.getMarket_name());
-            list.add(betModel);
-        }
-        betModel.setAmount("" + parseAmount(amount, 0));
-        adapter.notifyDataSetChanged();
-        showTotal();
-
-        et_open_panna.setText("");
-        et_close_panna.setText("");
-        et_points.setText("");
-    }
-
-    private int showTotal() {
-        int total = 0;
-        for (int i = 0; i < list.size(); i++) {
-            total += parseAmount(list.get(i).getAmount(), 0);
-        }
-        tv_total_points.setText("Total point : " + total);
-        return total;
+        return null;
     }
 
     /**
-     * Checks every bet against the full sangam min..max (inclusive) and the total against the
-     * wallet read when the screen opened, then asks for confirmation.
+     * Sends the bet with the full sangam game type and bhav.
      */
-    private void PlacebetApi() {
-        if (list.size() == 0) {
-            ErrorDialog("Please Add data");
-            return;
-        }
-        int total = showTotal();
-        if (variationMaxMinModel != null) {
-            int min = parseAmount(variationMaxMinModel.getMin(), Integer.MIN_VALUE);
-            int max = parseAmount(variationMaxMinModel.getMax(), Integer.MAX_VALUE);
-            for (int i = 0; i < list.size(); i++) {
-                int value = parseAmount(list.get(i).getAmount(), 0);
-                if (value < min || value > max) {
-                    ErrorDialog("Bet amount must be between " + variationMaxMinModel.getMin() + " and Maximum " + variationMaxMinModel.getMax());
-                    return;
-                }
-            }
-        }
-        if (total > wallet) {
-            ErrorDialog("Insufficient  amount");
-            return;
-        }
-
-        final Dialog dialogBuilder = new Dialog(getActivity());
-        dialogBuilder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        LayoutInflater inflater = LayoutInflater.from(getActivity());
-        View dialogView = inflater.inflate(R.layout.popup_bet, null);
-        dialogBuilder.setContentView(dialogView);
-        TextView ok = dialogView.findViewById(R.id.txt_ok);
-        TextView cancel = dialogView.findViewById(R.id.txt_cancel);
-        TextView total_amout = dialogView.findViewById(R.id.totalAmount);
-        TextView total_remaining = dialogView.findViewById(R.id.total_remaining);
-        TextView total_ = dialogView.findViewById(R.id.total_);
-
-        total_.setText(" Total Amount : " + wallet);
-        total_amout.setText(" Total Bet Amount : " + total);
-        total_remaining.setText("Remaining Amount : " + (wallet - total));
-
-        ok.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                dialogBuilder.dismiss();
-                placeBet();
-            }
-        });
-        cancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                dialogBuilder.dismiss();
-            }
-        });
-        dialogBuilder.show();
-    }
-
-    /**
-     * Sends each pair as {"number":"open-close","amount"} strings in bet_no, with the full sangam
-     * bhav. The screen is only offered in the open session, so bet_type is "Open".
-     */
-    private void placeBet() {
-        JSONArray arr = new JSONArray();
-        try {
-            for (int i = 0; i < list.size(); i++) {
-                JSONObject object = new JSONObject();
-                object.put("number", "" + list.get(i).getDigit());
-                object.put("amount", "" + list.get(i).getAmount());
-                arr.put(object);
-            }
-        } catch (Exception e) {
-            Log.e("error", "" + e.getMessage());
-        }
-
-        PlaceBidRequestModel requestModel = new PlaceBidRequestModel();
-        requestModel.user_id = "" + getUserModel().getId();
-        requestModel.market_id = "" + marketModel.getMarket_id();
+    @Override
+    protected void send(PlaceBidRequestModel requestModel) {
         requestModel.game_type = WebRequestConstants.GAME_FULL_SANGAM;
-        requestModel.bet_no = arr;
-        requestModel.bet_type = "Open";
         if (MyApplication.getInstance().getBhavListData() != null
                 && MyApplication.getInstance().getBhavListData().getFullsangam() != null) {
             requestModel.bhav = MyApplication.getInstance().getBhavListData().getFullsangam().getFull_bhav();
         }
-
-        if (getWebRequestHelper() != null && marketModel != null) {
-            displayProgressBar(false);
-            getWebRequestHelper().PlaceBatUrl(requestModel, this);
-        }
-    }
-
-    @Override
-    public void onWebRequestResponse(WebRequest webRequest) {
-        dismissProgressBar();
-        if (webRequest.getWebRequestId() == WebRequestConstants.ID_SAVE_BAT) {
-            handelplaceresponse(webRequest);
-        }
-    }
-
-    private void handelplaceresponse(WebRequest webRequest) {
-        BetPlaceResponseModel responseModel = webRequest.getResponsePojo(BetPlaceResponseModel.class);
-        if (responseModel == null) {
-            return;
-        }
-        if (responseModel.isStatus()) {
-            list.clear();
-            adapter.notifyDataSetChanged();
-            showTotal();
-
-            showCustomToast(responseModel.getMessage());
-            MyApplication.getInstance().getUserModel().setWallet(responseModel.getWallet());
-            wallet = parseAmount(responseModel.getWallet(), 0);
-            ((DashboardActivity) getActivity()).getToolBarHelper().setUserData();
-            BatPlaceSuccessDialog();
-        } else {
-            String message = responseModel.getMessage();
-            if (isValidString(message)) {
-                ErrorDialog(message);
-            }
-        }
-    }
-
-    private void BatPlaceSuccessDialog() {
-        Bundle bundle = new Bundle();
-        final BatPlaceSuccessDialog dialog = BatPlaceSuccessDialog.getInstance(bundle);
-        dialog.setdata("Bat Placed Successfully.");
-        dialog.setOnClickListener(new BatPlaceSuccessDialog.OnClickListener() {
-            @Override
-            public void OnclickButton(View v) {
-                if (v.getId() == R.id.tv_done) {
-                    if (dialog != null) {
-                        dialog.dismiss();
-                    }
-                    // Closing the success dialog also leaves this screen.
-                    getActivity().onBackPressed();
-                }
-            }
-        });
-        dialog.show(getFragmentManager(), "FeedbackDialog");
-    }
-
-    /**
-     * A panna is three digits in rising order where 0 ranks after 9, e.g. "123", "118", "550",
-     * "000" (220 pannas in all).
-     */
-    private static boolean isValidPanna(String value) {
-        if (value.length() != 3) {
-            return false;
-        }
-        int last = 0;
-        for (int i = 0; i < 3; i++) {
-            char c = value.charAt(i);
-            if (c < '0' || c > '9') {
-                return false;
-            }
-            int rank = c == '0' ? 10 : c - '0';
-            if (rank < last) {
-                return false;
-            }
-            last = rank;
-        }
-        return true;
-    }
-
-    /**
-     * Parses a whole number, returning the fallback for null, empty or non-numeric text.
-     */
-    private static int parseAmount(String value, int fallback) {
-        if (value == null) {
-            return fallback;
-        }
-        try {
-            return Integer.parseInt(value.trim());
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
+        getWebRequestHelper().PlaceBatUrl(requestModel, this);
     }
 }

@@ -20,6 +20,7 @@ import com.app.model.MarketModel;
 import com.app.model.PlaceBetModel;
 import com.app.model.UserModel;
 import com.app.model.VariationMaxMinModel;
+import com.app.model.VariationSettingModel;
 import com.app.model.webrequestmodel.PlaceBidRequestModel;
 import com.app.model.webresponsemodel.BetPlaceResponseModel;
 import com.app.ui.MyApplication;
@@ -40,19 +41,20 @@ import org.json.JSONObject;
  * Bet entry screen for "half sangam": an open digit with a close panna, or an open panna with a
  * close digit (chosen with the two radio buttons). Each added pair is one bet whose number is
  * "open-close", e.g. "5-123" or "123-5". It opens only while the open session is betting, and is
- * sent through PlaceBatHalfSangamUrl after the popup_bet confirmation.
+ * sent through PlaceBatHalfSangamUrl after the popup_bet confirmation. Full sangam is the same
+ * screen with other entries, limits and request (FullSangamDigitFragment overrides those parts).
  */
 public class HalfSangamFragment extends AppBaseFragment {
-    EditText et_open, et_close, et_points;
-    TextView tv_open_label, tv_close_label;
-    RadioButton rb_digit_panna, rb_panna_digit;
+    protected EditText et_open, et_close, et_points;
+    protected TextView tv_open_label, tv_close_label;
+    protected RadioButton rb_digit_panna, rb_panna_digit;
     TextView tv_add, tv_submit, tv_total_points;
 
     RecyclerView recycler_view;
     ArrayList<PlaceBetModel> list = new ArrayList<>();
     PlaceBetAdapter adapter;
     int wallet;
-    MarketModel marketModel;
+    protected MarketModel marketModel;
     VariationMaxMinModel variationMaxMinModel;
     AppSettingModel appSettingModel;
 
@@ -83,14 +85,14 @@ public class HalfSangamFragment extends AppBaseFragment {
         initializeRecyclerView();
 
         marketModel = MyApplication.getInstance().getMarketModel();
-        ((DashboardActivity) Objects.requireNonNull(getActivity())).getToolBarHelper().setTitile(marketModel.getMarket_name() + " (Half Sangam)");
+        ((DashboardActivity) Objects.requireNonNull(getActivity())).getToolBarHelper().setTitile(marketModel.getMarket_name() + " (" + getGameName() + ")");
         updateLabels();
 
         // Without stored global settings the limits stay null and only the wallet is checked here;
         // the server still enforces its own limits.
         if (getUserPrefs().getGlobalSettting() != null && getUserPrefs().getGlobalSettting().getVariation_settings() != null) {
             appSettingModel = getUserPrefs().getGlobalSettting();
-            variationMaxMinModel = appSettingModel.getVariation_settings().getHalf_sangam();
+            variationMaxMinModel = getLimits(appSettingModel.getVariation_settings());
         }
         UserModel userModel = ((DashboardActivity) Objects.requireNonNull(getActivity())).getUserModel();
         wallet = parseAmount(userModel.getWallet(), 0);
@@ -127,6 +129,14 @@ public class HalfSangamFragment extends AppBaseFragment {
         }
     }
 
+    protected String getGameName() {
+        return "Half Sangam";
+    }
+
+    protected VariationMaxMinModel getLimits(VariationSettingModel settings) {
+        return settings.getHalf_sangam();
+    }
+
     /**
      * The open digit side is the default; the labels follow the checked radio button.
      */
@@ -134,7 +144,7 @@ public class HalfSangamFragment extends AppBaseFragment {
         return rb_panna_digit == null || !rb_panna_digit.isChecked();
     }
 
-    private void updateLabels() {
+    protected void updateLabels() {
         if (isOpenDigit()) {
             tv_open_label.setText("Open Digit");
             tv_close_label.setText("Close Panna");
@@ -149,20 +159,30 @@ public class HalfSangamFragment extends AppBaseFragment {
     }
 
     /**
+     * The message for an invalid open or close entry, or null when both are valid.
+     */
+    protected String checkEntry(String open, String close) {
+        boolean openDigit = isOpenDigit();
+        if (openDigit ? !isValidDigit(open) : !isValidPanna(open)) {
+            return openDigit ? "Please enter valid open digit" : "Please enter valid open panna";
+        }
+        if (openDigit ? !isValidPanna(close) : !isValidDigit(close)) {
+            return openDigit ? "Please enter valid close panna" : "Please enter valid close digit";
+        }
+        return null;
+    }
+
+    /**
      * Adds one "open-close" pair; the same pair added again replaces its earlier points.
      */
     private void AddData() {
         String open = et_open.getText().toString().trim();
         String close = et_close.getText().toString().trim();
         String amount = et_points.getText().toString().trim();
-        boolean openDigit = isOpenDigit();
 
-        if (openDigit ? !isValidDigit(open) : !isValidPanna(open)) {
-            ErrorDialog(openDigit ? "Please enter valid open digit" : "Please enter valid open panna");
-            return;
-        }
-        if (openDigit ? !isValidPanna(close) : !isValidDigit(close)) {
-            ErrorDialog(openDigit ? "Please enter valid close panna" : "Please enter valid close digit");
+        String error = checkEntry(open, close);
+        if (error != null) {
+            ErrorDialog(error);
             return;
         }
         if (TextUtils.isEmpty(amount) || parseAmount(amount, -1) <= 0) {
@@ -202,7 +222,7 @@ public class HalfSangamFragment extends AppBaseFragment {
     }
 
     /**
-     * Checks every bet against the half sangam min..max (inclusive) and the total against the
+     * Checks every bet against the game's min..max (inclusive) and the total against the
      * wallet read when the screen opened, then asks for confirmation.
      */
     private void PlacebetApi() {
@@ -259,8 +279,8 @@ public class HalfSangamFragment extends AppBaseFragment {
     }
 
     /**
-     * Sends each pair as {"number":"open-close","amount"} strings in bet_no, with the half sangam
-     * bhav. The screen is only offered in the open session, so bet_type is "Open".
+     * Sends each pair as {"number":"open-close","amount"} strings in bet_no. The screen is only
+     * offered in the open session, so bet_type is "Open".
      */
     private void placeBet() {
         JSONArray arr = new JSONArray();
@@ -278,18 +298,25 @@ public class HalfSangamFragment extends AppBaseFragment {
         PlaceBidRequestModel requestModel = new PlaceBidRequestModel();
         requestModel.user_id = "" + getUserModel().getId();
         requestModel.market_id = "" + marketModel.getMarket_id();
-        requestModel.game_type = WebRequestConstants.GAME_HALF_SANGAM;
         requestModel.bet_no = arr;
         requestModel.bet_type = "Open";
+
+        if (getWebRequestHelper() != null && marketModel != null) {
+            displayProgressBar(false);
+            send(requestModel);
+        }
+    }
+
+    /**
+     * Sends the bet with the half sangam game type and bhav.
+     */
+    protected void send(PlaceBidRequestModel requestModel) {
+        requestModel.game_type = WebRequestConstants.GAME_HALF_SANGAM;
         if (MyApplication.getInstance().getBhavListData() != null
                 && MyApplication.getInstance().getBhavListData().getHalfsangam() != null) {
             requestModel.bhav = MyApplication.getInstance().getBhavListData().getHalfsangam().getFull_bhav();
         }
-
-        if (getWebRequestHelper() != null && marketModel != null) {
-            displayProgressBar(false);
-            getWebRequestHelper().PlaceBatHalfSangamUrl(requestModel, this);
-        }
+        getWebRequestHelper().PlaceBatHalfSangamUrl(requestModel, this);
     }
 
     @Override
@@ -351,7 +378,7 @@ public class HalfSangamFragment extends AppBaseFragment {
      * A panna is three digits in rising order where 0 ranks after 9, e.g. "123", "118", "550",
      * "000" (220 pannas in all).
      */
-    private static boolean isValidPanna(String value) {
+    protected static boolean isValidPanna(String value) {
         if (value.length() != 3) {
             return false;
         }
