@@ -56,6 +56,7 @@ public class FullSangamDigitFragment extends HalfSangamFragment {
     @Override
     protected void send(PlaceBidRequestModel requestModel) {
         requestModel.game_type = WebRequestConstants.GAME_FULL_SANGAM;
+        requestModel.bet_type = "Open";
         if (MyApplication.getInstance().getBhavListData() != null
                 && MyApplication.getInstance().getBhavListData().getFullsangam() != null) {
             requestModel.bhav = MyApplication.getInstance().getBhavListData().getFullsangam().getFull_bhav();
