@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -71,6 +73,17 @@ public class NavigationTest {
         return ((TextView) dashboard.findViewById(id)).getText().toString();
     }
 
+    /** The words that the view draws over its art (the canvas records them; Robolectric shows no pixels). */
+    private static String drawnWords(View view) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        StringBuilder words = new StringBuilder();
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            words.append(shadowOf(canvas).getDrawnTextEvent(i).text).append(' ');
+        }
+        return words.toString();
+    }
+
     /** Runs the frames of the drawer's slide, as the renderer would (Robolectric draws none). */
     private void settle() {
         DrawerLayout drawer = dashboard.findViewById(R.id.drawer_layout);
@@ -97,6 +110,12 @@ public class NavigationTest {
         assertEquals("Test User", text(R.id.tv_user_name));
         assertEquals(user.getMobile(), text(R.id.tv_user_email));
         assertEquals("Version: 1.0", text(R.id.txtVersion));
+        StringBuilder words = new StringBuilder();
+        for (int id : new int[]{R.id.iv_menu, R.id.rl_notification, R.id.img_close, R.id.iv_facebook, R.id.iv_instagram,
+                R.id.iv_youtube, R.id.iv_whatsapp_s, R.id.iv_telegram}) {
+            words.append(drawnWords(dashboard.findViewById(id)));
+        }
+        assertEquals("Menu Alerts Close Facebook Instagram YouTube WhatsApp Telegram ", words.toString());
         dashboard.findViewById(R.id.img_close).performClick();
         settle();
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));

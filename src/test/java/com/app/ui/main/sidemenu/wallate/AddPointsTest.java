@@ -40,7 +40,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Add points from the side menu: the deposit check, the minimum, the UTR screen and its list, the
@@ -88,6 +91,10 @@ public class AddPointsTest {
         App.idleUntil("the QR image", () -> qr.getDrawable() instanceof BitmapDrawable);
         utr.findViewById(R.id.btnAdd).performClick();
         assertEquals("Please enter utr no", ShadowToast.getTextOfLatestToast());
+        // The list shows the stand-in's UTC time to the minute (read as local time, shown as local time).
+        SimpleDateFormat minute = new SimpleDateFormat("dd-MM-yyyy hh:mm: aa");
+        minute.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String madeAt = minute.format(new Date());
         sendUtr(utr, "UTR" + user.getMobile(), "Request Submitted Successfully");
         assertEquals("1500", Wallets.wallet(user.getId()));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_done).performClick();
@@ -100,6 +107,8 @@ public class AddPointsTest {
         App.idleUntil("the UTR requests", () -> list.getAdapter() != null);
         List<View> rows = Wallets.rows(list);
         assertEquals(1, rows.size());
+        String listedAt = ((TextView) rows.get(0).findViewById(R.id.tv_date)).getText().toString();
+        assertTrue(listedAt, listedAt.equals(madeAt) || listedAt.equals(minute.format(new Date())));
         assertEquals("Date\n<date>\nAmount\n500\nStatus\nSuccess\nTransaction id\nUTR" + user.getMobile() + "\n",
                 App.texts(rows.get(0)).replaceAll(Wallets.DATE, "<date>"));
         TextView state = rows.get(0).findViewById(R.id.tv_amount_history);
