@@ -3,7 +3,10 @@ package com.app.ui;
 import static com.app.testsupport.Accounts.submit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /**
  * "Forgot password" from the login screen: mobile, the stand-in's OTP, a new password, and a login
@@ -42,6 +47,13 @@ public class ForgotPasswordTest {
         App.register(mobile);
         Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(R.id.tv_forget_password).performClick();
         ForgotPasswordVerifyActivity verify = openVerify(App.next(ForgotPasswordActivity.class), mobile);
+        // After the countdown, resend: the stand-in's message, the countdown again, the same screen.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        TextView resend = verify.findViewById(R.id.tv_resend);
+        resend.performClick();
+        Accounts.waitForToast("OTP resent to " + mobile);
+        assertTrue(resend.getText().toString().matches("0[01]:\\d\\d"));
+        assertNull(shadowOf(verify).getNextStartedActivity());
 
         submit(verify, R.id.tv_verify, R.id.otp_view, StandinServer.lastOtp(mobile));
         View reset = verify.findViewById(R.id.llReset);

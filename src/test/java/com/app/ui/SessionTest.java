@@ -11,7 +11,9 @@ import androidx.fragment.app.DialogFragment;
 
 import com.R;
 import com.app.model.UserModel;
+import com.app.testsupport.Accounts;
 import com.app.testsupport.App;
+import com.app.testsupport.BetScreens;
 import com.app.testsupport.StandinServer;
 import com.app.ui.login.LoginActivity;
 import com.app.ui.main.dashboard.DashboardActivity;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLog;
 
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -33,7 +36,8 @@ import java.util.Random;
 
 /**
  * Leaving the dashboard for the login screen: logging out from the side menu, and the server
- * ending the session (check-user-access status 10, an HTTP 401 answer).
+ * ending the session (check-user-access status 10, an HTTP 401 answer), also when the market
+ * screen that asked was left before the answer came.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
@@ -85,6 +89,19 @@ public class SessionTest {
         assertEquals(1, log.stream().filter(l -> l.endsWith("/rest/getProfileDetailUrl " + asked + 401)).count());
         assertNull(MyApplication.getInstance().getUserPrefs().getLoggedInUser());
         assertNull(MyApplication.getInstance().getUserModel());
+    }
+
+    @Test
+    public void sessionEndAnsweredAfterTheMarketScreenWasLeftLogsOutFromHome() throws Exception {
+        BetScreens.dashboard();
+        UserModel stranger = new UserModel();
+        stranger.setId(900_000 + new Random().nextInt(99_999));
+        MyApplication.getInstance().setUserModel(stranger);
+        BetScreens.market(0);
+        application.clearNextStartedActivities();
+        BetScreens.dashboard.onBackPressed();
+        App.idleUntil("the market's session answer", () -> !ShadowLog.getLogsForTag("status").isEmpty());
+        assertEquals(LoginActivity.class.getName(), Accounts.waitForStart());
     }
 
     private static void confirmLogout(DashboardActivity dashboard, int button) {

@@ -318,7 +318,7 @@ public class ForgotPasswordVerifyActivity extends AppBaseActivity {
         super.onWebRequestResponse(webRequest);
         switch (webRequest.getWebRequestId()) {
 
-            case 6:
+            case 4:
                 handleForgotPasswordResponse(webRequest);
                 break;
 
@@ -347,11 +347,10 @@ public class ForgotPasswordVerifyActivity extends AppBaseActivity {
             }
         } else {
             showCustomToast(responseModel.getMessage());
-            Toast.makeText(getApplicationContext(), "Password Changed Successfully", Toast.LENGTH_SHORT).show();
             if (isFinishing()) {
                 return;
             }
-            goToLogin(null);
+            startCounter(60000);
         }
     }
 

@@ -47,7 +47,6 @@ import com.utilities.Utils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -159,8 +158,8 @@ public class HomeFragment extends AppBaseFragment{
                 if (response.isSuccessful()) {
                     // Only status 10 triggers a logout; any other status or an HTTP error leaves
                     // the user logged in.
-                    if (response.body()!=null &&response.body().status==10){
-                        ((DashboardActivity) Objects.requireNonNull(getActivity())).callLogout();
+                    if (response.body()!=null &&response.body().status==10 && getActivity()!=null){
+                        ((DashboardActivity) getActivity()).callLogout();
                     }
                     Log.e("status-->",""+(response.body()!=null ? response.body().status : null));
                 }

@@ -7,6 +7,7 @@ import com.R;
 import com.app.appbase.AppBaseFragment;
 import com.app.model.CmsModel;
 import com.app.model.webresponsemodel.CmsResponseModel;
+import com.app.ui.MyApplication;
 import com.app.ui.main.dashboard.DashboardActivity;
 import com.obvavo.retrofitwrapper.WebRequest;
 
@@ -33,8 +34,10 @@ public class CmsFragment extends AppBaseFragment {
         super.initializeComponent();
         wv_web_view = getView().findViewById(R.id.wv_web_view);
 
-        // Enables remote WebView debugging for the whole process, not only this view.
-        WebView.setWebContentsDebuggingEnabled(true);
+        // Enables remote WebView debugging for the whole process, in debug builds only.
+        if (MyApplication.getInstance().isDebugBuild()) {
+            WebView.setWebContentsDebuggingEnabled(true);
+        }
 
         WebSettings webSettings = wv_web_view.getSettings();
 

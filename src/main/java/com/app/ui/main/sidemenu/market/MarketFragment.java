@@ -16,7 +16,6 @@ import com.app.ui.dialogs.MarketDialog;
 import com.app.ui.main.dashboard.DashboardActivity;
 
 import java.util.Map;
-import java.util.Objects;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -253,8 +252,11 @@ public class MarketFragment extends AppBaseFragment {
                     // status 10: session is no longer valid, log the user out
                     if (response.body().status == 10) {
                         // getActivity() is cast to DashboardActivity. This fragment is therefore
-                        // assumed to be hosted only by that activity.
-                        Objects.requireNonNull(((DashboardActivity) Objects.requireNonNull(getActivity()))).callLogout();
+                        // assumed to be hosted only by that activity; a reply that comes after
+                        // the screen was left is dropped, and the next resume checks again.
+                        if (getActivity() != null) {
+                            ((DashboardActivity) getActivity()).callLogout();
+                        }
                     }
                     Log.e("status", "" + response);
                 }

@@ -160,6 +160,17 @@ public class StarLineGamesTest {
         s.game(R.id.ll_digit_based_pana, DigitBasedPanaStarLineFragment.class);
         s.click(R.id.cb_left);
         s.click(R.id.cb_triple_patti);
+        s.click(R.id.cb_double_patti);
+        s.type(R.id.et_digit, "5");
+        s.type(R.id.et_points, "10");
+        s.click(R.id.tv_add);
+        RecyclerView slip = s.dashboard.findViewById(R.id.recycler_view);
+        App.idleUntil("the sets", () -> slip.getAdapter().getItemCount() > 1);
+        for (int left = slip.getAdapter().getItemCount() - 1; left >= 0; left--) {
+            StarLineScreens.row(slip, 0).findViewById(R.id.tv_delete).performClick();
+            assertEquals("Total point : " + left * 10, ((TextView) s.dashboard.findViewById(R.id.tv_total_points)).getText());
+        }
+        s.click(R.id.cb_double_patti);
         assertEquals("triplePanna 555 10", sets(s, "5", 1));
     }
 

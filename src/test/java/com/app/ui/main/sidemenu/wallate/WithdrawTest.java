@@ -35,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -84,6 +86,9 @@ public class WithdrawTest {
         assertEquals("Please enter amount", ShadowToast.getTextOfLatestToast());
         submit(withdraw, "200");
         App.idleUntil("the range", () -> Wallets.dialog().contains("Minimum withdrawn 300 Rs. and Maximum withdrawn 10000 Rs"));
+        // The list shows the stand-in's time to the minute in this time zone, the fraction of a second left out.
+        SimpleDateFormat minute = new SimpleDateFormat("dd-MM-yyyy hh:mm: aa");
+        String madeAt = minute.format(new Date());
         submit(withdraw, "400");
         App.idleUntil("the reply", () -> Wallets.dialog().contains("Withdrawal Request Successfully Sent"));
         assertEquals("600", Wallets.wallet(user.getId()));
@@ -95,6 +100,8 @@ public class WithdrawTest {
         App.idleUntil("the withdraw requests", () -> list.getAdapter() != null);
         List<View> rows = Wallets.rows(list);
         assertEquals(1, rows.size());
+        String listedAt = ((TextView) rows.get(0).findViewById(R.id.tv_date)).getText().toString();
+        assertTrue(listedAt, listedAt.equals(madeAt) || listedAt.equals(minute.format(new Date())));
         assertEquals("Date\n<date>\nAmount\n400\nStatus\nPending\nDetails\n", App.texts(rows.get(0)).replaceAll(Wallets.DATE, "<date>"));
         TextView state = rows.get(0).findViewById(R.id.tv_amount_history);
         assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.Pending), state.getCurrentTextColor());

@@ -82,6 +82,11 @@ public class DigitBasedPanaStarLineFragment extends AppBaseFragment {
                         // is built on this same list instance.
                         list.remove(position);
                         adapter.notifyDataSetChanged();
+                        int amount = 0;
+                        for (PlaceBetNewFiveModel model : list) {
+                            amount += Integer.parseInt(model.getAmount());
+                        }
+                        tv_total_points.setText("Total point : " + amount);
                         break;
                 }
             }

@@ -35,7 +35,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
@@ -127,10 +126,12 @@ public class WithdrawalCoinFragment extends AppBaseFragment {
             public void onResponse(Call<ModelForgot> call, Response<ModelForgot> response) {
                 if (response.isSuccessful()) {
                     if(response.body() != null) {
-                        // getActivity() must be a DashboardActivity here. requireNonNull throws if
-                        // the fragment has already detached by the time the reply arrives.
+                        // getActivity() must be a DashboardActivity here; a reply that comes after
+                        // the fragment has detached does not log out.
                         if(response.body().status == 10){
-                            ((DashboardActivity) Objects.requireNonNull(getActivity())).callLogout();
+                            if (getActivity() != null) {
+                                ((DashboardActivity) getActivity()).callLogout();
+                            }
                         }else{
                             getApi();
                         }

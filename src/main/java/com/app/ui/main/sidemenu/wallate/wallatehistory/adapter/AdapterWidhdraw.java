@@ -56,8 +56,10 @@ public class AdapterWidhdraw extends AppBaseRecycleAdapter {
             ModelTrlList.DataDTO walletModel = list.get(i);
             try {
 
-                // Server timestamps are UTC; show them in the device's time zone
-                SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'");
+                // Server timestamps are UTC; show them in the device's time zone. The fraction
+                // after the seconds is not read: SimpleDateFormat would take its six digits as
+                // milliseconds.
+                SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                 inputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
                 // The output keeps a colon after the minutes, e.g. "05-03-2024 02:30: PM".
