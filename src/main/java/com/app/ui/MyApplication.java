@@ -151,7 +151,7 @@ public class MyApplication extends AppBaseApplication {
      * A null response starts the login screen without the "unAuth" extra. Otherwise the response
      * is passed along as JSON.
      */
-    public void moveToLoginActivity(AppBaseResponseModel modelResponse) {
+    public void moveToLoginActivity(WebServiceBaseResponseModel modelResponse) {
         Intent loginActivityIntent = new Intent(getApplicationContext(), LoginActivity.class);
         if (modelResponse != null) {
             Bundle bundle = new Bundle();
@@ -205,13 +205,11 @@ public class MyApplication extends AppBaseApplication {
 
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
-        // The base class handles the response first. The unauthorized checks run before dispatch,
+        // The base class handles the response first. The unauthorized check runs before dispatch,
         // so a 401 or 412 response sends the user to login whether or not the request id matches a
         // case below.
         super.onWebRequestResponse(webRequest);
         checkUnAuthCode(webRequest);
-        if (webRequest.getResponseCode() == 401)
-            unAuthorizedResponse(null);
         int requestId = webRequest.getWebRequestId();
         // Request ids used by the web request helper for the startup calls
         switch (requestId) {
@@ -477,12 +475,11 @@ public class MyApplication extends AppBaseApplication {
     }
 
     /**
-     * The response passed in is not forwarded, so the login screen opens without the "unAuth"
-     * extra.
+     * The response passed in is forwarded, so the login screen gets it as the "unAuth" extra.
      */
     public void unAuthorizedResponse(WebServiceBaseResponseModel modelResponse) {
         getUserPrefs().clearLoggedInUser();
-        moveToLoginActivity(null);
+        moveToLoginActivity(modelResponse);
     }
 
 

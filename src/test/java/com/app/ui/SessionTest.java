@@ -3,6 +3,7 @@ package com.app.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.R;
 import com.app.model.UserModel;
+import com.app.model.webrequestmodel.BatHistoryRequestModel;
 import com.app.testsupport.Accounts;
 import com.app.testsupport.App;
 import com.app.testsupport.BetScreens;
@@ -102,6 +104,16 @@ public class SessionTest {
         BetScreens.dashboard.onBackPressed();
         App.idleUntil("the market's session answer", () -> !ShadowLog.getLogsForTag("status").isEmpty());
         assertEquals(LoginActivity.class.getName(), Accounts.waitForStart());
+    }
+
+    @Test
+    public void unauthorisedAnswerToTheAppOpensLoginOnceWithTheServersMessage() {
+        BatHistoryRequestModel profile = new BatHistoryRequestModel();
+        profile.user_id = "" + (900_000 + new Random().nextInt(99_999));
+        MyApplication.getInstance().getWebRequestHelper().getProfileDetailUrl(profile, MyApplication.getInstance());
+        App.idleUntil("the login screen", () -> application.peekNextStartedActivity() != null);
+        assertTrue(application.getNextStartedActivity().getStringExtra("unAuth").contains("Unauthorised: unknown user"));
+        assertNull(application.getNextStartedActivity());
     }
 
     private static void confirmLogout(DashboardActivity dashboard, int button) {

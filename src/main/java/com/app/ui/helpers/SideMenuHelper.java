@@ -343,11 +343,13 @@ public class SideMenuHelper implements View.OnClickListener {
 
             case R.id.ll_add_coin: {
                 // The stored "paymentProcess" preference picks the add-coin route. "online", in
-                // any letter case, starts ManagePhonePeActivity with the user's id. Any other
-                // value opens the in-app AddCoinFragment instead.
-                if(PowerPreference.getDefaultFile().getString("paymentProcess").equalsIgnoreCase("online"))
-                    mainActivity.startActivity(new Intent(mainActivity, ManagePhonePeActivity.class).putExtra("userID",userModel.getId()));
-                else
+                // any letter case, starts ManagePhonePeActivity with the user's id, and does
+                // nothing while no user is loaded. Any other value opens the in-app
+                // AddCoinFragment instead.
+                if(PowerPreference.getDefaultFile().getString("paymentProcess").equalsIgnoreCase("online")) {
+                    if (userModel != null)
+                        mainActivity.startActivity(new Intent(mainActivity, ManagePhonePeActivity.class).putExtra("userID",userModel.getId()));
+                } else
                     addCoinFragment();
             }
             break;

@@ -77,6 +77,10 @@ public class ToolBarHelper implements View.OnClickListener, UserPrefs.UserPrefsL
             case R.id.iv_menu:
                 mainActivity.getSideMenuHelper().handleDrawer();
                 break;
+
+            case R.id.rl_notification:
+                mainActivity.getSideMenuHelper().addNotificationSetting();
+                break;
         }
     }
 

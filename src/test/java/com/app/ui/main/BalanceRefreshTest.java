@@ -98,5 +98,11 @@ public class BalanceRefreshTest {
         }
         // at most the one already on its way when paused
         assertTrue(requests("UserLoginUrl", mobile) <= paused + 1);
+
+        // back from a permission dialog it asks again
+        long stopped = requests("UserLoginUrl", mobile);
+        controller.get().onRequestPermissionsResult(1, new String[0], new int[0]);
+        controller.resume();
+        App.idleUntil("a balance request after the permission dialog", () -> requests("UserLoginUrl", mobile) > stopped);
     }
 }

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -145,5 +146,22 @@ public class HomeTest {
         }
         dashboard.findViewById(R.id.ll_star_line).performClick();
         App.idleUntil("the star line list", () -> dashboard.getLatestFragment() instanceof StartLineMarketList);
+    }
+
+    @Test
+    public void chartOpensWithSettingsFromTheServerAndBannersSurviveRecreation() {
+        // a home shown with no saved settings takes them from its own settings answer
+        App.idleUntil("home's settings", () -> PowerPreference.getDefaultFile().getBoolean("isActive"));
+        MyApplication.getInstance().getUserPrefs().saveGlobelSetting(null);
+        PowerPreference.getDefaultFile().setBoolean("isActive", false);
+        dashboard.getSideMenuHelper().addHomeFragment();
+        App.idleUntil("the new home's settings", () -> PowerPreference.getDefaultFile().getBoolean("isActive"));
+        dashboard.findViewById(R.id.tv_joid_chart).performClick();
+        assertEquals("https://backend.example/charts/jodi", shadowOf(dashboard).getNextStartedActivity().getDataString());
+
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup();
+        App.idleUntil("the banners", () -> ((ViewPager) controller.get().findViewById(R.id.viewPager)).getChildCount() > 0);
+        controller.recreate();
+        App.idleUntil("home again", () -> controller.get().getLatestFragment() instanceof HomeFragment);
     }
 }

@@ -35,6 +35,7 @@ import com.app.ui.main.sidemenu.wallate.wallatehistory.WallateHistoryFargment;
 import com.app.ui.main.sidemenu.wallate.wallatehistory.WinHistoryFargment;
 import com.app.ui.main.sidemenu.wallate.withdrawal.WithdrawalCoinFragment;
 import com.base.BaseFragment;
+import com.preference.PowerPreference;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
@@ -119,6 +120,7 @@ public class NavigationTest {
         dashboard.findViewById(R.id.img_close).performClick();
         settle();
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        open(R.id.rl_notification, NotificationSettingFragment.class, "Notification Setting");
 
         Object[][] rows = {{R.id.ll_s_profile, ProfileFargment.class, "Account"},
                 {R.id.ll_wallate, WallateHistoryFargment.class, "Wallet History"},
@@ -153,6 +155,12 @@ public class NavigationTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("id=com.app"));
+
+        // the online add-points row with no user loaded does not crash
+        PowerPreference.getDefaultFile().setString("paymentProcess", "online");
+        MyApplication.getInstance().setUserModel(null);
+        dashboard.getSideMenuHelper().initSetUserData();
+        dashboard.findViewById(R.id.ll_add_coin).performClick();
     }
 
     @Test
@@ -180,5 +188,9 @@ public class NavigationTest {
         dashboard.findViewById(R.id.ll_home).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(home, dashboard.getLatestFragment());
+
+        dashboard.getFm().beginTransaction().remove(home).commitNow();
+        dashboard.onBackPressed();
+        assertTrue(dashboard.isFinishing());
     }
 }

@@ -127,7 +127,7 @@ public class DashboardActivity extends AppBaseActivity implements PushNotificati
         if (sideMenuHelper.closeDrawer())
             return;
         BaseFragment baseFragment = getLatestFragment();
-        if (baseFragment.getBackStackEntryCount() == 0 && baseFragment == null) {
+        if (baseFragment == null || baseFragment.getBackStackEntryCount() == 0) {
             finish();
         }
         super.onBackPressed();
@@ -163,7 +163,6 @@ public class DashboardActivity extends AppBaseActivity implements PushNotificati
 
         if (fromPermission) {
             fromPermission = false;
-            return;
         }
         if (balanceHelperUser != null) {
             balanceHelperUser.setWebServiceResponseListener(this);
@@ -272,7 +271,17 @@ public class DashboardActivity extends AppBaseActivity implements PushNotificati
                     DownloadManager.Query q = new DownloadManager.Query();
                     q.setFilterById(downloadId);
                     Cursor cursor = manager.query(q);
-                    cursor.moveToFirst();
+                    // no row: the download was cancelled (e.g. from its notification)
+                    if (!cursor.moveToFirst()) {
+                        cursor.close();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                openAppInstaller(downloadId);
+                            }
+                        });
+                        break;
+                    }
                     int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                     int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                     double dl_progress = (((float) bytes_downloaded / (float) bytes_total)) * 100f;

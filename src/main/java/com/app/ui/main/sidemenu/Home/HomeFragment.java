@@ -193,8 +193,8 @@ public class HomeFragment extends AppBaseFragment{
     }
     @Override
     public void onClick(View v) {
-        // The chart, WhatsApp and number actions use appSettingModel, which is only set in
-        // onViewCreated when cached settings exist.
+        // The chart, WhatsApp and number actions use appSettingModel, which is set in
+        // onViewCreated when cached settings exist and by each settings response.
         switch (v.getId()){
             case R.id.tv_number:
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(appSettingModel.getWhats_app_button_redirection()));
@@ -394,6 +394,7 @@ public class HomeFragment extends AppBaseFragment{
         if (appsettingResponeModel.isStatus() && appsettingResponeModel.getData() != null) {
             Log.e("responsePojo-->",""+appsettingResponeModel.getData().getWithdrawal_is_active());
             getUserPrefs().saveGlobelSetting(appsettingResponeModel.getData());
+            appSettingModel = appsettingResponeModel.getData();
             // Stores whether withdrawal is allowed under "isActive" for use outside this fragment.
             PowerPreference.getDefaultFile().setBoolean("isActive",appsettingResponeModel.getData().getWithdrawal_is_active());
         } else {

@@ -111,9 +111,8 @@ public class CmsFragment extends AppBaseFragment {
      */
     private void setData(CmsModel cmsModel) {
         ((DashboardActivity) getActivity()).getToolBarHelper().setTitile(cmsModel.getTitle());
-        // The HTML is passed with a null encoding, so the charset in the MIME type governs the
-        // text.
-        wv_web_view.loadData(cmsModel.getDescription(), "text/html; charset=UTF-8", null);
+        // The HTML is passed as it is, so '%' and '#' in it stay text.
+        wv_web_view.loadDataWithBaseURL(null, cmsModel.getDescription(), "text/html", "UTF-8", null);
 
     }
 }

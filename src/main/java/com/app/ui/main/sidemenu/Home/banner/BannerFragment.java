@@ -24,6 +24,9 @@ public class BannerFragment extends AppBaseFragment {
     }
 
 
+    public BannerFragment() {
+    }
+
     public BannerFragment(SliderModel model) {
         this.model = model;
         img_url = model.getImage();
