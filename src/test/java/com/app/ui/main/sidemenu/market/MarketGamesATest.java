@@ -4,14 +4,19 @@ import static com.app.testsupport.BetScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
+import com.app.testsupport.App;
 import com.app.testsupport.StandinServer;
+import com.app.ui.MyApplication;
 import com.app.ui.main.sidemenu.market.doublepatti.DoublePannaFragment;
 import com.app.ui.main.sidemenu.market.fullsangam.FullSangamDigitFragment;
 import com.app.ui.main.sidemenu.market.halfsangam.HalfSangamFragment;
@@ -26,6 +31,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The market's games Single, Jodi, Single/Double/Triple Panna, Half/Full Sangam and Red Bracket,
@@ -66,12 +72,13 @@ public class MarketGamesATest {
         market(0);
         SingleFragment screen = game(R.id.ll_single_digit, "Open", SingleFragment.class);
         addAndDelete(screen, "4");
+        click(screen, R.id.tv_add);
         cell(screen, "3", "50");
         cell(screen, "7", "25");
-        assertTrue(submit(screen).contains(" Total Amount : 1000\n Total Bet Amount : 75\nRemaining Amount : 925"));
-        assertEquals("925", confirm());
+        assertTrue(submit(screen).contains(" Total Amount : 1000\n Total Bet Amount : 95\nRemaining Amount : 905"));
+        assertEquals("905", confirm());
         assertSent("PlaceBatUrl", "game_type=single,", "market_id=1,",
-                "bet_no=[{\"number\":\"3\",\"amount\":\"50\"},{\"number\":\"7\",\"amount\":\"25\"}]", "bet_type=Open");
+                "bet_no=[{\"number\":\"4\",\"amount\":\"20\"},{\"number\":\"3\",\"amount\":\"50\"},{\"number\":\"7\",\"amount\":\"25\"}]", "bet_type=Open");
     }
 
     @Test
@@ -85,6 +92,10 @@ public class MarketGamesATest {
         type(screen, R.id.et_points, "30");
         click(screen, R.id.tv_add);
         assertEquals(2, rows(screen));
+        RecyclerView grid = screen.getView().findViewById(R.id.recycler_view_number);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            assertEquals(1, shadowOf((EditText) grid.getChildAt(i).findViewById(R.id.et_number)).getWatchers().size());
+        }
         delete(screen, 0);
         assertEquals(1, rows(screen));
         assertTrue(submit(screen).contains("Total Bet Amount : 30\n"));
@@ -97,32 +108,39 @@ public class MarketGamesATest {
         market(0);
         SinglePannaFragment screen = game(R.id.ll_single_patti, "Open", SinglePannaFragment.class);
         addAndDelete(screen, "128");
+        click(screen, R.id.tv_add);
         cell(screen, "137", "40");
         submit(screen);
-        assertEquals("960", confirm());
-        assertSent("PlaceBatUrl", "game_type=single-patti,", "bet_no=[{\"number\":\"137\",\"amount\":\"40\"}]", "bet_type=Open");
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_cancel).performClick();
+        assertTrue(submit(screen).contains("Total Bet Amount : 60\n"));
+        assertEquals("940", confirm());
+        assertSent("PlaceBatUrl", "game_type=single-patti,", "bet_no=[{\"number\":\"128\",\"amount\":\"20\"},{\"number\":\"137\",\"amount\":\"40\"}]",
+                "bhav=140,", "bet_type=Open");
     }
 
     @Test
     public void doublePannaBetFromTheGroupedGrid() throws Exception {
         market(0);
         DoublePannaFragment screen = game(R.id.ll_double_patti, "Open", DoublePannaFragment.class);
-        addAndDelete(screen, "100");
+        addAndDelete(screen, "118");
+        click(screen, R.id.tv_add);
         cell(screen, "100", "30");
         submit(screen);
-        assertEquals("970", confirm());
-        assertSent("PlaceBatUrl", "game_type=double-patti,", "bet_no=[{\"number\":\"100\",\"amount\":\"30\"}]");
+        assertEquals("950", confirm());
+        assertSent("PlaceBatUrl", "game_type=double-patti,", "bet_no=[{\"number\":\"118\",\"amount\":\"20\"},{\"number\":\"100\",\"amount\":\"30\"}]");
     }
 
     @Test
     public void triplePannaBetFromTheGrid() throws Exception {
         market(0);
         TriplePannaFragment screen = game(R.id.ll_triple_patti, "Open", TriplePannaFragment.class);
-        addAndDelete(screen, "777");
+        addAndDelete(screen, "000");
+        click(screen, R.id.tv_add);
         cell(screen, "777", "10");
         submit(screen);
-        assertEquals("990", confirm());
-        assertSent("PlaceBatUrl", "game_type=triple-patti,", "bet_no=[{\"number\":\"777\",\"amount\":\"10\"}]");
+        assertEquals("970", confirm());
+        assertSent("PlaceBatUrl", "game_type=triple-patti,", "bet_no=[{\"number\":\"000\",\"amount\":\"20\"},{\"number\":\"777\",\"amount\":\"10\"}]",
+                "bhav=600,");
     }
 
     @Test
@@ -205,7 +223,7 @@ public class MarketGamesATest {
         assertEquals("Please Add data", error(single));
         click(single, R.id.tv_add);
         assertEquals("Please enter valid digit", error(single));
-        for (String amount : new String[]{"9", "10001"}) {
+        for (String amount : new String[]{"9", "10001", "12345678901"}) {
             cell(single, "1", amount);
             click(single, R.id.tv_submit);
             assertEquals("Bet amount must be between 10 and Maximum 10000", error(single));
@@ -229,5 +247,23 @@ public class MarketGamesATest {
         click(sangam, R.id.tv_submit);
         assertEquals("Bet amount must be between 10 and Maximum 2000", error(sangam));
         assertNull(request("PlaceBatHalfSangamUrl"));
+    }
+
+    /** Without stored global settings the grid screens still reach the confirmation; the server keeps its limits. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void gridScreensWithoutStoredSettings() throws Exception {
+        App.idleUntil("the settings", () -> MyApplication.getInstance().getUserPrefs().getGlobalSettting() != null);
+        MyApplication.getInstance().getUserPrefs().saveGlobelSetting(null);
+        market(0);
+        Object[][] games = {{R.id.ll_single_digit, SingleFragment.class, "1"}, {R.id.ll_single_patti, SinglePannaFragment.class, "137"},
+                {R.id.ll_double_patti, DoublePannaFragment.class, "100"}, {R.id.ll_triple_patti, TriplePannaFragment.class, "777"}};
+        for (Object[] game : games) {
+            Fragment screen = game((int) game[0], "Open", (Class<Fragment>) game[1]);
+            cell(screen, (String) game[2], "10");
+            assertTrue(submit(screen).contains("Total Bet Amount : 10\n"));
+            ShadowDialog.getLatestDialog().findViewById(R.id.txt_cancel).performClick();
+            dashboard.onBackPressed();
+        }
     }
 }

@@ -43,8 +43,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Screen for placing double-patti bets. Bets are entered as amounts in a grid of preset numbers
- * grouped by digit, and the grid is what gets submitted.
+ * Screen for placing double-patti bets. Bets are added with the panna and points fields or
+ * entered as amounts in a grid of preset numbers grouped by digit, and both are submitted.
  */
 public class DoublePannaFragment extends AppBaseFragment {
 
@@ -58,6 +58,8 @@ public class DoublePannaFragment extends AppBaseFragment {
     RecyclerView recycler_view;
     PlaceBetAdapter adapter;
     ArrayList<PlaceBetModel> list =  new ArrayList<>();
+    // The rows of list that PlacebetApi built from the grid; the others were added with tv_add.
+    ArrayList<PlaceBetModel> gridList = new ArrayList<>();
 
     MarketModel marketModel;
     RecyclerView recycler_view_number;
@@ -151,7 +153,7 @@ public class DoublePannaFragment extends AppBaseFragment {
         initializeNumberRecyclerView();
 
         // Without global settings, variationMaxMinModel stays null and the range check at submit
-        // time cannot run.
+        // time is skipped; the server still enforces its own limits.
         if (getUserPrefs().getGlobalSettting()!=null) {
 
             appSettingModel = getUserPrefs().getGlobalSettting();
@@ -420,18 +422,27 @@ public class DoublePannaFragment extends AppBaseFragment {
     }
 
     /**
-     * Rebuilds the outgoing bet list from the grid values only. Anything already in list,
-     * including rows added through AddData, is cleared first and never sent.
+     * Rebuilds the grid's rows of the outgoing bet list from the grid values. Rows added through
+     * AddData stay in list and are sent with them.
      */
     private void PlacebetApi()
     {
 
-        if (list.size()>0) {
-            list.clear();
-        }
+        list.removeAll(gridList);
+        gridList.clear();
 
         boolean need_break = false;
         int total = 0;
+        // Added rows count toward the total and are held to the same limits as the grid.
+        for (int i = 0; i < list.size(); i++) {
+            NumberModel added = new NumberModel();
+            added.setValue(list.get(i).getAmount());
+            Integer value = added.getValuesInt();
+            total = total + (value == null ? 0 : value);
+            if (variationMaxMinModel != null && (value == null || value < Integer.parseInt(variationMaxMinModel.getMin()) || value > Integer.parseInt(variationMaxMinModel.getMax()))) {
+                need_break = true;
+            }
+        }
         for (int i =0 ; i < number_list.size(); i++)
         {
 
@@ -452,25 +463,26 @@ public class DoublePannaFragment extends AppBaseFragment {
                 // whose value is null would throw here, before the null check below.
                 if (!amount.isEmpty()) {
 
-                    total = total + number_list.get(i).getList().get(j).getValuesInt();
+                    // A value too long for an int adds nothing here and fails the check below.
+                    total = total + (number_list.get(i).getList().get(j).getValuesInt() == null ? 0 : number_list.get(i).getList().get(j).getValuesInt());
 
                     list.add(placeBetModel);
+                    gridList.add(placeBetModel);
                 }
 
-                // The min/max check runs for every cell whose integer value is present. The check
+                // The min/max check runs for every cell that has a value. The check
                 // does not depend on whether the cell was added to list, and one bad cell is
                 // enough to block the whole submission.
-                if (number_list.get(i).getList().get(j).getValuesInt()!= null) {
+                if (variationMaxMinModel != null && !amount.isEmpty()) {
 
 
                     // Min and max are parsed from the settings on every cell. variationMaxMinModel
-                    // is only assigned when global settings exist, so a missing setting fails here
-                    // rather than skipping the check.
-                    if (number_list.get(i).getList().get(j).getValuesInt() < Integer.parseInt(variationMaxMinModel.getMin())) {
+                    // is only assigned when global settings exist; without them the check is
+                    // skipped.
+                    if (number_list.get(i).getList().get(j).getValuesInt() == null || number_list.get(i).getList().get(j).getValuesInt() < Integer.parseInt(variationMaxMinModel.getMin())) {
                         Log.e("first",""+number_list.get(i).getList().get(j).getValuesInt());
                         need_break = true;
-                    }
-                    if (number_list.get(i).getList().get(j).getValuesInt() > Integer.parseInt(variationMaxMinModel.getMax())) {
+                    } else if (number_list.get(i).getList().get(j).getValuesInt() > Integer.parseInt(variationMaxMinModel.getMax())) {
                         Log.e("second",""+number_list.get(i).getList().get(j).getValuesInt());
                         need_break = true;
                     }
@@ -549,7 +561,7 @@ public class DoublePannaFragment extends AppBaseFragment {
 
     /**
      * Sends every entry currently in list as a number/amount pair. This relies on PlacebetApi
-     * having just rebuilt list from the grid.
+     * having just rebuilt list's grid rows.
      */
     private void placeBet() {
 

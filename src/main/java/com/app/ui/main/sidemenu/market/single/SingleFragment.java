@@ -37,8 +37,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Bet entry screen for the "single" game: one amount field per digit 0-9 builds the bet list, and
- * submission goes through a confirmation popup before the request is sent.
+ * Bet entry screen for the "single" game: rows added with the digit and points fields and one
+ * amount field per digit 0-9 build the bet list, and submission goes through a confirmation popup
+ * before the request is sent.
  */
 public class SingleFragment extends AppBaseFragment {
     EditText et_single_panna, et_points;
@@ -48,6 +49,8 @@ public class SingleFragment extends AppBaseFragment {
     RecyclerView recycler_view;
 
     ArrayList<PlaceBetModel> list = new ArrayList<>();
+    // The rows of list that PlacebetApi built from the grid; the others were added with tv_add.
+    ArrayList<PlaceBetModel> gridList = new ArrayList<>();
     PlaceBetAdapter adapter;
     int wallet;
     MarketModel marketModel;
@@ -89,8 +92,8 @@ public class SingleFragment extends AppBaseFragment {
         ((DashboardActivity) Objects.requireNonNull(getActivity())).getToolBarHelper().setTitile(marketModel.getMarket_name()+" ("+MyApplication.getInstance().getMarketType()+")");
         initializeNumberRecyclerView();
 
-        // When no global settings are stored, variationMaxMinModel stays null, and submitting with
-        // any amount entered will then fail on its min/max lookup.
+        // When no global settings are stored, variationMaxMinModel stays null and submitting checks
+        // no min/max; the server still enforces its own limits.
         if(getUserPrefs().getGlobalSettting()!=null){
             appSettingModel = getUserPrefs().getGlobalSettting();
             variationMaxMinModel = appSettingModel.getVariation_settings().getSingle();
@@ -188,16 +191,25 @@ public class SingleFragment extends AppBaseFragment {
     }
 
     /**
-     * The list is cleared and rebuilt on every submit, so entries from AddData are discarded in
-     * favour of the per-digit amounts.
+     * Entries from AddData stay in the list and are sent with the per-digit amounts; only the rows
+     * an earlier submit built from the digits are rebuilt.
      */
     private void PlacebetApi() {
-        // Rebuild the bet list from the amounts entered for each digit
-        if(list.size() > 0){
-            list.clear();
-        }
+        // Rebuild the digits' rows from the amounts entered for each digit
+        list.removeAll(gridList);
+        gridList.clear();
         int total=0;
         boolean need_break = false;
+        // Added entries count toward the total and are held to the same limits as the digits.
+        for(int i=0 ; i<list.size() ; i++){
+            NumberModel added = new NumberModel();
+            added.setValue(list.get(i).getAmount());
+            Integer value = added.getValuesInt();
+            total += value == null ? 0 : value;
+            if (variationMaxMinModel != null && (value == null || value < Integer.parseInt(variationMaxMinModel.getMin()) || value > Integer.parseInt(variationMaxMinModel.getMax()))){
+                need_break = true;
+            }
+        }
         for(int i=0 ; i<number_list.size() ; i++){
             String digit = number_list.get(i).getNumber();
             String amount = number_list.get(i).getValue();
@@ -209,17 +221,18 @@ public class SingleFragment extends AppBaseFragment {
             // Digits with an empty amount are skipped; only filled digits add to the total and to
             // the request.
             if(!amount.isEmpty()){
-                total += number_list.get(i).getValuesInt();
+                // A value too long for an int adds nothing here and fails the range check below.
+                total += number_list.get(i).getValuesInt() == null ? 0 : number_list.get(i).getValuesInt();
                 list.add(betModel);
+                gridList.add(betModel);
             }
 
             // Every entered amount must fall within the inclusive min..max range. The loop keeps
             // running after a violation, so a single error dialog covers all digits.
-            if(number_list.get(i).getValuesInt() != null){
-                if (number_list.get(i).getValuesInt() < Integer.parseInt(variationMaxMinModel.getMin())){
+            if(variationMaxMinModel != null && !amount.isEmpty()){
+                if (number_list.get(i).getValuesInt() == null || number_list.get(i).getValuesInt() < Integer.parseInt(variationMaxMinModel.getMin())){
                     need_break = true;
-                }
-                if (number_list.get(i).getValuesInt() > Integer.parseInt(variationMaxMinModel.getMax())){
+                } else if (number_list.get(i).getValuesInt() > Integer.parseInt(variationMaxMinModel.getMax())){
                     need_break = true;
                 }
             }

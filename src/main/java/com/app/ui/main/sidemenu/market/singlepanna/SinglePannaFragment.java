@@ -53,6 +53,8 @@ public class SinglePannaFragment extends AppBaseFragment {
     RecyclerView recycler_view,recycler_view_number;
     PlaceBetAdapter adapter;
     ArrayList<PlaceBetModel> list = new ArrayList<>();
+    // The rows of list that PlacebetApi built from the grid; the others were added with tv_add.
+    ArrayList<PlaceBetModel> gridList = new ArrayList<>();
     AutoCompleteTextView et_single_panna;
     EditText et_points;
     TextView tv_add,tv_submit,tv_game_date,tv_session_type,tv_total_points;
@@ -168,9 +170,8 @@ public class SinglePannaFragment extends AppBaseFragment {
         // number_list and is not notified of rows added afterwards.
         makeList();
         initializeNumberRecyclerView();
-        // variationMaxMinModel stays null when there are no global settings. PlacebetApi reads its
-        // min and max for every grid cell that has a value, so bets cannot be validated without
-        // these settings.
+        // variationMaxMinModel stays null when there are no global settings. PlacebetApi then checks
+        // no min and max; the server still enforces its own limits.
         if(getUserPrefs().getGlobalSettting()!=null){
             appSettingModel=getUserPrefs().getGlobalSettting();
             variationMaxMinModel = appSettingModel.getVariation_settings().getSingle_patti();
@@ -376,15 +377,24 @@ public class SinglePannaFragment extends AppBaseFragment {
     }
 
     /**
-     * Rebuilds the bet list from the grid alone. Any rows added through AddData are cleared first,
-     * so only grid cells with a value are submitted.
+     * Rows added through AddData stay in the list and are submitted with the grid cells that have a
+     * value; only the rows an earlier submit built from the grid are rebuilt.
      */
     private void PlacebetApi() {
-        if (list.size() > 0) {
-            list.clear();
-        }
+        list.removeAll(gridList);
+        gridList.clear();
         int total_points = 0;
         boolean amount_limit_error = false;
+        // Added rows count toward the total and are held to the same limits as the grid.
+        for (int i = 0; i < list.size(); i++) {
+            NumberModel added = new NumberModel();
+            added.setValue(list.get(i).getAmount());
+            Integer value = added.getValuesInt();
+            total_points += value == null ? 0 : value;
+            if (variationMaxMinModel != null && (value == null || value < Integer.parseInt(variationMaxMinModel.getMin()) || value > Integer.parseInt(variationMaxMinModel.getMax()))) {
+                amount_limit_error = true;
+            }
+        }
         for (int i = 0; i < number_list.size(); i++) {
             for (int j = 0; j < number_list.get(i).getList().size(); j++) {
                 String number = number_list.get(i).getList().get(j).getNumber();
@@ -398,20 +408,22 @@ public class SinglePannaFragment extends AppBaseFragment {
                 // value is added to the total shown in the confirmation dialog and compared with
                 // the wallet.
                 if (!value.isEmpty()) {
-                    total_points += number_list.get(i).getList().get(j).getValuesInt();
+                    // A value too long for an int adds nothing here and fails the limits below.
+                    total_points += number_list.get(i).getList().get(j).getValuesInt() == null ? 0 : number_list.get(i).getList().get(j).getValuesInt();
                     list.add(mBetModel);
+                    gridList.add(mBetModel);
 
                 }
-                // Limits apply to every cell with a numeric value, whether or not it was added
-                // above. One out-of-range cell blocks the whole submission.
-                if (number_list.get(i).getList().get(j).getValuesInt() != null) {
+                // Limits apply to every cell with a value, whether or not it was added
+                // above. One out-of-range cell blocks the whole submission. Without global
+                // settings there are no limits here.
+                if (variationMaxMinModel != null && !value.isEmpty()) {
                     // min and max are parsed on every comparison. Non-integer settings throw
                     // NumberFormatException here.
-                    if (number_list.get(i).getList().get(j).getValuesInt() < Integer.parseInt(variationMaxMinModel.getMin())) {
+                    if (number_list.get(i).getList().get(j).getValuesInt() == null || number_list.get(i).getList().get(j).getValuesInt() < Integer.parseInt(variationMaxMinModel.getMin())) {
                         Log.e("first", "" + number_list.get(i).getList().get(j).getValuesInt());
                         amount_limit_error = true;
-                    }
-                    if (number_list.get(i).getList().get(j).getValuesInt() > Integer.parseInt(variationMaxMinModel.getMax())) {
+                    } else if (number_list.get(i).getList().get(j).getValuesInt() > Integer.parseInt(variationMaxMinModel.getMax())) {
                         Log.e("second", "" + number_list.get(i).getList().get(j).getValuesInt());
                         amount_limit_error = true;
                     }
@@ -486,8 +498,8 @@ public class SinglePannaFragment extends AppBaseFragment {
         requestModel.game_type = "single-patti";
         requestModel.bet_no = jsonArray;
         requestModel.bet_type = MyApplication.getInstance().getMarketType();
-        // The rate is taken from the single entry of the rate list data.
-        requestModel.bhav = MyApplication.getInstance().getBhavListData().getSingle().getFull_bhav();
+        // The rate is taken from the single patti entry of the rate list data.
+        requestModel.bhav = MyApplication.getInstance().getBhavListData().getSinglepatti().getFull_bhav();
         // Nothing is sent, and no progress bar is shown, when there is no request helper or no
         // market. In that case the confirmation appears to do nothing.
         if (getWebRequestHelper() != null && marketModel != null) {

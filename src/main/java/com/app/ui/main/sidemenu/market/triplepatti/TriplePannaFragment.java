@@ -42,8 +42,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Triple panna betting screen: amounts typed into the number grid become bets, and the user
- * confirms them against the wallet balance before they are sent.
+ * Triple panna betting screen: rows added with the panna and points fields and amounts typed into
+ * the number grid become bets, and the user confirms them against the wallet balance before they
+ * are sent.
  */
 public class TriplePannaFragment extends AppBaseFragment {
     EditText et_points;
@@ -53,6 +54,8 @@ public class TriplePannaFragment extends AppBaseFragment {
     NumberAdapter numberAdapter;
 
     ArrayList<PlaceBetModel> list = new ArrayList<>();
+    // The rows of list that PlacebetApi built from the grid; the others were added with tv_add.
+    ArrayList<PlaceBetModel> gridList = new ArrayList<>();
     MarketModel marketModel;
     AutoCompleteTextView et_single_panna;
     AppSettingModel appSettingModel;
@@ -237,16 +240,25 @@ public class TriplePannaFragment extends AppBaseFragment {
 
 
     private void PlacebetApi() {
-        // The bet list is rebuilt from the grid on every submit, so rows added through AddData are
-        // discarded here.
-        if (list.size() > 0) {
-            list.clear();
-        }
+        // Rows added through AddData stay and are sent with the grid's rows; only the grid's rows
+        // of an earlier submit are rebuilt.
+        list.removeAll(gridList);
+        gridList.clear();
 
 
         String digit, amount;
         int total = 0;
         boolean need_break = false;
+        // Added rows count toward the total and are held to the same limits as the grid.
+        for (int i = 0; i < list.size(); i++) {
+            NumberModel added = new NumberModel();
+            added.setValue(list.get(i).getAmount());
+            Integer value = added.getValuesInt();
+            total = total + (value == null ? 0 : value);
+            if (variationMaxMinModel != null && (value == null || value < Integer.parseInt(variationMaxMinModel.getMin()) || value > Integer.parseInt(variationMaxMinModel.getMax()))) {
+                need_break = true;
+            }
+        }
         for (int i = 0; i < number_list.size(); i++) {
             digit = number_list.get(i).getNumber();
             amount = number_list.get(i).getValue();
@@ -261,15 +273,17 @@ public class TriplePannaFragment extends AppBaseFragment {
             // Only grid rows with a typed amount become bets and count toward the total. For
             // example, 100 on "000" and 50 on "777" gives total 150 and two bets.
             if (!amount.isEmpty()) {
-                total = total + number_list.get(i).getValuesInt();
+                // A value too long for an int adds nothing here and fails the range check below.
+                total = total + (number_list.get(i).getValuesInt() == null ? 0 : number_list.get(i).getValuesInt());
                 list.add(betModel);
+                gridList.add(betModel);
             }
 
-            // Every non-null amount is checked against the triple patti min/max from the global
-            // settings. One value outside the range blocks the whole submit. This needs
-            // variationMaxMinModel, which is set only when global settings exist.
-            if (number_list.get(i).getValuesInt() != null) {
-                if (number_list.get(i).getValuesInt() < Integer.parseInt(variationMaxMinModel.getMin()) || number_list.get(i).getValuesInt() > Integer.parseInt(variationMaxMinModel.getMax())) {
+            // Every entered amount is checked against the triple patti min/max from the global
+            // settings. One value outside the range blocks the whole submit. Without stored
+            // global settings there are no limits here; the server still enforces its own.
+            if (variationMaxMinModel != null && !amount.isEmpty()) {
+                if (number_list.get(i).getValuesInt() == null || number_list.get(i).getValuesInt() < Integer.parseInt(variationMaxMinModel.getMin()) || number_list.get(i).getValuesInt() > Integer.parseInt(variationMaxMinModel.getMax())) {
                     need_break = true;
                 }
             }
@@ -346,8 +360,8 @@ public class TriplePannaFragment extends AppBaseFragment {
         requestModel.game_type = "triple-patti";
         requestModel.bet_no = arr;
         requestModel.bet_type = MyApplication.getInstance().getMarketType();
-        // The rate is read from the double patti entry of the bhav data.
-        requestModel.bhav = MyApplication.getInstance().getBhavListData().getDoublepatti().getFull_bhav();
+        // The rate is read from the triple patti entry of the bhav data.
+        requestModel.bhav = MyApplication.getInstance().getBhavListData().getTriplepatti().getFull_bhav();
 
 
         // Without a web helper or market, nothing is sent and no progress bar appears.

@@ -41,6 +41,7 @@ public class NumberAdapter  extends AppBaseRecycleAdapter {
 
         private TextView tv_number;
         private EditText et_number;
+        private TextWatcher watcher;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -56,13 +57,13 @@ public class NumberAdapter  extends AppBaseRecycleAdapter {
             NumberModel hintModel = list.get(position);
             tv_number.setTag(position);
             tv_number.setText(hintModel.getNumber());
-            // The value is set before the watcher is attached, so restoring the stored text does
-            // not write back to the model.
+            // The previous bind's watcher is removed and the value is set before the new watcher is
+            // attached, so restoring the stored text does not write back to the model.
+            et_number.removeTextChangedListener(watcher);
             et_number.setText(hintModel.getValue());
-            // A new watcher is added on every bind, and recycled views keep their earlier
-            // watchers. Every watcher writes to the holder's current adapter position, so edits
-            // land on the row currently shown.
-            et_number.addTextChangedListener(new TextWatcher() {
+            // One watcher per holder, replaced on every bind. It writes to the holder's current
+            // adapter position, so edits land on the row currently shown.
+            watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -77,7 +78,8 @@ public class NumberAdapter  extends AppBaseRecycleAdapter {
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            et_number.addTextChangedListener(watcher);
 
         }
 
