@@ -10,8 +10,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
+import com.app.testsupport.BetScreens;
 import com.app.testsupport.BetScreensB;
 import com.app.testsupport.StandinServer;
+import com.app.ui.MyApplication;
 import com.app.ui.main.dashboard.DashboardActivity;
 import com.squareup.picasso.PicassoProvider;
 
@@ -47,12 +49,13 @@ public class MarketGamesBTest {
         View screen = game(R.id.ll_digit_based_jodi, 0);
         ((RadioButton) screen.findViewById(R.id.rb_left)).setChecked(true);
         assertEquals("51 10 dbj Jodi", bet(dashboard, screen, BetScreensB.add(screen, "5", "10"), 10, 10));
+        assertTrue(sent().contains("game_type=dbj,"));
     }
 
     @Test
     public void spMotor() throws Exception {
         View screen = game(R.id.ll_sp_motor, R.id.tv_open_market);
-        assertEquals("124 10 sp_moter Open", bet(dashboard, screen, BetScreensB.add(screen, "1234", "10"), 4, 10));
+        assertEquals("124 10 sp_moter Open", bet(dashboard, screen, BetScreensB.add(screen, "1234", " 10 "), 4, 10));
     }
 
     @Test
@@ -65,14 +68,14 @@ public class MarketGamesBTest {
     public void spDpTpMotor() throws Exception {
         View screen = game(R.id.ll_sp_dp_tp_moter, R.id.tv_open_market);
         RecyclerView rows = BetScreensB.add(screen, "5", "10");
-        assertEquals("122 10 dp_moter Open", bet(dashboard, screen, rows, rows.getAdapter().getItemCount(), 10));
+        assertEquals("122 10 sp_dp_tp Open", bet(dashboard, screen, rows, rows.getAdapter().getItemCount(), 10));
     }
 
     @Test
     public void twoDigitPannaCp() throws Exception {
         View screen = game(R.id.ll_two_digit_pana, R.id.tv_open_market);
         RecyclerView rows = BetScreensB.add(screen, "12", "10");
-        assertEquals("122 10 family_panna Open", bet(dashboard, screen, rows, rows.getAdapter().getItemCount(), 10));
+        assertEquals("122 10 cp Open", bet(dashboard, screen, rows, rows.getAdapter().getItemCount(), 10));
     }
 
     @Test
@@ -84,7 +87,8 @@ public class MarketGamesBTest {
     @Test
     public void familyPanna() throws Exception {
         View screen = game(R.id.ll_panna_family, R.id.tv_open_market);
-        assertEquals("236 10 family_panna Open", bet(dashboard, screen, BetScreensB.add(screen, "123", "10"), 8, 10));
+        assertEquals("236 10 family_panna Open", bet(dashboard, screen, BetScreensB.add(screen, "123", " 10 "), 8, 10));
+        assertTrue(sent().contains("game_type=family_panna,"));
     }
 
     @Test
@@ -128,6 +132,7 @@ public class MarketGamesBTest {
         assertEquals("Bet amount must be between 10 and Maximum 5000", errorAfter(screen, R.id.tv_add));
 
         screen = next(R.id.ll_odd_even, R.id.tv_open_market);
+        assertEquals("Please Place bet ", errorAfter(screen, R.id.tv_submit));
         type(screen, null, "");
         assertEquals("Please enter amount", errorAfter(screen, R.id.tv_add));
         type(screen, null, "9");
@@ -153,6 +158,18 @@ public class MarketGamesBTest {
         type(screen, "", "10");
         assertEquals("Please enter number", errorAfter(screen, R.id.tv_add));
         assertEquals(0, ((RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        // Points too long for an int get the range message.
+        for (int[] game : new int[][]{{R.id.ll_panna_family, R.id.tv_open_market}, {R.id.ll_jodi_family, 0},
+                {R.id.ll_two_digit_pana, R.id.tv_open_market}, {R.id.ll_sp_motor, R.id.tv_open_market}, {R.id.ll_dp_moter, R.id.tv_open_market},
+                {R.id.ll_sp_dp_tp_moter, R.id.tv_open_market}, {R.id.ll_odd_even, R.id.tv_open_market},
+                {R.id.ll_digit_based_pana, R.id.tv_open_market}, {R.id.ll_digit_based_jodi, 0}}) {
+            screen = next(game[0], game[1]);
+            type(screen, game[0] == R.id.ll_odd_even ? null : "1234", "99999999999");
+            assertTrue(errorAfter(screen, R.id.tv_add).startsWith("Bet amount must be between 10 and Maximum "));
+        }
+        screen = next(R.id.ll_red_bracket, 0);
+        BetScreens.cell(dashboard.getLatestFragment(), "55", "99999999999");
+        assertEquals("Bet amount must be between 10 and Maximum 10000", errorAfter(screen, R.id.tv_submit));
         assertTrue(BetScreensB.recorded().isEmpty());
     }
 
@@ -194,13 +211,16 @@ public class MarketGamesBTest {
     }
 
     /**
-     * Deletes the first of the screen's rows, places the bet and checks the popup's totals, the
-     * toolbar's wallet and the stand-in's record of the rows left; returns the first bet recorded.
+     * Deletes the first of the screen's rows, places the bet and checks the screen's total, the popup's
+     * totals, the toolbar's wallet and the stand-in's record of the rows left; returns the first bet
+     * recorded.
      */
     private static String bet(DashboardActivity dashboard, View screen, RecyclerView rows, int count, int points) {
         assertEquals(count, rows.getAdapter().getItemCount());
         BetScreensB.deleteFirst(rows);
         int total = (count - 1) * points;
+        TextView shown = screen.findViewById(R.id.tv_total_points);
+        if (shown != null) assertEquals("Total point : " + total, shown.getText().toString());
         String popup = BetScreensB.submit(dashboard, screen);
         assertTrue(popup, popup.contains("Total Amount : 1000\n") && popup.contains("Total Bet Amount : " + total + "\n")
                 && popup.contains("Remaining Amount : " + (1000 - total)));
@@ -208,5 +228,11 @@ public class MarketGamesBTest {
         List<String> bets = BetScreensB.recorded();
         assertEquals(count - 1, bets.size());
         return bets.get(0);
+    }
+
+    /** The stand-in's log line of the user's last PlaceBetExtraFiveGamesUrl request. */
+    private static String sent() throws Exception {
+        BetScreens.userId = "" + MyApplication.getInstance().getUserModel().getId();
+        return BetScreens.request("PlaceBetExtraFiveGamesUrl");
     }
 }

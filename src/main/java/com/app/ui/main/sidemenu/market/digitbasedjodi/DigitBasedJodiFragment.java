@@ -104,6 +104,11 @@ public class DigitBasedJodiFragment extends AppBaseFragment {
                         // position tags.
                         list.remove(position);
                         adapter.notifyDataSetChanged();
+                        int amount = 0;
+                        for (PlaceBetNewFiveModel model : list) {
+                            amount += Integer.parseInt(model.getAmount());
+                        }
+                        tv_total_points.setText("Total point : " + amount);
                         break;
                 }
             }
@@ -118,17 +123,22 @@ public class DigitBasedJodiFragment extends AppBaseFragment {
                 // Range check uses the configured limits; e.g. min 10, max 1000 accepts 10 and
                 // 1000 but rejects 9.
                 if (variationMaxMinModel != null) {
-                    String amount = et_points.getText().toString();
+                    String amount = et_points.getText().toString().trim();
                     if (TextUtils.isEmpty(amount)) {
                         ErrorDialog("Please enter amount");
                     } else {
                         int min = Integer.parseInt(variationMaxMinModel.getMin());
                         int max = Integer.parseInt(variationMaxMinModel.getMax());
-                        if (Integer.parseInt(amount) >= min && Integer.parseInt(amount) <= max) {
-                            // The points field is checked for emptiness again inside, and the
-                            // number field is checked there.
-                            getExtraGameSetsUrl();
-                        } else {
+                        try {
+                            if (Integer.parseInt(amount) >= min && Integer.parseInt(amount) <= max) {
+                                // The points field is checked for emptiness again inside, and the
+                                // number field is checked there.
+                                getExtraGameSetsUrl();
+                            } else {
+                                ErrorDialog("Bet amount must be between " + min + " and Maximum " + max);
+                            }
+                        } catch (NumberFormatException e) {
+                            // An amount too long for an int is out of range too.
                             ErrorDialog("Bet amount must be between " + min + " and Maximum " + max);
                         }
                     }
@@ -251,7 +261,7 @@ public class DigitBasedJodiFragment extends AppBaseFragment {
         requestModel.user_id = getUserModel().getId() + "";
         requestModel.market_id = marketModel.getMarket_id() + "";
         requestModel.selected_game = "dbj";
-        requestModel.game_type = "cp";
+        requestModel.game_type = "dbj";
         requestModel.bet_no = arr;
         requestModel.bet_type = "Jodi";
 

@@ -107,6 +107,11 @@ public class DigitBasedPanaFragment extends AppBaseFragment {
                     case R.id.tv_delete:
                         list.remove(position);
                         adapter.notifyDataSetChanged();
+                        int amount = 0;
+                        for (PlaceBetNewFiveModel model : list) {
+                            amount += Integer.parseInt(model.getAmount());
+                        }
+                        tv_total_points.setText("Total point : " + amount);
                         break;
                 }
             }
@@ -145,11 +150,15 @@ public class DigitBasedPanaFragment extends AppBaseFragment {
                     int min = Integer.parseInt(variationMaxMinModel.getMin());
                     int max = Integer.parseInt(variationMaxMinModel.getMax());
                     // A points value that is not a plain integer, or that is outside the int
-                    // range, throws NumberFormatException instead of showing the range message.
-                    if(Integer.parseInt(amount) >= min && Integer.parseInt(amount) <= max){
-                        getExtraGameSetsUrl();
-                        break;
-                    }else {
+                    // range, gets the same range message.
+                    try {
+                        if(Integer.parseInt(amount) >= min && Integer.parseInt(amount) <= max){
+                            getExtraGameSetsUrl();
+                            break;
+                        }else {
+                            ErrorDialog("Bet amount must be between "+min+" and Maximum "+max);
+                        }
+                    } catch (NumberFormatException e) {
                         ErrorDialog("Bet amount must be between "+min+" and Maximum "+max);
                     }
 

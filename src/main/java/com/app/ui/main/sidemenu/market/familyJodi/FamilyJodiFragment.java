@@ -104,10 +104,13 @@ public class FamilyJodiFragment extends AppBaseFragment {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
                 if (v.getId() == R.id.tv_delete){
-                    // Removing a row does not recompute tv_total_points, so the shown total can be
-                    // higher than the remaining rows add up to.
                     list.remove(position);
                     adapter.notifyDataSetChanged();
+                    int amount = 0;
+                    for (PlaceBetNewFiveModel model : list) {
+                        amount += Integer.parseInt(model.getAmount());
+                    }
+                    tv_total_points.setText("Total point : " + amount);
                 }
             }
         });
@@ -120,13 +123,13 @@ public class FamilyJodiFragment extends AppBaseFragment {
 
                 if (variationMaxMinModel != null) {
 
-                    String amount = et_points.getText().toString();
+                    String amount = et_points.getText().toString().trim();
 
                     if (TextUtils.isEmpty(et_digit.getText().toString()))
                         ErrorDialog("Please enter number");
                     else if (et_digit.getText().toString().length() < 2)
                         ErrorDialog("Number must be two digit");
-                    else if (TextUtils.isEmpty(et_points.getText().toString()))
+                    else if (TextUtils.isEmpty(amount))
                         ErrorDialog("Please enter point");
                     else {
 
@@ -136,12 +139,16 @@ public class FamilyJodiFragment extends AppBaseFragment {
                         int min = Integer.parseInt(variationMaxMinModel.getMin());
                         int max = Integer.parseInt(variationMaxMinModel.getMax());
 
-                        // A points value that is not numeric throws here, because only emptiness
-                        // was checked above.
-                        if (Integer.parseInt(amount) < min || Integer.parseInt(amount) > max) {
+                        // A points value that is not a plain int, e.g. too long, gets the same
+                        // range message.
+                        try {
+                            if (Integer.parseInt(amount) < min || Integer.parseInt(amount) > max) {
+                                ErrorDialog("Bet amount must be between " + min + " and Maximum " + max);
+                            } else {
+                                getExtraGameSetsUrl();
+                            }
+                        } catch (NumberFormatException e) {
                             ErrorDialog("Bet amount must be between " + min + " and Maximum " + max);
-                        } else {
-                            getExtraGameSetsUrl();
                         }
                     }
                 }
@@ -165,8 +172,8 @@ public class FamilyJodiFragment extends AppBaseFragment {
     private void getExtraGameSetsUrl() {
         String amount = et_points.getText().toString().trim();
         String number = et_digit.getText().toString().trim();
-        // Repeats the empty checks after trimming, since onClick checked the untrimmed text and
-        // whitespace-only input passes there.
+        // Repeats the empty checks after trimming, since onClick checked the untrimmed number and
+        // a whitespace-only number passes there.
         if (TextUtils.isEmpty(amount)) {
             ErrorDialog("Please enter point");
             return;

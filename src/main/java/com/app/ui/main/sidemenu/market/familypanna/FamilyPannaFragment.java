@@ -104,10 +104,13 @@ public class FamilyPannaFragment extends AppBaseFragment {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
                 if (v.getId() == R.id.tv_delete){
-                    // Removing a row does not recompute tv_total_points, so the shown total can be
-                    // higher than the remaining rows add up to.
                     list.remove(position);
                     adapter.notifyDataSetChanged();
+                    int amount = 0;
+                    for (PlaceBetNewFiveModel model : list) {
+                        amount += Integer.parseInt(model.getAmount());
+                    }
+                    tv_total_points.setText("Total point : " + amount);
                 }
             }
         });
@@ -120,7 +123,7 @@ public class FamilyPannaFragment extends AppBaseFragment {
 
                 if (variationMaxMinModel != null) {
 
-                    String amount = et_points.getText().toString();
+                    String amount = et_points.getText().toString().trim();
 
                     if (TextUtils.isEmpty(et_digit.getText().toString()))
                         ErrorDialog("Please enter number");
@@ -131,14 +134,18 @@ public class FamilyPannaFragment extends AppBaseFragment {
                     else {
 
                         // Min and max come as strings from settings; both bounds are inclusive,
-                        // and a non-numeric amount throws on parsing below.
+                        // and an amount too long for an int gets the same range message.
                         int min = Integer.parseInt(variationMaxMinModel.getMin());
                         int max = Integer.parseInt(variationMaxMinModel.getMax());
 
-                        if (Integer.parseInt(amount) < min || Integer.parseInt(amount) > max) {
+                        try {
+                            if (Integer.parseInt(amount) < min || Integer.parseInt(amount) > max) {
+                                ErrorDialog("Bet amount must be between " + min + " and Maximum " + max);
+                            } else {
+                                getExtraGameSetsUrl();
+                            }
+                        } catch (NumberFormatException e) {
                             ErrorDialog("Bet amount must be between " + min + " and Maximum " + max);
-                        } else {
-                            getExtraGameSetsUrl();
                         }
                     }
                 }
@@ -160,8 +167,8 @@ public class FamilyPannaFragment extends AppBaseFragment {
     private void getExtraGameSetsUrl() {
         String amount = et_points.getText().toString().trim();
         String number = et_digit.getText().toString().trim();
-        // Repeats the empty checks after trimming, since onClick checked the untrimmed text and
-        // whitespace-only input passes there.
+        // Repeats the empty checks after trimming, since onClick checked the untrimmed number and
+        // a whitespace-only number passes there.
         if (TextUtils.isEmpty(amount)) {
             ErrorDialog("Please enter point");
             return;
@@ -270,7 +277,7 @@ public class FamilyPannaFragment extends AppBaseFragment {
         placeBidRequestModel.user_id = "" + getUserModel().getId();
         placeBidRequestModel.market_id = "" + marketModel.getMarket_id();
         placeBidRequestModel.selected_game ="family_panna";
-        placeBidRequestModel.game_type ="family_jodi";
+        placeBidRequestModel.game_type ="family_panna";
         placeBidRequestModel.bet_no = jsonArray;
         // bet_type follows the market type chosen in the application.
         placeBidRequestModel.bet_type = MyApplication.getInstance().getMarketType();

@@ -168,14 +168,18 @@ public class OddEvenFragment extends AppBaseFragment {
                     max = Integer.parseInt(variationMaxMinModel.getMax());
 
                     // Both bounds are inclusive. With min 10 and max 1000, amounts 10 and 1000
-                    // pass and 9 fails. A non-numeric amount throws here instead of showing the
-                    // dialog.
-                    if (Integer.parseInt(amount) < min || Integer.parseInt(amount) > max) {
+                    // pass and 9 fails. An amount that is not a plain int, e.g. too long, gets
+                    // the same dialog.
+                    try {
+                        if (Integer.parseInt(amount) < min || Integer.parseInt(amount) > max) {
 
+                            ErrorDialog("Bet amount must be between " + min + " and Maximum " + max);
+
+                        } else {
+                            AddData();
+                        }
+                    } catch (NumberFormatException e) {
                         ErrorDialog("Bet amount must be between " + min + " and Maximum " + max);
-
-                    } else {
-                        AddData();
                     }
 
                 }
@@ -239,9 +243,8 @@ public class OddEvenFragment extends AppBaseFragment {
 
     private void PlacebetApi() {
 
-        // The list field is never null, so this guard never fires; an empty list goes on to a
-        // confirmation with a total of 0.
-        if (list == null) {
+        // Nothing is confirmed or sent before rows were added, or after all were deleted.
+        if (list == null || list.size() == 0) {
             ErrorDialog("Please Place bet ");
             return;
         }

@@ -206,7 +206,10 @@ public class RedbracketFragment extends AppBaseFragment {
             betModel.setDigit(digit);
             betModel.setAmount(amount);
             betModel.setGame_type(marketModel.getMarket_name());
-            if (!amount.isEmpty()) {
+            if (!amount.isEmpty() && number_list.get(i).getValuesInt() == null) {
+                // A value too long for an int gets the range message below.
+                need_break = true;
+            } else if (!amount.isEmpty()) {
                 // The total adds only non-empty cells. With cells of 10 and 25, the total is 35
                 // and two rows are sent.
                 total += number_list.get(i).getValuesInt();

@@ -95,6 +95,11 @@ public class TwoDigitPannaCpFragment extends AppBaseFragment{
                                 // single item.
                                 list.remove(position);
                                 adapter.notifyDataSetChanged();
+                                int amount = 0;
+                                for (PlaceBetNewFiveModel model : list) {
+                                    amount += Integer.parseInt(model.getAmount());
+                                }
+                                tv_total_points.setText("Total point : " + amount);
 
                                 break;
                             default:
@@ -110,25 +115,29 @@ public class TwoDigitPannaCpFragment extends AppBaseFragment{
             case R.id.tv_add:
                 // Adding a bet needs the min and max limits; without them the click is ignored.
                 if (variationMaxMinModel != null) {
-                    String amount = et_points.getText().toString();
+                    String amount = et_points.getText().toString().trim();
 
                     if (TextUtils.isEmpty(et_digit.getText().toString())) {
                         ErrorDialog("Please enter number");
 
                     } else if (et_digit.getText().toString().length() < 2) {
                         ErrorDialog("Number must be two digit");
-                    } else if (TextUtils.isEmpty(et_points.getText().toString())) {
+                    } else if (TextUtils.isEmpty(amount)) {
                         ErrorDialog("Please enter point");
 
                     } else {
                         int min = Integer.parseInt(variationMaxMinModel.getMin());
                         int max = Integer.parseInt(variationMaxMinModel.getMax());
                         // Both limits are inclusive, so with min 10 and max 5000 an amount of 10
-                        // or 5000 is accepted. A non-numeric amount throws here.
-                        if (Integer.parseInt(amount) >= min && Integer.parseInt(amount) <= max) {
+                        // or 5000 is accepted. An amount too long for an int gets the same message.
+                        try {
+                            if (Integer.parseInt(amount) >= min && Integer.parseInt(amount) <= max) {
 //                    amount is between min and max values
-                            getExtraGameSetsUrl();
-                        } else {
+                                getExtraGameSetsUrl();
+                            } else {
+                                ErrorDialog("Bet amount must be between " + min + " and Maximum " + max);
+                            }
+                        } catch (NumberFormatException e) {
                             ErrorDialog("Bet amount must be between " + min + " and Maximum " + max);
                         }
                     }
@@ -240,7 +249,7 @@ public class TwoDigitPannaCpFragment extends AppBaseFragment{
         PlaceBidRequestModel requestModel = new PlaceBidRequestModel();
         requestModel.user_id = ""+getUserModel().getId();
         requestModel.market_id = ""+ marketModel.getMarket_id();
-        requestModel.selected_game = "family_panna";
+        requestModel.selected_game = "cp";
         requestModel.game_type = "cp";
         requestModel.bet_no =  array;
         requestModel.bet_type = MyApplication.getInstance().getMarketType();

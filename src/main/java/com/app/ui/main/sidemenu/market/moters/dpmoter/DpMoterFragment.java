@@ -112,6 +112,11 @@ public class DpMoterFragment extends AppBaseFragment {
                 // adapter shows.
                 list.remove(position);
                 adapter.notifyDataSetChanged();
+                int amount = 0;
+                for (PlaceBetNewFiveModel model : list) {
+                    amount += Integer.parseInt(model.getAmount());
+                }
+                tv_total_points.setText("Total point : " + amount);
             }
         });
     }
@@ -122,17 +127,23 @@ public class DpMoterFragment extends AppBaseFragment {
             case R.id.tv_add:
                 // With no limits loaded, the add tap is ignored without any message.
                 if(variationMaxMinModel != null){
-                    String amount = et_points.getText().toString();
+                    String amount = et_points.getText().toString().trim();
                     if(TextUtils.isEmpty(amount)) {
                         ErrorDialog("Please enter amount");
                     }else{
                         // Limits are stored as strings and parsed on every tap. Both bounds are
-                        // inclusive: with min 10 and max 1000, 10 and 1000 pass and 9 is rejected.
+                        // inclusive: with min 10 and max 1000, 10 and 1000 pass and 9 is rejected,
+                        // as is an amount too long for an int.
                         int min = Integer.parseInt(variationMaxMinModel.getMin());
                         int max = Integer.parseInt(variationMaxMinModel.getMax());
-                        if(Integer.parseInt(amount) >= min && Integer.parseInt(amount) <= max){
-                            getExtraGameSetsUrl();
-                        }else{
+                        try {
+                            if(Integer.parseInt(amount) >= min && Integer.parseInt(amount) <= max){
+                                getExtraGameSetsUrl();
+                            }else{
+                                ErrorDialog("Bet amount must be between "+min +
+                                        " and Maximum "+max);
+                            }
+                        } catch (NumberFormatException e) {
                             ErrorDialog("Bet amount must be between "+min +
                                     " and Maximum "+max);
                         }
@@ -378,8 +389,8 @@ if (TextUtils.isEmpty(amount))
             list.addAll(responseModel.getData());
             adapter.notifyDataSetChanged();
 
-            // Total is the bet amount times the number of sets, e.g. 20 × 6 = 120. Deleting rows
-            // afterwards does not recompute it.
+            // Total is the bet amount times the number of sets, e.g. 20 × 6 = 120. Deleting a row
+            // sums the rows left.
             if (!responseModel.getBetAmount().isEmpty()){
                 int bat_amount = Integer.parseInt(responseModel.getBetAmount());
                 total_points = bat_amount * list.size();

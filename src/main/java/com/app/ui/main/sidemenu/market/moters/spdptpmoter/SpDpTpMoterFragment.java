@@ -107,6 +107,11 @@ public class SpDpTpMoterFragment extends AppBaseFragment {
                 // Removes the clicked row from the same list the adapter displays.
                 list.remove(position);
                 adapter.notifyDataSetChanged();
+                int amount = 0;
+                for (PlaceBetNewFiveModel model : list) {
+                    amount += Integer.parseInt(model.getAmount());
+                }
+                tv_total_points.setText("Total point : " + amount);
             }
         });
     }
@@ -116,17 +121,22 @@ public class SpDpTpMoterFragment extends AppBaseFragment {
         switch (v.getId()) {
             case R.id.tv_add:
                 if(variationMaxMinModel != null){
-                    String amount = et_points.getText().toString();
+                    String amount = et_points.getText().toString().trim();
                     if(TextUtils.isEmpty(amount)) {
                         ErrorDialog("Please enter amount");
                     }else{
                         // Inclusive bounds: with min 10 and max 1000, both 10 and 1000 are
-                        // accepted.
+                        // accepted; an amount too long for an int gets the same message.
                         int min = Integer.parseInt(variationMaxMinModel.getMin());
                         int max = Integer.parseInt(variationMaxMinModel.getMax());
-                        if(Integer.parseInt(amount) >= min && Integer.parseInt(amount) <= max){
-                            getExtraGameSetsUrl();
-                        }else{
+                        try {
+                            if(Integer.parseInt(amount) >= min && Integer.parseInt(amount) <= max){
+                                getExtraGameSetsUrl();
+                            }else{
+                                ErrorDialog("Bet amount must be between "+min +
+                                        " and Maximum "+max);
+                            }
+                        } catch (NumberFormatException e) {
                             ErrorDialog("Bet amount must be between "+min +
                                     " and Maximum "+max);
                         }
@@ -238,8 +248,8 @@ public class SpDpTpMoterFragment extends AppBaseFragment {
         PlaceBidRequestModel model = new PlaceBidRequestModel();
         model.user_id = ""+getUserModel().getId();
         model.market_id = ""+marketModel.getMarket_id();
-        model.selected_game = "dp_moter";
-        model.game_type = "dp_moter";
+        model.selected_game = "sp_dp_tp";
+        model.game_type = "sp_dp_tp";
         model.bet_no = arr;
         model.bet_type = MyApplication.getInstance().getMarketType();
         if (getWebRequestHelper() != null && marketModel != null){
@@ -346,8 +356,8 @@ public class SpDpTpMoterFragment extends AppBaseFragment {
             list.addAll(responseModel.getData());
             adapter.notifyDataSetChanged();
 
-            // Total is the bet amount times the set count, e.g. 10 × 4 = 40. Later deletions do
-            // not update it.
+            // Total is the bet amount times the set count, e.g. 10 × 4 = 40. A deletion sums the
+            // rows left.
             if (!responseModel.getBetAmount().isEmpty()){
                 int bat_amount = Integer.parseInt(responseModel.getBetAmount());
                 total_points = bat_amount * list.size();

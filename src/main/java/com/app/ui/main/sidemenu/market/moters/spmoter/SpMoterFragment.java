@@ -100,6 +100,11 @@ public class SpMoterFragment extends AppBaseFragment {
                 if (v.getId() == R.id.tv_delete) {
                     list.remove(position);
                     adapter.notifyDataSetChanged();
+                    int amount = 0;
+                    for (PlaceBetNewFiveModel model : list) {
+                        amount += Integer.parseInt(model.getAmount());
+                    }
+                    tv_total_points.setText("Total point : " + amount);
                 }
             }
         });
@@ -112,7 +117,7 @@ public class SpMoterFragment extends AppBaseFragment {
                 // When no global settings were stored, there are no bounds to check against, so
                 // Add does nothing at all.
                 if (variationMaxMinModel != null) {
-                    String amount = et_points.getText().toString();
+                    String amount = et_points.getText().toString().trim();
                     if (TextUtils.isEmpty(amount)) {
                         ErrorDialog("Please enter amount");
                         return;
@@ -120,8 +125,13 @@ public class SpMoterFragment extends AppBaseFragment {
                     int min = Integer.parseInt(variationMaxMinModel.getMin());
                     int max = Integer.parseInt(variationMaxMinModel.getMax());
                     // Both bounds are inclusive. With min 10 and max 500, both 10 and 500 are
-                    // accepted, and 9 is rejected.
-                    if (Integer.parseInt(amount) < min || Integer.parseInt(amount) > max) {
+                    // accepted, and 9 is rejected, as is an amount too long for an int.
+                    try {
+                        if (Integer.parseInt(amount) < min || Integer.parseInt(amount) > max) {
+                            ErrorDialog("Bet amount must be between " + min + " and Maximum " + max);
+                            return;
+                        }
+                    } catch (NumberFormatException e) {
                         ErrorDialog("Bet amount must be between " + min + " and Maximum " + max);
                         return;
                     }
