@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
 import com.app.testsupport.App;
+import com.app.testsupport.BetScreens;
 import com.app.testsupport.StandinServer;
 import com.app.testsupport.StarLineScreens;
 import com.app.ui.MyApplication;
@@ -62,9 +63,15 @@ public class StarLineGamesTest {
         return s.bets();
     }
 
+    /** The stand-in's log line of the user's last request to the function. */
+    private static String request(StarLineScreens s, String function) throws Exception {
+        BetScreens.userId = "" + s.user.getId();
+        return BetScreens.request(function);
+    }
+
     /**
-     * Asks the stand-in for the sets of a number at 10 points each and places them; returns the
-     * last bet the stand-in recorded.
+     * Asks the stand-in for the sets of a number at 10 points each, deletes the first of several,
+     * and places the rest; returns the last bet the stand-in recorded.
      */
     private static String sets(StarLineScreens s, String digit, int rows) {
         s.type(R.id.et_digit, digit);
@@ -73,8 +80,14 @@ public class StarLineGamesTest {
         RecyclerView slip = s.dashboard.findViewById(R.id.recycler_view);
         App.idleUntil("the sets", () -> slip.getAdapter().getItemCount() > 0);
         assertEquals(rows, slip.getAdapter().getItemCount());
-        assertEquals("Total point : " + rows * 10, ((TextView) s.dashboard.findViewById(R.id.tv_total_points)).getText());
+        TextView total = s.dashboard.findViewById(R.id.tv_total_points);
+        assertEquals("Total point : " + rows * 10, total.getText());
+        if (rows > 1) {
+            StarLineScreens.row(slip, 0).findViewById(R.id.tv_delete).performClick();
+            assertEquals("Total point : " + --rows * 10, total.getText());
+        }
         String bets = placed(s, rows * 10);
+        assertEquals("Total point : 0", total.getText());
         assertEquals(rows, bets.split("\n").length);
         return bets.substring(0, bets.indexOf('\n'));
     }
@@ -85,6 +98,7 @@ public class StarLineGamesTest {
         s.game(R.id.ll_single_digit, StartLineSingleFragment.class);
         cell(s, "10", 2);
         cell(s, "20", 7);
+        cell(s, "0", 4);
         assertEquals("single 7 20\nsingle 2 10\n", placed(s, 30));
         assertEquals("Total point : 30", ((TextView) s.dashboard.findViewById(R.id.tv_total_points)).getText());
         s.done();
@@ -94,10 +108,19 @@ public class StarLineGamesTest {
     @Test
     public void singlePanna() throws Exception {
         StarLineScreens s = new StarLineScreens();
-        s.game(R.id.ll_single_patti, StartLineSinglePannaFragment.class);
+        RecyclerView slip = BetScreens.slip(s.game(R.id.ll_single_patti, StartLineSinglePannaFragment.class).getView());
+        s.type(R.id.et_single_panna, "137");
+        s.type(R.id.et_points, "10");
+        s.click(R.id.tv_add);
+        s.click(R.id.tv_add);
+        StarLineScreens.row(slip, 1).findViewById(R.id.tv_delete).performClick();
+        cell(s, "2000", 0, 0);
+        assertEquals("Insufficient balance", s.clickForToast(R.id.tv_submit));
+        assertEquals("128", ((TextView) StarLineScreens.row(slip, 0).findViewById(R.id.tv_digit)).getText().toString());
         cell(s, "10", 0, 0);
         cell(s, "15", 1, 2);
         assertEquals("single-patti 147 15\nsingle-patti 128 10\n", placed(s, 25));
+        assertTrue(request(s, "StarLinePlacebatUrl").contains("bhav=140"));
     }
 
     @Test
@@ -105,6 +128,7 @@ public class StarLineGamesTest {
         StarLineScreens s = new StarLineScreens();
         s.game(R.id.ll_double_patti, StarLineDoublePannaFragment.class);
         cell(s, "10", 0, 0);
+        cell(s, "0", 0, 1);
         assertEquals("double-patti 100 10\n", placed(s, 10));
     }
 
@@ -112,8 +136,11 @@ public class StarLineGamesTest {
     public void triplePanna() throws Exception {
         StarLineScreens s = new StarLineScreens();
         s.game(R.id.ll_triple_patti, StartLineTriplePannaFragment.class);
+        assertEquals("Please Place bet ", s.clickForDialog(R.id.tv_submit));
+        s.done();
         cell(s, "50", 1);
         assertEquals("triple-patti 777 50\n", placed(s, 50));
+        assertTrue(request(s, "StarLinePlacebatUrl").contains("bhav=600"));
     }
 
     @Test
@@ -124,6 +151,7 @@ public class StarLineGamesTest {
         s.type(R.id.et_points, "10");
         s.click(R.id.tv_add);
         assertEquals("single 9 10\nsingle 7 10\nsingle 5 10\nsingle 3 10\nsingle 1 10\n", placed(s, 50));
+        assertTrue(request(s, "PlaceBetStarLineUrl").contains("bet_no=[{\"number\":\"1,3,5,7,9\",\"amount\":\"10\"}]"));
     }
 
     @Test
@@ -152,6 +180,23 @@ public class StarLineGamesTest {
         StarLineScreens s = new StarLineScreens();
         s.game(R.id.ll_sp_dp_tp_moter, SpDpTpMoterStarLineFragment.class);
         assertEquals("dp_moter 777 10", sets(s, "1", 22));
+    }
+
+    /** A screen opened once the app lost the draw (a restored process) sends nothing on submit. */
+    @Test
+    public void spDpTpMotorWithoutTheDraw() throws Exception {
+        StarLineScreens s = new StarLineScreens();
+        s.draw(StarLineScreens.OPEN);
+        MyApplication.getInstance().setStartLineMarketModel(null);
+        s.click(R.id.ll_sp_dp_tp_moter);
+        s.screen(SpDpTpMoterStarLineFragment.class);
+        s.type(R.id.et_digit, "1");
+        s.type(R.id.et_points, "10");
+        s.click(R.id.tv_add);
+        RecyclerView slip = s.dashboard.findViewById(R.id.recycler_view);
+        App.idleUntil("the sets", () -> slip.getAdapter().getItemCount() > 0);
+        s.click(R.id.tv_submit);
+        assertEquals("", s.bets());
     }
 
     @Test

@@ -246,9 +246,11 @@ public class DigitBasedPanaStarLineFragment extends AppBaseFragment {
                 selected_games = "triplePanna";
             }
         }
+        // Without a market (e.g. after the process was restored) nothing is sent.
+        if (marketModel == null) {
+            return;
+        }
         PlaceBidRequestModel requestModel = new PlaceBidRequestModel();
-        // These lines read marketModel before the null check below, so a missing market model
-        // fails here instead of skipping the request.
         requestModel.user_id = "" + getUserModel().getId();
         requestModel.market_id = "" + marketModel.getMarket_id();
         requestModel.selected_game = selected_games;
@@ -294,6 +296,7 @@ public class DigitBasedPanaStarLineFragment extends AppBaseFragment {
                 list.clear();
             }
             adapter.notifyDataSetChanged();
+            tv_total_points.setText("Total point : 0");
             showCustomToast(responseModel.getMessage());
             // This cast assumes the fragment is hosted by DashboardActivity.
             MyApplication.getInstance().getUserModel().setWallet(responseModel.getWallet());

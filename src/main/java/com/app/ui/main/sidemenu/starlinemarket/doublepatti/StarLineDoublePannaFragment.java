@@ -357,15 +357,15 @@ public class StarLineDoublePannaFragment extends AppBaseFragment {
                 betModel.setAmount(amount);
                 betModel.setGame_type("");
 
-                // any entered bet must be at least 10 points
-                if (number_list.get(i).getList().get(j).getValuesInt() != null && number_list.get(i).getList().get(j).getValuesInt() < 10){
+                // any non-zero bet must be at least 10 points
+                if (number_list.get(i).getList().get(j).getValuesInt() != null && number_list.get(i).getList().get(j).getValuesInt() != 0 && number_list.get(i).getList().get(j).getValuesInt() < 10){
                     need_break = true;
                     break;
                 }
                 else {
-                    // Numbers left blank are skipped, so they add nothing to the total or the
-                    // request.
-                    if (!amount.isEmpty()) {
+                    // Numbers left blank or at 0 are skipped, so they add nothing to the total or
+                    // the request.
+                    if (!amount.isEmpty() && number_list.get(i).getList().get(j).getValuesInt() != 0) {
                         total = total + number_list.get(i).getList().get(j).getValuesInt();
 
                         list.add(betModel);
@@ -381,6 +381,7 @@ public class StarLineDoublePannaFragment extends AppBaseFragment {
                 break;
             }
         }
+        adapter.notifyDataSetChanged();
 
 
 

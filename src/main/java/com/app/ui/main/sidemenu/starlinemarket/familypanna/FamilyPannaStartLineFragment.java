@@ -82,6 +82,11 @@ public class FamilyPannaStartLineFragment extends AppBaseFragment {
                     case R.id.tv_delete:
                         list.remove(position);
                         adapter.notifyDataSetChanged();
+                        int amount = 0;
+                        for (PlaceBetNewFiveModel model : list) {
+                            amount += Integer.parseInt(model.getAmount());
+                        }
+                        tv_total_points.setText("Total point : " + amount);
                         break;
                 }
             }
@@ -150,6 +155,10 @@ public class FamilyPannaStartLineFragment extends AppBaseFragment {
             e.printStackTrace();
         }
 
+        // Without a market (e.g. after the process was restored) nothing is sent.
+        if (marketModel == null) {
+            return;
+        }
         PlaceBidRequestModel requestModel = new PlaceBidRequestModel();
         requestModel.user_id = "" + getUserModel().getId();
         requestModel.market_id = "" + marketModel.getMarket_id();
@@ -197,6 +206,7 @@ public class FamilyPannaStartLineFragment extends AppBaseFragment {
             if (list != null && list.size() > 0)
                 list.clear();
             adapter.notifyDataSetChanged();
+            tv_total_points.setText("Total point : 0");
             showCustomToast(mPojoModel.getMessage());
             MyApplication.getInstance().getUserModel().setWallet(mPojoModel.getWallet());
             ((DashboardActivity) getActivity()).getToolBarHelper().setUserData();

@@ -207,10 +207,12 @@ public class OddEvenStarLineFragment extends AppBaseFragment {
                     }
                 }
                 if (is_found) {
-                    // The first row with an amount is the object held in the slip itself, so this
-                    // join also changes that row's digit inside the slip.
+                    // The joined entry is a new row, so the rows in the slip keep their own digit.
                     String digit_new = data.get(pos).getDigit() + "," + list.get(i).getDigit();
-                    data.get(pos).setDigit(digit_new);
+                    PlaceBetModel joined = new PlaceBetModel();
+                    joined.setDigit(digit_new);
+                    joined.setAmount(amount);
+                    data.set(pos, joined);
                 } else {
                     data.add(list.get(i));
                 }
@@ -222,21 +224,23 @@ public class OddEvenStarLineFragment extends AppBaseFragment {
 
         JSONArray arr = new JSONArray();
         try {
-            // The request is built from the slip rows, one object per row, with digit and amount
-            // sent as strings.
-            for (int i = 0; i < list.size(); i++) {
+            // The request is built from the grouped entries, one object per amount, with digits
+            // and amount sent as strings.
+            for (int i = 0; i < data.size(); i++) {
                 JSONObject object = new JSONObject();
-                object.put("number", "" + list.get(i).getDigit());
-                object.put("amount", "" + list.get(i).getAmount());
+                object.put("number", "" + data.get(i).getDigit());
+                object.put("amount", "" + data.get(i).getAmount());
                 arr.put(object);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // Without a market (e.g. after the process was restored) nothing is sent.
+        if (marketModel == null) {
+            return;
+        }
         PlaceBidRequestModel requestModel = new PlaceBidRequestModel();
         requestModel.user_id = "" + getUserModel().getId();
-        // marketModel is read here before the null check below, so a null market fails at this
-        // line rather than being skipped.
         requestModel.market_id = "" + marketModel.getMarket_id();
         requestModel.game_type = "single" ;
         requestModel.bet_no = arr;

@@ -200,19 +200,20 @@ public class StartLineSingleFragment extends AppBaseFragment {
             PlaceBetModel  betModel = new PlaceBetModel();
             betModel.setDigit(digit);
             betModel.setAmount(amount);
-            // Any value from 0 to 9 stops the loop and fails the whole submit; a blank counts as no bet,
-            // and 10 or more passes.
-            if(number_list.get(i).getValuesInt() != null && number_list.get(i).getValuesInt()<10){
+            // Any value from 1 to 9 stops the loop and fails the whole submit; a blank or 0 counts as
+            // no bet, and 10 or more passes.
+            if(number_list.get(i).getValuesInt() != null && number_list.get(i).getValuesInt() != 0 && number_list.get(i).getValuesInt()<10){
                 need_break = true;
                 break;
             }
-            // Only non-empty fields become rows and count toward the total, e.g. 10 on "2" and 20
-            // on "7" give two rows and a total of 30.
-            if(!amount.isEmpty()){
+            // Only non-empty, non-zero fields become rows and count toward the total, e.g. 10 on "2"
+            // and 20 on "7" give two rows and a total of 30.
+            if(!amount.isEmpty() && number_list.get(i).getValuesInt() != 0){
                 total+= number_list.get(i).getValuesInt();
                 list.add(betModel);
             }
         }
+        adapter.notifyDataSetChanged();
 
         if(need_break){
             showErrorMsg("Minimum Bet on any number should be 10x points");

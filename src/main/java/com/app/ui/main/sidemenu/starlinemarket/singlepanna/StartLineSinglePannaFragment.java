@@ -482,15 +482,15 @@ public class StartLineSinglePannaFragment extends AppBaseFragment {
                 model.setAmount(amount);
                 model.setGame_type("");
 
-                // any entered bet must be at least 10 points
-                if (number_list.get(j).getList().get(k).getValuesInt() != null && number_list.get(j).getList().get(k).getValuesInt() < 10) {
+                // any non-zero bet must be at least 10 points
+                if (number_list.get(j).getList().get(k).getValuesInt() != null && number_list.get(j).getList().get(k).getValuesInt() != 0 && number_list.get(j).getList().get(k).getValuesInt() < 10) {
                     needBreak = true;
                     break;
                 }
 
-                // Only entries with non-empty text become bets, so an entry typed as "0" is still
-                // sent.
-                if (!amount.isEmpty()) {
+                // Only entries with non-empty text become bets; an entry typed as "0" counts as no
+                // bet.
+                if (!amount.isEmpty() && number_list.get(j).getList().get(k).getValuesInt() != 0) {
                     total = total + number_list.get(j).getList().get(k).getValuesInt();
 
                     list.add(model);
@@ -507,6 +507,7 @@ public class StartLineSinglePannaFragment extends AppBaseFragment {
 
 
         }
+        adapter.notifyDataSetChanged();
 
         if (needBreak) {
             showErrorMsg("Minimum Bet on any number should be 10x points");
@@ -548,7 +549,7 @@ public class StartLineSinglePannaFragment extends AppBaseFragment {
         model.bet_no = arrayBat;
         model.bet_type = "Open";
         model.bet_slot = marketModel.getStart_time();
-        model.bhav = MyApplication.getInstance().getBhavListData().getSingle().getFull_bhav();
+        model.bhav = MyApplication.getInstance().getBhavListData().getSinglepatti().getFull_bhav();
 
         // The request is sent only when a helper exists. The response comes back through
         // onWebRequestResponse.

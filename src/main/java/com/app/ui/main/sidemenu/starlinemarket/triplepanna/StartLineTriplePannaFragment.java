@@ -209,29 +209,29 @@ public class StartLineTriplePannaFragment extends AppBaseFragment {
             model.setDigit(digit);
             model.setAmount(game_amt);
             model.setGame_type("");
-            // A blank value counts as no bet; any value under 10 stops the scan and fails
-            // the whole submission, e.g. 5 fails while a blank and 10 pass.
+            // A blank or 0 value counts as no bet; any other value under 10 stops the scan and
+            // fails the whole submission, e.g. 5 fails while a blank, 0 and 10 pass.
             if (number_list.get(i).getValuesInt() != null) {
-                if (number_list.get(i).getValuesInt() < 10) {
+                if (number_list.get(i).getValuesInt() != 0 && number_list.get(i).getValuesInt() < 10) {
                     is_error = true;
                     break;
                 }
             }
-            // Only cells with text are sent and summed; with values 10 and 20 on two cells the
-            // total shown is 30.
-            if (!game_amt.isEmpty()) {
+            // Only cells with a non-zero value are sent and summed; with values 10 and 20 on two
+            // cells the total shown is 30.
+            if (!game_amt.isEmpty() && number_list.get(i).getValuesInt() != 0) {
                 amount += number_list.get(i).getValuesInt();
                 list.add(model);
             }
         }
+        adapter.notifyDataSetChanged();
         if (is_error) {
             ErrorDialog("Minimum Bet on any number should be 10x points");
             return;
         } else {
             tv_total_points.setText("Total point : "+ amount);
-            // The list is created at field declaration and never set to null, so this branch is
-            // not taken and an empty bet array still goes to the request.
-            if (list == null) {
+            // With no amount entered in the grid nothing is sent.
+            if (list == null || list.isEmpty()) {
                 ErrorDialog("Please Place bet ");
                 return;
             } else {
@@ -255,8 +255,8 @@ public class StartLineTriplePannaFragment extends AppBaseFragment {
                 model.game_type = "triple-patti";
                 model.bet_no = jsonArray;
                 model.bet_type = MyApplication.getInstance().getMarketType();
-                // The rate comes from the double patti entry of the bhav list.
-                model.bhav = MyApplication.getInstance().getBhavListData().getDoublepatti().getFull_bhav();
+                // The rate comes from the triple patti entry of the bhav list.
+                model.bhav = MyApplication.getInstance().getBhavListData().getTriplepatti().getFull_bhav();
                 // The request is sent only when the helper and the market model exist; otherwise
                 // nothing is sent and no progress bar is shown.
                 if (getWebRequestHelper() != null && marketModel != null) {

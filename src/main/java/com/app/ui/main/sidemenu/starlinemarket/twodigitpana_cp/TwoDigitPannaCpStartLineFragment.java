@@ -86,6 +86,12 @@ public class TwoDigitPannaCpStartLineFragment extends AppBaseFragment
                     // refresh keeps every row's position current.
                     list.remove(position);
                     adapter.notifyDataSetChanged();
+                    int amount = 0;
+                    for (PlaceBetNewFiveModel model : list)
+                    {
+                        amount += Integer.parseInt(model.getAmount());
+                    }
+                    tv_total_points.setText("Total point : " + amount);
                 }
             }
         });
@@ -170,10 +176,13 @@ public class TwoDigitPannaCpStartLineFragment extends AppBaseFragment
             e.printStackTrace();
         }
 
+        // Without a market (e.g. after the process was restored) nothing is sent.
+        if (marketModel == null)
+        {
+            return;
+        }
         PlaceBidRequestModel requestModel = new PlaceBidRequestModel();
         requestModel.user_id = "" + getUserModel().getId();
-        // marketModel is read here before the null check below, so a null market fails on this
-        // line, not at that check.
         requestModel.market_id = "" + marketModel.getMarket_id();
         requestModel.selected_game = "family_panna";
         requestModel.game_type = "cp";
@@ -224,6 +233,7 @@ public class TwoDigitPannaCpStartLineFragment extends AppBaseFragment
                 list.clear();
             }
             adapter.notifyDataSetChanged();
+            tv_total_points.setText("Total point : 0");
             showCustomToast(responseModel.getMessage());
             MyApplication.getInstance().getUserModel().setWallet(responseModel.getWallet());
             ((DashboardActivity)getActivity()).getToolBarHelper().setUserData();

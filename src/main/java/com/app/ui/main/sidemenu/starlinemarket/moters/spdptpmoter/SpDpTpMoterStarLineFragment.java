@@ -83,6 +83,11 @@ public class SpDpTpMoterStarLineFragment extends AppBaseFragment {
                     // index drops exactly the tapped row.
                     list.remove(position);
                     adapter.notifyDataSetChanged();
+                    int amount = 0;
+                    for (PlaceBetNewFiveModel model : list) {
+                        amount += Integer.parseInt(model.getAmount());
+                    }
+                    tv_total_points.setText("Total point : " + amount);
                 }
 
             }
@@ -168,6 +173,10 @@ public class SpDpTpMoterStarLineFragment extends AppBaseFragment {
             e.printStackTrace();
         }
 
+        // Without a market (e.g. after the process was restored) nothing is sent.
+        if (marketModel == null) {
+            return;
+        }
         PlaceBidRequestModel requestModel = new PlaceBidRequestModel();
         requestModel.user_id = "" + getUserModel().getId();
         requestModel.market_id = "" + marketModel.getMarket_id();
@@ -221,6 +230,7 @@ public class SpDpTpMoterStarLineFragment extends AppBaseFragment {
                 list.clear();
             }
             adapter.notifyDataSetChanged();
+            tv_total_points.setText("Total point : 0");
             showCustomToast(responseModel.getMessage());
             MyApplication.getInstance().getUserModel().setWallet(responseModel.getWallet());
             ((DashboardActivity) getActivity()).getToolBarHelper().setUserData();

@@ -77,6 +77,11 @@ public class SpMoterStarLineFragment extends AppBaseFragment {
                 if (v.getId() == R.id.tv_delete) {
                     list.remove(position);
                     adapter.notifyDataSetChanged();
+                    int amount = 0;
+                    for (PlaceBetNewFiveModel model : list) {
+                        amount += Integer.parseInt(model.getAmount());
+                    }
+                    tv_total_points.setText("Total point : " + amount);
                 }
 
             }
@@ -178,6 +183,10 @@ public class SpMoterStarLineFragment extends AppBaseFragment {
             e.printStackTrace();
         }
 
+        // Without a market (e.g. after the process was restored) nothing is sent.
+        if (marketModel == null) {
+            return;
+        }
         PlaceBidRequestModel requestModel = new PlaceBidRequestModel();
         requestModel.user_id = "" + getUserModel().getId();
         requestModel.market_id = "" + marketModel.getMarket_id();
@@ -228,6 +237,7 @@ public class SpMoterStarLineFragment extends AppBaseFragment {
                 list.clear();
             }
             adapter.notifyDataSetChanged();
+            tv_total_points.setText("Total point : 0");
             showCustomToast(responseModel.getMessage());
             MyApplication.getInstance().getUserModel().setWallet(responseModel.getWallet());
             ((DashboardActivity) getActivity()).getToolBarHelper().setUserData();

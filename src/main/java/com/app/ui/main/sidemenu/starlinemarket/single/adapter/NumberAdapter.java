@@ -44,6 +44,7 @@ public class NumberAdapter extends AppBaseRecycleAdapter {
     private class ViewHolder extends BaseRecycleAdapter.BaseViewHolder {
         private TextView tv_number;
         private EditText et_number;
+        private TextWatcher watcher;
 
 
         public ViewHolder(View itemView) {
@@ -66,10 +67,13 @@ public class NumberAdapter extends AppBaseRecycleAdapter {
             // tapped.
             tv_number.setTag(pos);
             tv_number.setText(model.getNumber());
+            // The watcher of an earlier bind is removed first, so restoring the stored text writes
+            // nothing back and each keystroke runs this bind's watcher only.
+            et_number.removeTextChangedListener(watcher);
             et_number.setText(model.getValue());
 
 
-            et_number.addTextChangedListener(new TextWatcher() {
+            watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -84,7 +88,8 @@ public class NumberAdapter extends AppBaseRecycleAdapter {
                 @Override
                 public void afterTextChanged(Editable s) {
                 }
-            });
+            };
+            et_number.addTextChangedListener(watcher);
 
 
         }
