@@ -45,4 +45,12 @@ public final class Accounts {
     public static void waitForToast(String text) {
         App.idleUntil("the toast \"" + text + "\"", () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    /**
+     * Delivers an SMS with the text to the screen's OTP listener.
+     */
+    public static void receiveSms(Activity screen, String text) {
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(screen).sendBroadcastSync(new Intent(
+                com.app.appbase.AppBaseActivity.ACTION_SMS_RETRIEVED).putExtra(com.app.appbase.AppBaseActivity.EXTRA_SMS_MESSAGE, text));
+    }
 }

@@ -182,4 +182,19 @@ public final class App {
             }
         }
     }
+
+    /**
+     * Runs the action while the app's HTTPS requests go to a proxy port where nothing listens, so
+     * they fail as with no network.
+     */
+    public static void offline(Runnable action) {
+        System.setProperty("https.proxyHost", System.getProperty("standin.address", "127.0.0.1"));
+        System.setProperty("https.proxyPort", "1");
+        try {
+            action.run();
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
+    }
 }

@@ -2,6 +2,7 @@ package com.app.ui;
 
 import static com.app.testsupport.Accounts.submit;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -84,6 +88,7 @@ public class ForgotPasswordTest {
         assertEquals("Please enter valid otp.", submit(verify, R.id.tv_verify, R.id.otp_view, "12"));
         submit(verify, R.id.tv_verify, R.id.otp_view, otp.equals("0000") ? "1111" : "0000");
         Accounts.waitForToast("Invalid Otp");
+        sendOffline(verify, R.id.otp_view, otp);
         submit(verify, R.id.tv_verify, R.id.otp_view, otp);
         App.idleUntil("the new password step", () -> verify.findViewById(R.id.llReset).getVisibility() == View.VISIBLE);
 
@@ -93,6 +98,28 @@ public class ForgotPasswordTest {
         assertEquals("Please enter confirm password", submit(verify, R.id.tv_verify, password, NEW_PASSWORD, confirm, ""));
         assertEquals("New Password & Confirm password not match ",
                 submit(verify, R.id.tv_verify, password, NEW_PASSWORD, confirm, NEW_PASSWORD + "x"));
+        sendOffline(verify, password, NEW_PASSWORD, confirm, NEW_PASSWORD);
+    }
+
+    @Test
+    public void verifyTakesTheSmsCodeAndStopsTheCountdownWhenDestroyed() {
+        ActivityController<ForgotPasswordVerifyActivity> screen = Robolectric.buildActivity(ForgotPasswordVerifyActivity.class).setup();
+        Accounts.receiveSms(screen.get(), "<#> 4821 is your OTP");
+        Accounts.receiveSms(screen.get(), "<#> 12");
+        assertEquals("4821", ((EditText) screen.get().findViewById(R.id.otp_view)).getText().toString());
+        TextView resend = screen.get().findViewById(R.id.tv_resend);
+        screen.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(resend.getText().toString().matches("0[01]:\\d\\d"));
+    }
+
+    /** Sends the form with no network: the wait dialog goes and a message says why. */
+    private static void sendOffline(ForgotPasswordVerifyActivity verify, Object... fields) {
+        App.offline(() -> {
+            submit(verify, R.id.tv_verify, fields);
+            App.idleUntil("the wait dialog to go", () -> !ShadowDialog.getLatestDialog().isShowing());
+        });
+        assertNotNull(ShadowToast.getTextOfLatestToast());
     }
 
     /** Sends the mobile from the forgot-password screen and returns the OTP screen it opens. */

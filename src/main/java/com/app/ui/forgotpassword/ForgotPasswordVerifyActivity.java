@@ -46,6 +46,7 @@ public class ForgotPasswordVerifyActivity extends AppBaseActivity {
     // 1 = OTP entry step, 2 = new password step
     int isOtp = 1;
     String userId = "";
+    CountDownTimer countDownTimer;
 
     private String getEmailMobile() {
         String uniqueKey = "";
@@ -120,7 +121,7 @@ public class ForgotPasswordVerifyActivity extends AppBaseActivity {
         tv_resend.setText(String.format("%02d:%02d", min, remainSec));
         tv_resend.setOnClickListener(null);
         tv_resend.setAlpha(.5f);
-        new CountDownTimer(_COUNTER_TIME, 1000) {
+        countDownTimer = new CountDownTimer(_COUNTER_TIME, 1000) {
             public void onTick(long millisUntilFinished) {
                 if (isFinishing()) {
                     return;
@@ -218,6 +219,9 @@ public class ForgotPasswordVerifyActivity extends AppBaseActivity {
                             Log.e("status", "" + response);
 
 
+                        } else {
+                            dismissProgressBar();
+                            Toast.makeText(getApplicationContext(), response.message(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -225,6 +229,8 @@ public class ForgotPasswordVerifyActivity extends AppBaseActivity {
                     public void onFailure(Call<ModelForgot> call, Throwable t) {
 
                         Log.e("otpResponse", "" + t.getMessage());
+                        dismissProgressBar();
+                        Toast.makeText(getApplicationContext(), "" + t.getMessage(), Toast.LENGTH_SHORT).show();
 
                     }
                 });
@@ -303,6 +309,8 @@ public class ForgotPasswordVerifyActivity extends AppBaseActivity {
                     public void onFailure(Call<ModelForgot> call, Throwable t) {
 
                         Log.e("otpResponse", "" + t.getMessage());
+                        dismissProgressBar();
+                        Toast.makeText(getApplicationContext(), "" + t.getMessage(), Toast.LENGTH_SHORT).show();
 
                     }
                 });
@@ -369,7 +377,10 @@ public class ForgotPasswordVerifyActivity extends AppBaseActivity {
 
     @Override
     public void onOTPReceived(String otp) {
-        String parseOtp = otp.substring(4, 10);
+        if (otp.length() < 8) {
+            return;
+        }
+        String parseOtp = otp.substring(4, 8);
         MyApplication.getInstance().printLog("parseOtp: ", parseOtp);
         if (TextUtils.isDigitsOnly(parseOtp)) {
             otp_view.setOTP(parseOtp);
@@ -379,6 +390,9 @@ public class ForgotPasswordVerifyActivity extends AppBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (getSmsReceiver() != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(getSmsReceiver());
         }

@@ -26,6 +26,7 @@ public class RegisterVerifyActivity extends AppBaseActivity {
     TextView tv_header_name, tv_verify_mobile, tv_resend;
     ImageView iv_back, iv_menu;
     RelativeLayout rl_notification;
+    CountDownTimer countDownTimer;
 
     private String getUserId_2() {
         Bundle bundle = getIntent().getExtras();
@@ -204,7 +205,7 @@ public class RegisterVerifyActivity extends AppBaseActivity {
                 remainSec));
         tv_resend.setOnClickListener(null);
         tv_resend.setAlpha(0.5f);
-        new CountDownTimer(millisecond, 1000) {
+        countDownTimer = new CountDownTimer(millisecond, 1000) {
             public void onTick(long millisUntilFinished) {
                 if (isFinishing()) {
                     return;
@@ -237,7 +238,10 @@ public class RegisterVerifyActivity extends AppBaseActivity {
 
     @Override
     public void onOTPReceived(String message) {
-        String substring = message.substring(4, 10);
+        if (message.length() < 8) {
+            return;
+        }
+        String substring = message.substring(4, 8);
         MyApplication.getInstance().printLog("parseOtp: ", substring);
         if (TextUtils.isDigitsOnly(substring)) {
             otp_view.setOTP(substring);
@@ -256,6 +260,9 @@ public class RegisterVerifyActivity extends AppBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (getSmsReceiver() != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(getSmsReceiver());
         }

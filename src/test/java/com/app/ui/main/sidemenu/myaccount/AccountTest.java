@@ -2,6 +2,7 @@ package com.app.ui.main.sidemenu.myaccount;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,6 +156,27 @@ public class AccountTest {
     }
 
     @Test
+    public void editProfileOtpRequestLeftOrFailedAndCountdownStopsWithTheScreen() throws Exception {
+        open(profile().getView(), R.id.tv_edit_profile, EditProfileFragment.class).getView().findViewById(R.id.btnVarify).performClick();
+        dashboard.onBackPressed(); // before the reply
+        View edit = open(dashboard.getLatestFragment().getView(), R.id.tv_edit_profile, EditProfileFragment.class).getView();
+        View getOtp = edit.findViewById(R.id.btnVarify);
+        ShadowToast.reset();
+        App.offline(() -> {
+            getOtp.performClick();
+            App.idleUntil("the button again", () -> getOtp.getVisibility() == View.VISIBLE);
+        });
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        getOtp.performClick();
+        TextView counter = edit.findViewById(R.id.txtCounter);
+        App.idleUntil("the OTP countdown", () -> counter.getText().toString().startsWith("Resend otp after 1"));
+        dashboard.onBackPressed();
+        String left = counter.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+        assertEquals(left, counter.getText().toString());
+    }
+
+    @Test
     public void editProfileChecksNameThenOtpBeforeSending() throws Exception {
         View edit = open(profile().getView(), R.id.tv_edit_profile, EditProfileFragment.class).getView();
         type(edit, R.id.et_name, "  ");
@@ -180,6 +202,7 @@ public class AccountTest {
         String[][] cases = {{"", "", "", "Please enter old password"}, {"x", "", "", "Please enter new password"},
                 {"x", "newpass123", "", "Please enter confirm password"},
                 {"x", "newpass123", "newpass124", "New password and confirm password must be same"},
+                {"x", "   ", "   ", "Please enter new password"},
                 {"wrong123", "newpass123", "newpass123", "Old password is incorrect"},
                 {App.PASSWORD, "newpass123", "newpass123", "Password changed successfully"}};
         for (String[] c : cases) {

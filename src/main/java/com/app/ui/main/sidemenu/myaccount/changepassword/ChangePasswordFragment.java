@@ -43,10 +43,10 @@ public class ChangePasswordFragment extends AppBaseFragment {
         // time.
         if (TextUtils.isEmpty(et_password.getText().toString())) {
             showErrorMsg("Please enter old password");
-        } else if (TextUtils.isEmpty(et_newpassword.getText().toString())) {
+        } else if (TextUtils.isEmpty(et_newpassword.getText().toString().trim())) {
             showErrorMsg("Please enter new password");
         }
-        else if (TextUtils.isEmpty(et_cnewpassword.getText().toString())) {
+        else if (TextUtils.isEmpty(et_cnewpassword.getText().toString().trim())) {
             showErrorMsg("Please enter confirm password");
         }else if(!et_newpassword.getText().toString().equals(et_cnewpassword.getText().toString())){
             showErrorMsg("New password and confirm password must be same");

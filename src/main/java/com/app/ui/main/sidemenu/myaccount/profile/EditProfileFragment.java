@@ -313,6 +313,9 @@ public class EditProfileFragment extends AppBaseFragment implements IBasicView {
      */
     @Override
     public void onSuccess(ModelPayment body) {
+        if (getActivity() == null) {
+            return;
+        }
         if (body.status == 1) {
             // This is hidden again just below while no countdown is running. It stays visible only
             // if a timer is already active.
@@ -378,11 +381,27 @@ public class EditProfileFragment extends AppBaseFragment implements IBasicView {
     }
 
     /**
-     * Errors are only logged; the verify button stays hidden if the request fails this way.
+     * A failed request shows the reason and brings the button back so the user can try again.
      */
     @Override
     public void onError(String reason) {
         Log.e("error",""+reason);
+        if (getActivity() == null) {
+            return;
+        }
+        Toast.makeText(getActivity(), ""+reason, Toast.LENGTH_SHORT).show();
+        btnVarify.setVisibility(View.VISIBLE);
+    }
 
+    /**
+     * The countdown stops with the view; the next OTP request starts a new one.
+     */
+    @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            timerStarted = false;
+        }
+        super.onDestroyView();
     }
 }
