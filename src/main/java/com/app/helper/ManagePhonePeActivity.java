@@ -134,12 +134,26 @@ public class ManagePhonePeActivity extends BaseActivity implements PaymentStatus
     }
 
     @Override
+    public void enableLoadingBar(Context context, boolean enable, String message) {
+        if (!enable) {
+            progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
     public void onSuccess(ModelPayment body) {
         if (body.status == 1) {
             MyApplication.getInstance().getUserModel().setWallet(""+body.data.currentWallet);
             MyApplication.getInstance().getUserPrefs().updateLoggedInUser(MyApplication.getInstance().getUserModel());
             finish();
+        } else {
+            toast(body.message);
         }
+    }
+
+    @Override
+    public void onError(String reason) {
+        toast(reason);
     }
 
     @Override

@@ -19,8 +19,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The wallet screens' tests share: the dashboard's home as a logged-in user sees it (with the saved
@@ -78,5 +86,32 @@ public final class Wallets {
             rows.add(list.getChildAt(i));
         }
         return rows;
+    }
+
+    /**
+     * Runs the step as if the network failed: the clients built in it (OkHttp takes the JVM's proxy
+     * selector when built) reach the host through a closed port, after the first `passing` of their
+     * requests to it (sockets, asked for as socket://, stay direct).
+     */
+    public static void offline(String host, int passing, Runnable step) {
+        ProxySelector before = ProxySelector.getDefault();
+        AtomicInteger connections = new AtomicInteger();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return !host.equals(uri.getHost()) || uri.getScheme().equals("socket")
+                        || connections.getAndIncrement() < passing ? before.select(uri)
+                        : Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(System.getProperty("standin.address"), 1)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            step.run();
+        } finally {
+            ProxySelector.setDefault(before);
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.app.ui.main.sidemenu;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -26,6 +27,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.R;
 import com.app.api_presnter.BaseActivity;
@@ -122,6 +126,12 @@ public class ActivityUTR extends BaseActivity {
         txtDownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Below Android Q the image is written straight to public Downloads, which needs the
+                // storage permission; its grant starts the download in onRequestPermissionsResult.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(ActivityUTR.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(ActivityUTR.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
+                    return;
+                }
                 progressBarDownload.setVisibility(View.VISIBLE);
                 txtDownload.setVisibility(View.GONE);
                 // The button is hidden and the spinner shown until the task posts the reverse on
@@ -278,15 +288,17 @@ public class ActivityUTR extends BaseActivity {
         protected String doInBackground(String... params) {
             String imageUrl = params[0];
             String fileName = "downloadedImage.jpg";
+            HttpURLConnection connection = null;
+            InputStream input = null;
+            OutputStream output = null;
 
             try {
                 URL url = new URL(imageUrl);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.connect();
 
                 // Download the file
-                InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output;
+                input = new BufferedInputStream(connection.getInputStream());
 
                 // From Android Q on, the file goes in through MediaStore; older versions write
                 // straight to the public Downloads directory.
@@ -340,6 +352,21 @@ public class ActivityUTR extends BaseActivity {
                 mainHandler.post(myRunnable);
 
                 return "Failed to download image.";
+            } finally {
+                // Also on a failure part way, the streams are closed and the connection released.
+                try {
+                    if (output != null) {
+                        output.close();
+                    }
+                    if (input != null) {
+                        input.close();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
 

@@ -136,10 +136,11 @@ public class ActivityUtrList extends BaseActivity {
 
             @Override
             public void onFailure(Call<ModelTrlList> call, Throwable t) {
-                // On failure only the spinner is hidden; the list stays empty and no message is
-                // shown.
+                // On failure the spinner is hidden and the error shown, so an empty list is not
+                // taken for no requests.
                 Log.e("otpResponse", "" + t.getMessage());
                 progress_bar.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -138,8 +138,9 @@ public class ActivityWithdrawList extends BaseActivity  {
             @Override
             public void onFailure(Call<ModelTrlList> call, Throwable t) {
                 Log.e("otpResponse", "" + t.getMessage());
-                // On a network failure only the spinner is hidden; no message reaches the user.
+                // On a network failure the spinner is hidden and the error shown.
                 progress_bar.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }

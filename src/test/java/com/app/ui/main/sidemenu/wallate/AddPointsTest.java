@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -38,7 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -82,6 +86,8 @@ public class AddPointsTest {
         assertTrue(App.texts(add.getView()).contains("Minimum deposit is 100 points"));
         submit(add, "50");
         App.idleUntil("the minimum", () -> Wallets.dialog().contains("Please add minimum amount100"));
+        submit(add, "99999999999");
+        assertEquals("₹99999999999", ((TextView) App.next(ActivityUTR.class).findViewById(R.id.amount)).getText().toString());
 
         submit(add, "500");
         ActivityUTR utr = App.next(ActivityUTR.class);
@@ -91,6 +97,15 @@ public class AddPointsTest {
         App.idleUntil("the QR image", () -> qr.getDrawable() instanceof BitmapDrawable);
         utr.findViewById(R.id.btnAdd).performClick();
         assertEquals("Please enter utr no", ShadowToast.getTextOfLatestToast());
+        // Below Android Q the download first asks for the storage permission.
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            utr.findViewById(R.id.txtDownload).performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(utr).getLastRequestedPermission().requestedPermissions[0]);
         // The list shows the stand-in's UTC time to the minute (read as local time, shown as local time).
         SimpleDateFormat minute = new SimpleDateFormat("dd-MM-yyyy hh:mm: aa");
         minute.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -113,6 +128,14 @@ public class AddPointsTest {
                 App.texts(rows.get(0)).replaceAll(Wallets.DATE, "<date>"));
         TextView state = rows.get(0).findViewById(R.id.tv_amount_history);
         assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.Processed), state.getCurrentTextColor());
+
+        // On a network failure the deposit check and the list show the error.
+        add.getView().findViewById(R.id.tvDeposit).performClick();
+        Wallets.offline("backend.example", 0, () -> App.next(ActivityUtrList.class));
+        App.idleUntil("the list's failure", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Failed to connect"));
+        ShadowToast.reset();
+        Wallets.offline("backend.example", 0, () -> Wallets.open((DashboardActivity) add.getActivity(), R.id.ll_add_coin, AddCoinFragment.class));
+        App.idleUntil("the check's failure", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Failed to connect"));
     }
 
     @Test
@@ -134,6 +157,10 @@ public class AddPointsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_done).performClick();
         assertTrue(App.texts(blocked.getView()).contains("Account not verified\nPlease verify your mobile number"));
         assertEquals(View.GONE, blocked.getView().findViewById(R.id.llSubmit).getVisibility());
+        // The block's answer to a screen already left shows nothing.
+        ShadowLog.reset();
+        Wallets.open(Wallets.dashboard(), R.id.ll_add_coin, AddCoinFragment.class).getActivity().onBackPressed();
+        App.idleUntil("the block", () -> ShadowLog.getLogsForTag("status-->").stream().anyMatch(l -> l.msg.equals("0")));
 
         UserModel user = App.loggedInUser();
         AddCoinFragment add = addPoints();
@@ -168,6 +195,13 @@ public class AddPointsTest {
         EasyUpiPayment.setNextResultForTests(null);
         submit.performClick();
         App.idleUntil("the cancellation", () -> "Cancelled by user".equals(ShadowToast.getTextOfLatestToast()));
+        // A paid amount the server refuses: the wait ends with its message.
+        ((EditText) upi.findViewById(R.id.etAmount)).setText("50");
+        EasyUpiPayment.setNextResultForTests(TransactionStatus.SUCCESS);
+        submit.performClick();
+        App.idleUntil("the refusal", () -> "Minimum deposit is 100 points".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, upi.findViewById(R.id.progressBar).getVisibility());
+        ((EditText) upi.findViewById(R.id.etAmount)).setText("500");
         EasyUpiPayment.setNextResultForTests(TransactionStatus.SUCCESS);
         submit.performClick();
         App.idleUntil("the payment", upi::isFinishing);

@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
+import com.app.model.BatHistoryMarketModel;
+import com.app.model.BatHistoryModel;
+import com.app.model.ModelTrlList;
 import com.app.model.UserModel;
 import com.app.model.webrequestmodel.PlaceBidRequestModel;
 import com.app.testsupport.App;
@@ -15,10 +20,14 @@ import com.app.testsupport.StandinServer;
 import com.app.testsupport.Wallets;
 import com.app.ui.main.dashboard.DashboardActivity;
 import com.app.ui.main.sidemenu.wallate.bathistory.BatHistoryFargment;
+import com.app.ui.main.sidemenu.wallate.bathistory.adapter.BatHistoryAdapter;
 import com.app.ui.main.sidemenu.wallate.starlinebethistory.StarLineBatHistoryFargment;
 import com.app.ui.main.sidemenu.wallate.wallatehistory.WallateHistoryFargment;
 import com.app.ui.main.sidemenu.wallate.wallatehistory.WinHistoryFargment;
+import com.app.ui.main.sidemenu.wallate.wallatehistory.adapter.AdapterTrnList;
+import com.app.ui.main.sidemenu.wallate.wallatehistory.adapter.AdapterWidhdraw;
 import com.base.BaseFragment;
+import com.base.BaseRecycleAdapter;
 import com.rest.WebRequestHelper;
 
 import org.json.JSONArray;
@@ -33,6 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The wallet, bet, win and star line bet histories list the stand-in's records for the user.
@@ -106,5 +117,33 @@ public class HistoriesTest {
                 rows(dashboard, R.id.ll_starline_history, StarLineBatHistoryFargment.class, "StarLineBetHistoryUrl"));
         // The wallet's records hold no "Winning" one, so the win history lists none of them.
         assertEquals("", rows(dashboard, R.id.ll_win_history, WinHistoryFargment.class, "getWalletHistoryUrl"));
+    }
+
+    /** The row bound to the adapter's first item, then recycled for its second. */
+    private static View recycled(BaseRecycleAdapter adapter) {
+        BaseRecycleAdapter.BaseViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        return row.itemView;
+    }
+
+    @Test
+    public void aRecycledRowShowsItsOwnMarketAndDate() {
+        BatHistoryModel kalyan = new BatHistoryModel();
+        kalyan.setMarket(new BatHistoryMarketModel());
+        kalyan.getMarket().setName("KALYAN");
+        View bet = recycled(new BatHistoryAdapter(RuntimeEnvironment.getApplication(), new ArrayList<>(List.of(kalyan, new BatHistoryModel()))));
+        assertEquals("", ((TextView) bet.findViewById(R.id.tv_market_name)).getText().toString());
+
+        ModelTrlList.DataDTO made = new ModelTrlList.DataDTO();
+        ModelTrlList.DataDTO odd = new ModelTrlList.DataDTO();
+        made.createdAt = "2024-03-05T09:30:00.000000Z";
+        odd.createdAt = "05/03/2024";
+        made.status = odd.status = "Pending";
+        ArrayList<ModelTrlList.DataDTO> requests = new ArrayList<>(List.of(made, odd));
+        for (BaseRecycleAdapter adapter : new BaseRecycleAdapter[]{new AdapterTrnList(RuntimeEnvironment.getApplication(), requests),
+                new AdapterWidhdraw(RuntimeEnvironment.getApplication(), requests)}) {
+            assertEquals("05/03/2024", ((TextView) recycled(adapter).findViewById(R.id.tv_date)).getText().toString());
+        }
     }
 }

@@ -1,11 +1,13 @@
 package com.app.ui.main.sidemenu.wallate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,12 +32,15 @@ import com.rest.WebRequestHelper;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 
@@ -86,6 +91,8 @@ public class WithdrawTest {
         assertEquals("Please enter amount", ShadowToast.getTextOfLatestToast());
         submit(withdraw, "200");
         App.idleUntil("the range", () -> Wallets.dialog().contains("Minimum withdrawn 300 Rs. and Maximum withdrawn 10000 Rs"));
+        submit(withdraw, "99999999999");
+        App.idleUntil("the range", () -> Wallets.dialog().contains("Minimum withdrawn 300 Rs. and Maximum withdrawn 10000 Rs"));
         // The list shows the stand-in's time to the minute in this time zone, the fraction of a second left out.
         SimpleDateFormat minute = new SimpleDateFormat("dd-MM-yyyy hh:mm: aa");
         String madeAt = minute.format(new Date());
@@ -94,6 +101,7 @@ public class WithdrawTest {
         assertEquals("600", Wallets.wallet(user.getId()));
 
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_done).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         ActivityWithdrawList history = App.next(ActivityWithdrawList.class);
         assertEquals("600", ((TextView) history.findViewById(R.id.tv_wallet_amount)).getText().toString());
         RecyclerView list = history.findViewById(R.id.recycler_view);
@@ -105,6 +113,10 @@ public class WithdrawTest {
         assertEquals("Date\n<date>\nAmount\n400\nStatus\nPending\nDetails\n", App.texts(rows.get(0)).replaceAll(Wallets.DATE, "<date>"));
         TextView state = rows.get(0).findViewById(R.id.tv_amount_history);
         assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.Pending), state.getCurrentTextColor());
+
+        // On a network failure the list shows the error.
+        Wallets.offline("backend.example", 0, () -> Robolectric.buildActivity(ActivityWithdrawList.class).setup());
+        App.idleUntil("the list's failure", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Failed to connect"));
     }
 
     @Test
@@ -124,7 +136,13 @@ public class WithdrawTest {
         assertTrue(App.send(l -> helper.addWithdrawnRequestAdminUrl(request, l)).getBaseResponsePojo().isStatus());
         WithdrawalCoinFragment waiting = withdraw(null, "Withdrawal request already sent\nNext request after 48 hours");
         assertEquals(View.VISIBLE, waiting.getView().findViewById(R.id.llCounter).getVisibility());
-        assertEquals("47", ((TextView) waiting.getView().findViewById(R.id.hours)).getText().toString());
+        TextView hours = waiting.getView().findViewById(R.id.hours);
+        assertEquals("47", hours.getText().toString());
+        // Left, the screen's countdown stops.
+        waiting.getActivity().onBackPressed();
+        hours.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("", hours.getText().toString());
 
         UserModel poor = App.loggedInUser();
         TransferAmountRequestModel transfer = new TransferAmountRequestModel();
@@ -134,9 +152,22 @@ public class WithdrawTest {
         assertTrue(App.send(l -> helper.transferAmountUrl(transfer, l)).getBaseResponsePojo().isStatus());
         WithdrawalCoinFragment blocked = withdraw(null, "Insufficient balance\nMinimum withdrawal is 300 points");
         assertEquals(View.GONE, blocked.getView().findViewById(R.id.llCounter).getVisibility());
+        // The check's answer to a screen already left shows nothing.
+        ShadowLog.reset();
+        Wallets.open(Wallets.dashboard(), R.id.ll_withdrawn, WithdrawalCoinFragment.class).getActivity().onBackPressed();
+        App.idleUntil("the check", () -> ShadowLog.getLogsForTag("status-->").stream().anyMatch(l -> l.msg.startsWith("Insufficient")));
 
-        // A session the stand-in doesn't know: withdraw's own session check logs the user out.
         DashboardActivity dashboard = Wallets.dashboard();
+        // The session check, then the withdrawal check, failing on the network: the wait ends with the error.
+        for (int passing : new int[]{0, 1}) {
+            ShadowToast.reset();
+            Wallets.offline("api.example", passing, () -> {
+                WithdrawalCoinFragment failed = Wallets.open(dashboard, R.id.ll_withdrawn, WithdrawalCoinFragment.class);
+                App.idleUntil("the failure", () -> failed.getView().findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+            });
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed to connect"));
+        }
+        // A session the stand-in doesn't know: withdraw's own session check logs the user out.
         UserModel unknown = new UserModel();
         unknown.setId(Integer.MAX_VALUE);
         MyApplication.getInstance().userLoggedIn(unknown);

@@ -101,8 +101,10 @@ public class AddCoinFragment extends AppBaseFragment {
                             String[] namesList = input.split(",");
                             String name1 = namesList[0];
                             String name2 = namesList[1];
-                            // This callback may run after the fragment is detached, and then
-                            // getActivity() returns null.
+                            // A reply that comes after the fragment has detached shows nothing.
+                            if (getActivity() == null) {
+                                return;
+                            }
                             final Dialog dialogBuilder = new Dialog(getActivity());
                             dialogBuilder.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_bat_placed, null);
@@ -142,6 +144,7 @@ public class AddCoinFragment extends AppBaseFragment {
             public void onFailure(Call<ModelForgot> call, Throwable t) {
                 Log.e("otpResponse",""+t.getMessage());
                 progress_bar.setVisibility(View.GONE);
+                showErrorMsg(t.getMessage());
             }
         });
         // Without global settings, appSettingModel stays null and the minimum check in onClick
@@ -173,9 +176,15 @@ public class AddCoinFragment extends AppBaseFragment {
                     showErrorMsg("Please enter amount");
                     return;
                 }
-                // Both values must be whole numbers; decimal or other non-numeric input throws
-                // NumberFormatException instead of showing an error.
-                if(Integer.parseInt(et_amount.getText().toString())<Integer.parseInt(appSettingModel.getMin_add_wallet_amount()))
+                // The minimum must be a whole number. An amount with too many digits for an int
+                // counts as above it.
+                int amount;
+                try {
+                    amount = Integer.parseInt(et_amount.getText().toString());
+                } catch (NumberFormatException e) {
+                    amount = Integer.MAX_VALUE;
+                }
+                if(amount<Integer.parseInt(appSettingModel.getMin_add_wallet_amount()))
                 {
                     ErrorDialog("Please add minimum amount"+appSettingModel.getMin_add_wallet_amount());
                     return;

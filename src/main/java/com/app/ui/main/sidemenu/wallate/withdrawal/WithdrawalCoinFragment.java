@@ -58,6 +58,7 @@ public class WithdrawalCoinFragment extends AppBaseFragment {
     AppSettingModel appSettingModel;
     ProgressBar progress_bar;
     Dialog dialogBuilder;
+    CountDownTimer countDownTimer;
     @Override
     public int getLayoutResourceId() {
         return R.layout.fragment_add_coin;
@@ -105,8 +106,8 @@ public class WithdrawalCoinFragment extends AppBaseFragment {
     /**
      * Runs on every resume. The withdrawal check in getApi starts only after the server has
      * confirmed the session. A body status of 10 logs the user out and skips the check. An
-     * unsuccessful response or a network failure starts neither, so the progress bar stays
-     * visible.
+     * unsuccessful response starts neither, so the progress bar stays visible; a network failure
+     * hides it and shows the error.
      */
     private void getSessionExpire(){
         Log.e("user_id",""+getUserModel().getId());
@@ -144,6 +145,8 @@ public class WithdrawalCoinFragment extends AppBaseFragment {
             @Override
             public void onFailure(Call<ModelForgot> call, Throwable t) {
                 Log.e("otpResponse",""+t.getMessage());
+                progress_bar.setVisibility(View.GONE);
+                showErrorMsg(t.getMessage());
             }
         });
     }
@@ -171,6 +174,10 @@ public class WithdrawalCoinFragment extends AppBaseFragment {
                     if(response.body() != null) {
                         Log.e("status-->",""+response.body().status);
                         Log.e("status-->",""+response.body().message);
+                        // A reply that comes after the fragment has detached shows nothing.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         dismissProgressBar();
                         progress_bar.setVisibility(View.GONE);
                         if(response.body().status == 0){
@@ -276,12 +283,15 @@ public class WithdrawalCoinFragment extends AppBaseFragment {
             @Override
             public void onFailure(Call<ModelTest> call, Throwable t) {
                 Log.e("otpResponse",""+t.getMessage());
+                progress_bar.setVisibility(View.GONE);
+                dismissProgressBar();
+                showErrorMsg(t.getMessage());
             }
         });
     }
     /**
-     * Dismisses the blocking dialog when the fragment pauses. onResume asks the server again, so
-     * the dialog is rebuilt from a fresh reply.
+     * Dismisses the blocking dialog and stops the countdown when the fragment pauses. onResume
+     * asks the server again, so both are rebuilt from a fresh reply.
      */
     @Override
     public void onPause() {
@@ -293,6 +303,9 @@ public class WithdrawalCoinFragment extends AppBaseFragment {
             Log.d("Dialog", "Dialog is dismissed");
         } else {
             Log.d("Dialog", "Dialog is not visible");
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
     /**
@@ -309,7 +322,7 @@ public class WithdrawalCoinFragment extends AppBaseFragment {
             long differenceInMillis = date.getTime() - currentDate.getTime();
 
             if (differenceInMillis > 0) {
-                new CountDownTimer(differenceInMillis, 1000) {  // Countdown every second
+                countDownTimer = new CountDownTimer(differenceInMillis, 1000) {  // Countdown every second
                     public void onTick(long millisUntilFinished) {
                         // Hours are not wrapped at 24, so a 48-hour wait shows "48". For example,
                         // 90,061,000 ms remaining gives 25 hours, 1 minute and 1 second.
@@ -369,17 +382,22 @@ public class WithdrawalCoinFragment extends AppBaseFragment {
         }.start();
     }
     /**
-     * Validation order matters. An empty field is checked before parsing, because parseInt throws
-     * on an empty string. The range is 300 to maxAmount inclusive. Input that is not a whole
-     * number still reaches parseInt and throws.
+     * Validation order matters. An empty field is checked before the amount. The range is 300 to
+     * maxAmount inclusive; an amount with too many digits for an int counts as above it.
      */
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_submit:
+                int amount;
+                try {
+                    amount = Integer.parseInt(et_amount.getText().toString());
+                } catch (NumberFormatException e) {
+                    amount = Integer.MAX_VALUE;
+                }
                 if (et_amount.getText().toString().isEmpty()) {
                     showErrorMsg("Please enter amount");
-                } else if (Integer.parseInt(et_amount.getText().toString())>maxAmount || Integer.parseInt(et_amount.getText().toString()) < 300){
+                } else if (amount>maxAmount || amount < 300){
                     ErrorDialog("Minimum withdrawn 300 Rs. and Maximum withdrawn " + maxAmount + " Rs");
                 }
                  else {
@@ -439,8 +457,8 @@ public class WithdrawalCoinFragment extends AppBaseFragment {
     /**
      * On success, stores a timestamp 48 hours ahead as "lastTime" and stores the server message
      * under "wallet". It then clears the amount, hides the form and shows a confirmation dialog
-     * that cannot be cancelled. Its Done button opens the withdrawal history. On failure, a
-     * non-empty server message is shown as a toast.
+     * that cannot be cancelled. Its Done button closes it and opens the withdrawal history. On
+     * failure, a non-empty server message is shown as a toast.
      */
     private void handelmarketlist(WebRequest webRequest) {
         AppBaseResponseModel webResponse = webRequest.getResponsePojo(AppBaseResponseModel.class);
@@ -476,6 +494,7 @@ public class WithdrawalCoinFragment extends AppBaseFragment {
             tv_done.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    dialogBuilder.dismiss();
                     startActivity(new Intent(getActivity(), ActivityWithdrawList.class).putExtra("userId",""+getUserModel().getId()));
                 }
             });

@@ -61,11 +61,15 @@ public class BatHistoryAdapter extends AppBaseRecycleAdapter
         {
             BatHistoryModel model = list.get(position);
             tv_date.setText(model.getCreated_at());
-            // Without a market the name view is left as is, which on a recycled row can still show
-            // the previous row's market.
+            // Without a market the name view is cleared, so a recycled row does not keep the
+            // previous row's market.
             if(model.getMarket()!=null)
             {
                 tv_market_name.setText(model.getMarket().getName());
+            }
+            else
+            {
+                tv_market_name.setText("");
             }
             // Shows the patti type with the bet type in brackets on the next line, e.g. "Single \n
             // ( Open )".

@@ -64,15 +64,15 @@ public class AdapterTrnList extends AppBaseRecycleAdapter {
                 // The pattern keeps a colon after the minutes, e.g. "05-03-2024 02:30: PM".
                 SimpleDateFormat outputFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm: aa");
                 outputFormat.setTimeZone(TimeZone.getDefault());
-                // A createdAt that does not match the input pattern throws, and tv_date keeps
-                // whatever text the recycled row last had.
+                // A createdAt that does not match the input pattern throws, and tv_date shows it
+                // as it came.
                 Date date = inputFormat.parse(walletModel.createdAt);
                 String outputDateStr = outputFormat.format(date);
 
                 tv_date.setText(outputDateStr);
             } catch (Exception e) {
                 e.printStackTrace();
-
+                tv_date.setText(walletModel.createdAt);
             }
             // "Processed" and "Success" share one colour; any other status, including a
             // differently spelled one, shows red.

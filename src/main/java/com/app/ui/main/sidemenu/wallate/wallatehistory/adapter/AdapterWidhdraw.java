@@ -65,15 +65,15 @@ public class AdapterWidhdraw extends AppBaseRecycleAdapter {
                 // The output keeps a colon after the minutes, e.g. "05-03-2024 02:30: PM".
                 SimpleDateFormat outputFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm: aa");
                 outputFormat.setTimeZone(TimeZone.getDefault());
-                // A parse failure leaves tv_date showing the recycled row's earlier text, since
-                // nothing is set in the catch.
+                // A parse failure shows createdAt as it came, not the recycled row's earlier
+                // text.
                 Date date = inputFormat.parse(walletModel.createdAt);
                 String outputDateStr = outputFormat.format(date);
 
                 tv_date.setText(outputDateStr);
             } catch (Exception e) {
                 e.printStackTrace();
-
+                tv_date.setText(walletModel.createdAt);
             }
             // "Success" reuses the Processed colour; every unmatched status is red.
             if (walletModel.status.equalsIgnoreCase("Pending")) {
