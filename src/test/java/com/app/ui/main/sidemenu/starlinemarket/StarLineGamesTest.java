@@ -116,10 +116,10 @@ public class StarLineGamesTest {
         StarLineScreens.row(slip, 1).findViewById(R.id.tv_delete).performClick();
         cell(s, "2000", 0, 0);
         assertEquals("Insufficient balance", s.clickForToast(R.id.tv_submit));
-        assertEquals("128", ((TextView) StarLineScreens.row(slip, 0).findViewById(R.id.tv_digit)).getText().toString());
+        assertEquals("128", ((TextView) StarLineScreens.row(slip, 1).findViewById(R.id.tv_digit)).getText().toString());
         cell(s, "10", 0, 0);
         cell(s, "15", 1, 2);
-        assertEquals("single-patti 147 15\nsingle-patti 128 10\n", placed(s, 25));
+        assertEquals("single-patti 147 15\nsingle-patti 128 10\nsingle-patti 137 10\n", placed(s, 35));
         assertTrue(request(s, "StarLinePlacebatUrl").contains("bhav=140"));
     }
 
@@ -138,8 +138,11 @@ public class StarLineGamesTest {
         s.game(R.id.ll_triple_patti, StartLineTriplePannaFragment.class);
         assertEquals("Please Place bet ", s.clickForDialog(R.id.tv_submit));
         s.done();
+        s.type(R.id.et_single_panna, "111");
+        s.type(R.id.et_points, "10");
+        s.click(R.id.tv_add);
         cell(s, "50", 1);
-        assertEquals("triple-patti 777 50\n", placed(s, 50));
+        assertEquals("triple-patti 777 50\ntriple-patti 111 10\n", placed(s, 60));
         assertTrue(request(s, "StarLinePlacebatUrl").contains("bhav=600"));
     }
 
@@ -159,6 +162,7 @@ public class StarLineGamesTest {
         StarLineScreens s = new StarLineScreens();
         s.game(R.id.ll_panna_family, FamilyPannaStartLineFragment.class);
         assertEquals("family_panna 678 10", sets(s, "123", 8));
+        assertTrue(request(s, "PlaceBetStarLineUrl").contains("game_type=family_panna,"));
     }
 
     @Test
@@ -179,7 +183,7 @@ public class StarLineGamesTest {
     public void spDpTpMotor() throws Exception {
         StarLineScreens s = new StarLineScreens();
         s.game(R.id.ll_sp_dp_tp_moter, SpDpTpMoterStarLineFragment.class);
-        assertEquals("dp_moter 777 10", sets(s, "1", 22));
+        assertEquals("sp_dp_tp 777 10", sets(s, "1", 22));
     }
 
     /** A screen opened once the app lost the draw (a restored process) sends nothing on submit. */
@@ -223,7 +227,7 @@ public class StarLineGamesTest {
     public void twoDigitPanna() throws Exception {
         StarLineScreens s = new StarLineScreens();
         s.game(R.id.ll_two_digit_pana, TwoDigitPannaCpStartLineFragment.class);
-        assertEquals("family_panna 120 10", sets(s, "12", 10));
+        assertEquals("cp 120 10", sets(s, "12", 10));
     }
 
     @Test
@@ -262,13 +266,15 @@ public class StarLineGamesTest {
         assertEquals("", s.bets());
     }
 
-    /** Grid screens: under 10 points, an empty grid, and more than the wallet (the stand-in's refusal). */
+    /** Grid screens: under 10 points or no whole number, an empty grid, and more than the wallet (the stand-in's refusal). */
     @Test
     public void gridChecks() throws Exception {
         StarLineScreens s = new StarLineScreens();
         s.game(R.id.ll_single_digit, StartLineSingleFragment.class);
         cell(s, "10", 1);
         cell(s, "5", 3);
+        assertEquals("Minimum Bet on any number should be 10x points", s.clickForToast(R.id.tv_submit));
+        cell(s, "12345678901", 3);
         assertEquals("Minimum Bet on any number should be 10x points", s.clickForToast(R.id.tv_submit));
         cell(s, "", 1);
         cell(s, "", 3);

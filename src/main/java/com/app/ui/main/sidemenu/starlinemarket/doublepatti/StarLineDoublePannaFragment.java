@@ -44,6 +44,8 @@ public class StarLineDoublePannaFragment extends AppBaseFragment {
     AutoCompleteTextView et_single_panna;
     EditText et_points;
     ArrayList<PlaceBetModel> list = new ArrayList<>();
+    // The rows of list that PlacebetApi built from the grid; the others were added with tv_add.
+    ArrayList<PlaceBetModel> gridList = new ArrayList<>();
     MultiNumberAdapter multiNumberAdapter;
     /**
      * Full list of accepted double panna values. It feeds the autocomplete and the manual entry
@@ -335,16 +337,27 @@ public class StarLineDoublePannaFragment extends AppBaseFragment {
     }
 
     /**
-     * Builds the bet list only from the number grid. The list is cleared first, so rows added
-     * through tv_add are not sent from here.
+     * Builds the number grid's rows of the bet list; rows added through tv_add stay and are sent
+     * with them.
      */
     private void PlacebetApi() {
 
-        if (list.size()>0){
-            list.clear();
-        }
+        list.removeAll(gridList);
+        gridList.clear();
         int total = 0;
         boolean need_break = false;
+        // Rows added with tv_add stay and are sent with the grid's rows; they count toward the
+        // total and need 10 points too.
+        for (int i = 0; i < list.size(); i++) {
+            NumberModel added = new NumberModel();
+            added.setValue(list.get(i).getAmount());
+            Integer value = added.getValuesInt();
+            if (value == null || value < 10) {
+                need_break = true;
+            } else {
+                total += value;
+            }
+        }
         // Walks every group, then every number in it. On the first amount that breaks the minimum,
         // both loops stop and nothing is sent.
         for (int i = 0; i < number_list.size(); i++) {
@@ -357,8 +370,8 @@ public class StarLineDoublePannaFragment extends AppBaseFragment {
                 betModel.setAmount(amount);
                 betModel.setGame_type("");
 
-                // any non-zero bet must be at least 10 points
-                if (number_list.get(i).getList().get(j).getValuesInt() != null && number_list.get(i).getList().get(j).getValuesInt() != 0 && number_list.get(i).getList().get(j).getValuesInt() < 10){
+                // any non-zero bet must be a whole number of at least 10 points
+                if (!amount.isEmpty() && (number_list.get(i).getList().get(j).getValuesInt() == null || number_list.get(i).getList().get(j).getValuesInt() != 0 && number_list.get(i).getList().get(j).getValuesInt() < 10)){
                     need_break = true;
                     break;
                 }
@@ -369,6 +382,7 @@ public class StarLineDoublePannaFragment extends AppBaseFragment {
                         total = total + number_list.get(i).getList().get(j).getValuesInt();
 
                         list.add(betModel);
+                        gridList.add(betModel);
                     }
 
                 }

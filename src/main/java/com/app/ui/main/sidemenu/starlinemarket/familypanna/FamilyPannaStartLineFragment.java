@@ -163,8 +163,7 @@ public class FamilyPannaStartLineFragment extends AppBaseFragment {
         requestModel.user_id = "" + getUserModel().getId();
         requestModel.market_id = "" + marketModel.getMarket_id();
         requestModel.selected_game = "family_panna";
-        // The game type sent differs from selected_game, which names this screen's game.
-        requestModel.game_type = "family_jodi";
+        requestModel.game_type = "family_panna";
         requestModel.bet_no = arr;
         requestModel.bet_type = "Open";
         requestModel.bet_slot = marketModel.getStart_time();

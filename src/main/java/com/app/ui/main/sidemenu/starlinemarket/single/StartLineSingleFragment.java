@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 /**
  * Single digit star line screen: a grid holds one amount field per digit 0 to 9, and only filled
- * fields are sent as bets.
+ * fields are sent as bets, with the rows added with the digit and points fields.
  */
 public class StartLineSingleFragment extends AppBaseFragment {
     EditText et_single_panna;
@@ -39,6 +39,8 @@ public class StartLineSingleFragment extends AppBaseFragment {
     TextView tv_submit;
     EditText et_points;
     ArrayList<PlaceBetModel> list = new ArrayList<>();
+    // The rows of list that PlacebetApi built from the grid; the others were added with tv_add.
+    ArrayList<PlaceBetModel> gridList = new ArrayList<>();
     RecyclerView recycler_view;
     PlaceBetAdapter adapter;
     RecyclerView recycler_view_number;
@@ -183,16 +185,27 @@ public class StartLineSingleFragment extends AppBaseFragment {
     }
 
     /**
-     * The slip is rebuilt from the grid on each submit, so rows added through AddData are cleared
-     * and never sent.
+     * The grid's rows of the slip are rebuilt on each submit; rows added through AddData stay and
+     * are sent with them.
      */
     private void PlacebetApi() {
 
-        if (list.size()>0){
-            list.clear();
-        }
+        list.removeAll(gridList);
+        gridList.clear();
         int total = 0;
         boolean need_break = false;
+        // Rows added with tv_add stay and are sent with the grid's rows; they count toward the
+        // total and need 10 points too.
+        for (int i = 0; i < list.size(); i++) {
+            NumberModel added = new NumberModel();
+            added.setValue(list.get(i).getAmount());
+            Integer value = added.getValuesInt();
+            if (value == null || value < 10) {
+                need_break = true;
+            } else {
+                total += value;
+            }
+        }
         for(int i=0 ; i<number_list.size();i++){
             String digit = number_list.get(i).getNumber();
             String amount = number_list.get(i).getValue();
@@ -200,9 +213,9 @@ public class StartLineSingleFragment extends AppBaseFragment {
             PlaceBetModel  betModel = new PlaceBetModel();
             betModel.setDigit(digit);
             betModel.setAmount(amount);
-            // Any value from 1 to 9 stops the loop and fails the whole submit; a blank or 0 counts as
-            // no bet, and 10 or more passes.
-            if(number_list.get(i).getValuesInt() != null && number_list.get(i).getValuesInt() != 0 && number_list.get(i).getValuesInt()<10){
+            // Any value from 1 to 9, or text that is no whole number, stops the loop and fails the
+            // whole submit; a blank or 0 counts as no bet, and 10 or more passes.
+            if(!amount.isEmpty() && (number_list.get(i).getValuesInt() == null || number_list.get(i).getValuesInt() != 0 && number_list.get(i).getValuesInt()<10)){
                 need_break = true;
                 break;
             }
@@ -211,6 +224,7 @@ public class StartLineSingleFragment extends AppBaseFragment {
             if(!amount.isEmpty() && number_list.get(i).getValuesInt() != 0){
                 total+= number_list.get(i).getValuesInt();
                 list.add(betModel);
+                gridList.add(betModel);
             }
         }
         adapter.notifyDataSetChanged();

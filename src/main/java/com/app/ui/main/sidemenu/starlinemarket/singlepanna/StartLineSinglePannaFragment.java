@@ -43,6 +43,8 @@ public class StartLineSinglePannaFragment extends AppBaseFragment {
 
     StartLineMarketModel marketModel;
     ArrayList<PlaceBetModel> list = new ArrayList<>();
+    // The rows of list that PlacebetApi built from the grid; the others were added with tv_add.
+    ArrayList<PlaceBetModel> gridList = new ArrayList<>();
     PlaceBetAdapter adapter;
     MultiNumberAdapter multiNumberAdapter;
 
@@ -457,17 +459,28 @@ public class StartLineSinglePannaFragment extends AppBaseFragment {
     }
 
     /**
-     * Builds the bet list from the grid only. Any picker rows already in the list are cleared
-     * first and are not sent.
+     * Builds the grid's rows of the bet list; picker rows already in the list stay and are sent
+     * with them.
      */
     private void PlacebetApi() {
 
-        if (list.size() > 0) {
-            list.clear();
-        }
+        list.removeAll(gridList);
+        gridList.clear();
 
         int total = 0;
         boolean needBreak = false;
+        // Rows added with tv_add stay and are sent with the grid's rows; they count toward the
+        // total and need 10 points too.
+        for (int i = 0; i < list.size(); i++) {
+            NumberModel added = new NumberModel();
+            added.setValue(list.get(i).getAmount());
+            Integer value = added.getValuesInt();
+            if (value == null || value < 10) {
+                needBreak = true;
+            } else {
+                total += value;
+            }
+        }
 
         for (int j = 0; j < number_list.size(); j++) {
 
@@ -482,8 +495,8 @@ public class StartLineSinglePannaFragment extends AppBaseFragment {
                 model.setAmount(amount);
                 model.setGame_type("");
 
-                // any non-zero bet must be at least 10 points
-                if (number_list.get(j).getList().get(k).getValuesInt() != null && number_list.get(j).getList().get(k).getValuesInt() != 0 && number_list.get(j).getList().get(k).getValuesInt() < 10) {
+                // any non-zero bet must be a whole number of at least 10 points
+                if (!amount.isEmpty() && (number_list.get(j).getList().get(k).getValuesInt() == null || number_list.get(j).getList().get(k).getValuesInt() != 0 && number_list.get(j).getList().get(k).getValuesInt() < 10)) {
                     needBreak = true;
                     break;
                 }
@@ -494,6 +507,7 @@ public class StartLineSinglePannaFragment extends AppBaseFragment {
                     total = total + number_list.get(j).getList().get(k).getValuesInt();
 
                     list.add(model);
+                    gridList.add(model);
 
 
                 }

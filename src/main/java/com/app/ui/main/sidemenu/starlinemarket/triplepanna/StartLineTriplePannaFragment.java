@@ -40,6 +40,8 @@ public class StartLineTriplePannaFragment extends AppBaseFragment {
     EditText et_points;
     RecyclerView recycler_view,recycler_view_number;
     ArrayList<PlaceBetModel> list = new ArrayList<>();
+    // The rows of list that PlacebetApi built from the grid; the others were added with tv_add.
+    ArrayList<PlaceBetModel> gridList = new ArrayList<>();
     PlaceBetAdapter adapter;
     AutoCompleteTextView  et_single_panna;
     StartLineMarketModel marketModel;
@@ -195,12 +197,24 @@ public class StartLineTriplePannaFragment extends AppBaseFragment {
     }
 
     private void PlacebetApi() {
-        // The bet list is rebuilt from the grid each time, so rows added through AddData are
-        // discarded before submission.
-        if (list.size() > 0)
-            list.clear();
+        // The grid's rows of the bet list are rebuilt each time; rows added through AddData stay
+        // and are submitted with them.
+        list.removeAll(gridList);
+        gridList.clear();
         int amount = 0;
         boolean is_error= false;
+        // Rows added with tv_add stay and are sent with the grid's rows; they count toward the
+        // total and need 10 points too.
+        for (int i = 0; i < list.size(); i++) {
+            NumberModel added = new NumberModel();
+            added.setValue(list.get(i).getAmount());
+            Integer value = added.getValuesInt();
+            if (value == null || value < 10) {
+                is_error = true;
+            } else {
+                amount += value;
+            }
+        }
         for (int i = 0; i < number_list.size(); i++) {
             String digit = number_list.get(i).getNumber();
             String  game_amt = number_list.get(i).getValue();
@@ -209,10 +223,11 @@ public class StartLineTriplePannaFragment extends AppBaseFragment {
             model.setDigit(digit);
             model.setAmount(game_amt);
             model.setGame_type("");
-            // A blank or 0 value counts as no bet; any other value under 10 stops the scan and
-            // fails the whole submission, e.g. 5 fails while a blank, 0 and 10 pass.
-            if (number_list.get(i).getValuesInt() != null) {
-                if (number_list.get(i).getValuesInt() != 0 && number_list.get(i).getValuesInt() < 10) {
+            // A blank or 0 value counts as no bet; any other value under 10, or text that is no
+            // whole number, stops the scan and fails the whole submission, e.g. 5 fails while a
+            // blank, 0 and 10 pass.
+            if (!game_amt.isEmpty()) {
+                if (number_list.get(i).getValuesInt() == null || number_list.get(i).getValuesInt() != 0 && number_list.get(i).getValuesInt() < 10) {
                     is_error = true;
                     break;
                 }
@@ -222,6 +237,7 @@ public class StartLineTriplePannaFragment extends AppBaseFragment {
             if (!game_amt.isEmpty() && number_list.get(i).getValuesInt() != 0) {
                 amount += number_list.get(i).getValuesInt();
                 list.add(model);
+                gridList.add(model);
             }
         }
         adapter.notifyDataSetChanged();

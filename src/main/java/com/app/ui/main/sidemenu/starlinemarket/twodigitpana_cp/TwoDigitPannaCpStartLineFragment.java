@@ -184,7 +184,7 @@ public class TwoDigitPannaCpStartLineFragment extends AppBaseFragment
         PlaceBidRequestModel requestModel = new PlaceBidRequestModel();
         requestModel.user_id = "" + getUserModel().getId();
         requestModel.market_id = "" + marketModel.getMarket_id();
-        requestModel.selected_game = "family_panna";
+        requestModel.selected_game = "cp";
         requestModel.game_type = "cp";
         requestModel.bet_no = arr;
         requestModel.bet_type = "Open";

@@ -180,8 +180,8 @@ public class SpDpTpMoterStarLineFragment extends AppBaseFragment {
         PlaceBidRequestModel requestModel = new PlaceBidRequestModel();
         requestModel.user_id = "" + getUserModel().getId();
         requestModel.market_id = "" + marketModel.getMarket_id();
-        requestModel.selected_game = "dp_moter";
-        requestModel.game_type = "dp_moter";
+        requestModel.selected_game = "sp_dp_tp";
+        requestModel.game_type = "sp_dp_tp";
         requestModel.bet_no = jArrayTime;
         // Bets from this screen are always sent as "Open", and the slot is the market's start
         // time.
