@@ -1,13 +1,26 @@
 package com.app.testsupport;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.R;
+import com.app.appbase.AppBaseActivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /**
  * Filling and sending the account screens' forms (login, register, forgot password).
@@ -47,10 +60,19 @@ public final class Accounts {
     }
 
     /**
-     * Delivers an SMS with the text to the screen's OTP listener.
+     * Opens the OTP screen, delivers an SMS with a four-digit code and a short one to its OTP
+     * listener: the code fills the OTP view. Then the screen is destroyed, and its countdown stops.
      */
-    public static void receiveSms(Activity screen, String text) {
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(screen).sendBroadcastSync(new Intent(
-                com.app.appbase.AppBaseActivity.ACTION_SMS_RETRIEVED).putExtra(com.app.appbase.AppBaseActivity.EXTRA_SMS_MESSAGE, text));
+    public static void smsCodeThenDestroy(Class<? extends Activity> type) {
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type).setup();
+        for (String text : new String[]{"<#> 4821 is your OTP", "<#> 12"}) {
+            LocalBroadcastManager.getInstance(screen.get()).sendBroadcastSync(new Intent(
+                    AppBaseActivity.ACTION_SMS_RETRIEVED).putExtra(AppBaseActivity.EXTRA_SMS_MESSAGE, text));
+        }
+        assertEquals("4821", ((EditText) screen.get().findViewById(R.id.otp_view)).getText().toString());
+        TextView resend = screen.get().findViewById(R.id.tv_resend);
+        screen.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(resend.getText().toString().matches("0[01]:\\d\\d"));
     }
 }

@@ -81,12 +81,13 @@ public final class StarLineScreens {
         ((TextView) dashboard.findViewById(id)).setText(text);
     }
 
-    /** The message of the dialog that a click showed, waiting for the stand-in's answer. */
+    /** The message of the dialog that a click showed (not the wait dialog), waiting for the stand-in's answer. */
     public String clickForDialog(int id) {
         Dialog before = ShadowDialog.getLatestDialog();
         click(id);
         App.idleUntil("a dialog", () -> ShadowDialog.getLatestDialog() != before
-                && ShadowDialog.getLatestDialog().isShowing());
+                && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_message) != null);
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString();
     }
 

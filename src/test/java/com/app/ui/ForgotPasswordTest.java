@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,14 +102,7 @@ public class ForgotPasswordTest {
 
     @Test
     public void verifyTakesTheSmsCodeAndStopsTheCountdownWhenDestroyed() {
-        ActivityController<ForgotPasswordVerifyActivity> screen = Robolectric.buildActivity(ForgotPasswordVerifyActivity.class).setup();
-        Accounts.receiveSms(screen.get(), "<#> 4821 is your OTP");
-        Accounts.receiveSms(screen.get(), "<#> 12");
-        assertEquals("4821", ((EditText) screen.get().findViewById(R.id.otp_view)).getText().toString());
-        TextView resend = screen.get().findViewById(R.id.tv_resend);
-        screen.destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        assertTrue(resend.getText().toString().matches("0[01]:\\d\\d"));
+        Accounts.smsCodeThenDestroy(ForgotPasswordVerifyActivity.class);
     }
 
     /** Sends the form with no network: the wait dialog goes and a message says why. */

@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -97,14 +96,7 @@ public class RegisterTest {
 
     @Test
     public void verifyTakesTheSmsCodeAndStopsTheCountdownWhenDestroyed() {
-        ActivityController<RegisterVerifyActivity> screen = Robolectric.buildActivity(RegisterVerifyActivity.class).setup();
-        Accounts.receiveSms(screen.get(), "<#> 4821 is your OTP");
-        Accounts.receiveSms(screen.get(), "<#> 12");
-        assertEquals("4821", ((EditText) screen.get().findViewById(R.id.otp_view)).getText().toString());
-        TextView resend = screen.get().findViewById(R.id.tv_resend);
-        screen.destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        assertTrue(resend.getText().toString().matches("0[01]:\\d\\d"));
+        Accounts.smsCodeThenDestroy(RegisterVerifyActivity.class);
     }
 
     private static long otpsSent(String mobile) {
