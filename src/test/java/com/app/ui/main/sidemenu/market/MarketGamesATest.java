@@ -187,7 +187,7 @@ public class MarketGamesATest {
         market(0);
         RedbracketFragment screen = game(R.id.ll_red_bracket, null, RedbracketFragment.class);
         addAndDelete(screen, "55");
-        cell(screen, "55", "20");
+        click(screen, R.id.tv_add);
         cell(screen, "05", "10");
         assertTrue(submit(screen).contains("Total Bet Amount : 30\n"));
         assertEquals("970", confirm());
@@ -265,5 +265,8 @@ public class MarketGamesATest {
             ShadowDialog.getLatestDialog().findViewById(R.id.txt_cancel).performClick();
             dashboard.onBackPressed();
         }
+        Fragment screen = game(R.id.ll_red_bracket, null, RedbracketFragment.class);
+        cell(screen, "55", "10");
+        assertTrue(submit(screen).contains("Total Bet Amount : 10\n"));
     }
 }

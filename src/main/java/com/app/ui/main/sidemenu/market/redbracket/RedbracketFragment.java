@@ -38,7 +38,8 @@ import org.json.JSONObject;
 
 /**
  * Betting screen for red bracket. Amounts are typed per number into a fixed grid of jodi numbers.
- * On submit, the filled rows become the bet list and are posted as "red_bracket".
+ * On submit, the filled rows and the rows added by hand become the bet list and are posted as
+ * "red_bracket".
  */
 public class RedbracketFragment extends AppBaseFragment {
 
@@ -52,6 +53,8 @@ public class RedbracketFragment extends AppBaseFragment {
     NumberAdapter numberAdapter;
 
     ArrayList<PlaceBetModel> list = new ArrayList<>();
+    // The rows of list that PlacebetApi built from the grid; the others were added with tv_add.
+    ArrayList<PlaceBetModel> gridList = new ArrayList<>();
     EditText et_points, et_single_panna;
     TextView tv_game_date, tv_session_type;
 
@@ -95,8 +98,8 @@ public class RedbracketFragment extends AppBaseFragment {
 
         if (getUserPrefs().getGlobalSettting() != null) {
             appSettingModel = getUserPrefs().getGlobalSettting();
-            // Stays null without global settings. Submit then dereferences it once any grid cell
-            // has a value, so settings are required in practice.
+            // Stays null without global settings. Submit then checks no min/max; the server still
+            // enforces its own limits.
             variationMaxMinModel = appSettingModel.getVariation_settings().getRed_bracket();
         }
 
@@ -166,8 +169,8 @@ public class RedbracketFragment extends AppBaseFragment {
 
 
     /**
-     * Adds a manually typed digit to the list. Submit clears the list and rebuilds it from the
-     * grid, so these rows are never sent.
+     * Adds a manually typed digit to the list. Submit keeps these rows and sends them with the
+     * grid's rows.
      */
     private void AddData() {
 
@@ -192,12 +195,22 @@ public class RedbracketFragment extends AppBaseFragment {
 
 
     private void PlacebetApi() {
-        // The grid is the only source of bets. Rows added by hand are dropped here.
-        if (list.size() > 0) {
-            list.clear();
-        }
+        // Rows added by hand stay and are sent with the grid's rows; only the grid's rows of an
+        // earlier submit are rebuilt.
+        list.removeAll(gridList);
+        gridList.clear();
         int total = 0;
         boolean need_break = false;
+        // Added rows count toward the total and are held to the same limits as the grid.
+        for (int i = 0; i < list.size(); i++) {
+            NumberModel added = new NumberModel();
+            added.setValue(list.get(i).getAmount());
+            Integer value = added.getValuesInt();
+            total += value == null ? 0 : value;
+            if (variationMaxMinModel != null && (value == null || value < Integer.parseInt(variationMaxMinModel.getMin()) || value > Integer.parseInt(variationMaxMinModel.getMax()))) {
+                need_break = true;
+            }
+        }
         for (int i = 0; i < number_list.size(); i++) {
             String digit = number_list.get(i).getNumber();
             String amount = number_list.get(i).getValue();
@@ -206,22 +219,22 @@ public class RedbracketFragment extends AppBaseFragment {
             betModel.setDigit(digit);
             betModel.setAmount(amount);
             betModel.setGame_type(marketModel.getMarket_name());
-            if (!amount.isEmpty() && number_list.get(i).getValuesInt() == null) {
-                // A value too long for an int gets the range message below.
-                need_break = true;
-            } else if (!amount.isEmpty()) {
+            if (!amount.isEmpty()) {
                 // The total adds only non-empty cells. With cells of 10 and 25, the total is 35
-                // and two rows are sent.
-                total += number_list.get(i).getValuesInt();
+                // and two rows are sent. A value too long for an int adds nothing here and fails
+                // the range check below.
+                total += number_list.get(i).getValuesInt() == null ? 0 : number_list.get(i).getValuesInt();
                 list.add(betModel);
+                gridList.add(betModel);
             }
             // Every valued cell must lie within min..max inclusive. One bad cell blocks the whole
-            // submission after the loop, so all errors are reported as one range message.
-            if (number_list.get(i).getValuesInt() != null) {
-                if (number_list.get(i).getValuesInt() < Integer.parseInt(variationMaxMinModel.getMin())) {
+            // submission after the loop, so all errors are reported as one range message. Without
+            // global settings there are no limits here.
+            if (variationMaxMinModel != null && !amount.isEmpty()) {
+                if (number_list.get(i).getValuesInt() == null || number_list.get(i).getValuesInt() < Integer.parseInt(variationMaxMinModel.getMin())) {
                     need_break = true;
                 }
-                if (number_list.get(i).getValuesInt() > Integer.parseInt(variationMaxMinModel.getMax())) {
+                else if (number_list.get(i).getValuesInt() > Integer.parseInt(variationMaxMinModel.getMax())) {
                     need_break = true;
                 }
             }
