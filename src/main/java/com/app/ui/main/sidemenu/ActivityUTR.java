@@ -194,10 +194,11 @@ public class ActivityUTR extends BaseActivity {
 
                         @Override
                         public void onFailure(Call<ModelForgot> call, Throwable t) {
-                            // A network failure restores the button but shows the user no message.
+                            // A network failure restores the button and shows the error.
                             Log.e("otpResponse", "" + t.getMessage());
                             progress_bar.setVisibility(View.GONE);
                             btnAdd.setVisibility(View.VISIBLE);
+                            Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }

@@ -106,6 +106,13 @@ public class AddPointsTest {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(utr).getLastRequestedPermission().requestedPermissions[0]);
+        // A network failure on sending shows the error.
+        ShadowToast.reset();
+        ((EditText) utr.findViewById(R.id.etUtr)).setText("UTR" + user.getMobile());
+        Wallets.offline("backend.example", 0, () -> {
+            utr.findViewById(R.id.btnAdd).performClick();
+            App.idleUntil("the send's failure", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Failed to connect"));
+        });
         // The list shows the stand-in's UTC time to the minute (read as local time, shown as local time).
         SimpleDateFormat minute = new SimpleDateFormat("dd-MM-yyyy hh:mm: aa");
         minute.setTimeZone(TimeZone.getTimeZone("UTC"));
