@@ -31,7 +31,15 @@ public class NumberModel extends AppBaseModel {
      * The amount as an integer, or null when the cell is blank or holds no whole number.
      */
     public Integer getValuesInt() {
-        String text = getValue().trim();
+        return toInt(getValue());
+    }
+
+    /**
+     * The text as an integer, or null when it is blank or holds no whole number (e.g. a bet row's
+     * amount typed by hand).
+     */
+    public static Integer toInt(String value) {
+        String text = value == null ? "" : value.trim();
         if (text.isEmpty()) {
             return null;
         }

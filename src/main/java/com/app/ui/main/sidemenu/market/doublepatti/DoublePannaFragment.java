@@ -435,9 +435,7 @@ public class DoublePannaFragment extends AppBaseFragment {
         int total = 0;
         // Added rows count toward the total and are held to the same limits as the grid.
         for (int i = 0; i < list.size(); i++) {
-            NumberModel added = new NumberModel();
-            added.setValue(list.get(i).getAmount());
-            Integer value = added.getValuesInt();
+            Integer value = NumberModel.toInt(list.get(i).getAmount());
             total = total + (value == null ? 0 : value);
             if (variationMaxMinModel != null && (value == null || value < Integer.parseInt(variationMaxMinModel.getMin()) || value > Integer.parseInt(variationMaxMinModel.getMax()))) {
                 need_break = true;

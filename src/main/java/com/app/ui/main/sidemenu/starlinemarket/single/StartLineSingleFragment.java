@@ -197,9 +197,7 @@ public class StartLineSingleFragment extends AppBaseFragment {
         // Rows added with tv_add stay and are sent with the grid's rows; they count toward the
         // total and need 10 points too.
         for (int i = 0; i < list.size(); i++) {
-            NumberModel added = new NumberModel();
-            added.setValue(list.get(i).getAmount());
-            Integer value = added.getValuesInt();
+            Integer value = NumberModel.toInt(list.get(i).getAmount());
             if (value == null || value < 10) {
                 need_break = true;
             } else {

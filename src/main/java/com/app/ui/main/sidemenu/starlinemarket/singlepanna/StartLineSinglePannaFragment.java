@@ -472,9 +472,7 @@ public class StartLineSinglePannaFragment extends AppBaseFragment {
         // Rows added with tv_add stay and are sent with the grid's rows; they count toward the
         // total and need 10 points too.
         for (int i = 0; i < list.size(); i++) {
-            NumberModel added = new NumberModel();
-            added.setValue(list.get(i).getAmount());
-            Integer value = added.getValuesInt();
+            Integer value = NumberModel.toInt(list.get(i).getAmount());
             if (value == null || value < 10) {
                 needBreak = true;
             } else {
