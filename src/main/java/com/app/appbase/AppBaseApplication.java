@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Process-wide state every screen shares: the logged-in user, the UserPrefs that persist it, the
- * WebRequestHelper that sends stack-A requests and the PushNotificationHelper. onCreate builds
+ * WebRequestHelper that sends the WebRequest requests and the PushNotificationHelper. onCreate builds
  * them, so subclasses must call super.onCreate() before using any of them. The in-memory user
  * follows UserPrefs: saving or updating the user there replaces it here, clearing it there drops
  * it here.

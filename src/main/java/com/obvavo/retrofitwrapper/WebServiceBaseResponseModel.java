@@ -1,7 +1,7 @@
 package com.obvavo.retrofitwrapper;
 
 /**
- * The envelope every stack-A response shares: {"status": true|false, "message": "..."}. Response
+ * The envelope every WebRequest response shares: {"status": true|false, "message": "..."}. Response
  * models extend it (through com.app.appbase.AppBaseResponseModel) and add their own "data".
  */
 public class WebServiceBaseResponseModel {
