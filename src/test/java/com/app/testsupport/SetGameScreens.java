@@ -30,12 +30,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The market bet screens of part B as a person reaches them: the dashboard's home, a market row, a
+ * The market's set screens as a person reaches them: the dashboard's home, a market row, a
  * game tile and MarketDialog's session; the screen's Add and Submit, the bet popup and the success
  * dialog; and the bets the stand-in recorded.
  */
-public final class BetScreensB {
-    private BetScreensB() {
+public final class SetGameScreens {
+    private SetGameScreens() {
     }
 
     /** A new user's dashboard (1000-point wallet) showing the stand-in's markets on home. */

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
  * rules the screens share: open/close gating, empty entries, min/max and the wallet.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MarketGamesATest {
+public class MarketGamesTest {
 
     @BeforeClass
     public static void startServer() throws Exception {

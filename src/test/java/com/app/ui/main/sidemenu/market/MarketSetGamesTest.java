@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
 import com.app.testsupport.BetScreens;
-import com.app.testsupport.BetScreensB;
+import com.app.testsupport.SetGameScreens;
 import com.app.testsupport.StandinServer;
 import com.app.ui.MyApplication;
 import com.app.ui.main.dashboard.DashboardActivity;
@@ -27,12 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Part B of the market's bet screens, each opened from home → market → tile (→ MarketDialog),
+ * The market's set screens, each opened from home → market → tile (→ MarketDialog),
  * its rows fetched, one row deleted, the bet confirmed and placed; the toolbar shows the wallet the
  * stand-in answered, and the stand-in recorded the rows that were left.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MarketGamesBTest {
+public class MarketSetGamesTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -48,46 +48,46 @@ public class MarketGamesBTest {
     public void digitBasedJodi() throws Exception {
         View screen = game(R.id.ll_digit_based_jodi, 0);
         ((RadioButton) screen.findViewById(R.id.rb_left)).setChecked(true);
-        assertEquals("51 10 dbj Jodi", bet(dashboard, screen, BetScreensB.add(screen, "5", "10"), 10, 10));
+        assertEquals("51 10 dbj Jodi", bet(dashboard, screen, SetGameScreens.add(screen, "5", "10"), 10, 10));
         assertTrue(sent().contains("game_type=dbj,"));
     }
 
     @Test
     public void spMotor() throws Exception {
         View screen = game(R.id.ll_sp_motor, R.id.tv_open_market);
-        assertEquals("124 10 sp_moter Open", bet(dashboard, screen, BetScreensB.add(screen, "1234", " 10 "), 4, 10));
+        assertEquals("124 10 sp_moter Open", bet(dashboard, screen, SetGameScreens.add(screen, "1234", " 10 "), 4, 10));
     }
 
     @Test
     public void dpMotor() throws Exception {
         View screen = game(R.id.ll_dp_moter, R.id.tv_close_market);
-        assertEquals("113 20 dp_moter Close", bet(dashboard, screen, BetScreensB.add(screen, "1234", "20"), 12, 20));
+        assertEquals("113 20 dp_moter Close", bet(dashboard, screen, SetGameScreens.add(screen, "1234", "20"), 12, 20));
     }
 
     @Test
     public void spDpTpMotor() throws Exception {
         View screen = game(R.id.ll_sp_dp_tp_moter, R.id.tv_open_market);
-        RecyclerView rows = BetScreensB.add(screen, "5", "10");
+        RecyclerView rows = SetGameScreens.add(screen, "5", "10");
         assertEquals("122 10 sp_dp_tp Open", bet(dashboard, screen, rows, rows.getAdapter().getItemCount(), 10));
     }
 
     @Test
     public void twoDigitPannaCp() throws Exception {
         View screen = game(R.id.ll_two_digit_pana, R.id.tv_open_market);
-        RecyclerView rows = BetScreensB.add(screen, "12", "10");
+        RecyclerView rows = SetGameScreens.add(screen, "12", "10");
         assertEquals("122 10 cp Open", bet(dashboard, screen, rows, rows.getAdapter().getItemCount(), 10));
     }
 
     @Test
     public void familyJodi() throws Exception {
         View screen = game(R.id.ll_jodi_family, 0);
-        assertEquals("21 10 family_jodi Jodi", bet(dashboard, screen, BetScreensB.add(screen, "12", "10"), 8, 10));
+        assertEquals("21 10 family_jodi Jodi", bet(dashboard, screen, SetGameScreens.add(screen, "12", "10"), 8, 10));
     }
 
     @Test
     public void familyPanna() throws Exception {
         View screen = game(R.id.ll_panna_family, R.id.tv_open_market);
-        assertEquals("236 10 family_panna Open", bet(dashboard, screen, BetScreensB.add(screen, "123", " 10 "), 8, 10));
+        assertEquals("236 10 family_panna Open", bet(dashboard, screen, SetGameScreens.add(screen, "123", " 10 "), 8, 10));
         assertTrue(sent().contains("game_type=family_panna,"));
     }
 
@@ -95,7 +95,7 @@ public class MarketGamesBTest {
     public void oddEven() throws Exception {
         View screen = game(R.id.ll_odd_even, R.id.tv_open_market);
         screen.findViewById(R.id.cb_odd).performClick();
-        assertEquals("3 10 single Open", bet(dashboard, screen, BetScreensB.add(screen, null, "10"), 5, 10));
+        assertEquals("3 10 single Open", bet(dashboard, screen, SetGameScreens.add(screen, null, "10"), 5, 10));
     }
 
     @Test
@@ -103,23 +103,23 @@ public class MarketGamesBTest {
         View screen = game(R.id.ll_digit_based_pana, R.id.tv_open_market);
         screen.findViewById(R.id.cb_left).performClick();
         screen.findViewById(R.id.cb_single).performClick();
-        assertEquals("124 10 singlePanna Open", bet(dashboard, screen, BetScreensB.add(screen, "1", "10"), 36, 10));
+        assertEquals("124 10 singlePanna Open", bet(dashboard, screen, SetGameScreens.add(screen, "1", "10"), 36, 10));
     }
 
     @Test
     public void closeOnlyMarketRefusesTheJodiTilesAndOffersOnlyClose() throws Exception {
-        dashboard = BetScreensB.dashboard();
-        BetScreensB.market(dashboard, "SRIDEVI");
-        BetScreensB.tile(dashboard, R.id.ll_sp_motor);
+        dashboard = SetGameScreens.dashboard();
+        SetGameScreens.market(dashboard, "SRIDEVI");
+        SetGameScreens.tile(dashboard, R.id.ll_sp_motor);
         View dialog = dashboard.getSupportFragmentManager().findFragmentByTag("MarketDialog").getView();
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_open_market).getVisibility());
-        View screen = BetScreensB.choose(dashboard, R.id.tv_close_market);
+        View screen = SetGameScreens.choose(dashboard, R.id.tv_close_market);
         assertEquals("SRIDEVI (Close)", ((TextView) dashboard.findViewById(R.id.tv_header_name)).getText().toString());
-        assertEquals("124 10 sp_moter Close", bet(dashboard, screen, BetScreensB.add(screen, "1234", "10"), 4, 10));
-        BetScreensB.done(dashboard);
+        assertEquals("124 10 sp_moter Close", bet(dashboard, screen, SetGameScreens.add(screen, "1234", "10"), 4, 10));
+        SetGameScreens.done(dashboard);
         View tiles = dashboard.getLatestFragment().getView();
-        assertEquals("Market closed.", BetScreensB.errorAfter(dashboard, tiles.findViewById(R.id.ll_digit_based_jodi)));
-        assertEquals("Market closed.", BetScreensB.errorAfter(dashboard, tiles.findViewById(R.id.ll_jodi_family)));
+        assertEquals("Market closed.", SetGameScreens.errorAfter(dashboard, tiles.findViewById(R.id.ll_digit_based_jodi)));
+        assertEquals("Market closed.", SetGameScreens.errorAfter(dashboard, tiles.findViewById(R.id.ll_jodi_family)));
     }
 
     @Test
@@ -170,19 +170,19 @@ public class MarketGamesBTest {
         screen = next(R.id.ll_red_bracket, 0);
         BetScreens.cell(dashboard.getLatestFragment(), "55", "99999999999");
         assertEquals("Bet amount must be between 10 and Maximum 10000", errorAfter(screen, R.id.tv_submit));
-        assertTrue(BetScreensB.recorded().isEmpty());
+        assertTrue(SetGameScreens.recorded().isEmpty());
     }
 
     @Test
     public void totalsAboveTheWalletAreRefusedAndTheNextScreenReadsTheNewWallet() throws Exception {
         View screen = game(R.id.ll_digit_based_jodi, 0);
         ((RadioButton) screen.findViewById(R.id.rb_left)).setChecked(true);
-        RecyclerView rows = BetScreensB.add(screen, "5", "101");
+        RecyclerView rows = SetGameScreens.add(screen, "5", "101");
         assertEquals("Insufficient  amount", errorAfter(screen, R.id.tv_submit));
         assertEquals("51 101 dbj Jodi", bet(dashboard, screen, rows, 10, 101));
-        BetScreensB.done(dashboard);
+        SetGameScreens.done(dashboard);
         screen = next(R.id.ll_jodi_family, 0);
-        BetScreensB.add(screen, "12", "12");
+        SetGameScreens.add(screen, "12", "12");
         assertEquals("Insufficient  amount", errorAfter(screen, R.id.tv_submit));
     }
 
@@ -190,15 +190,15 @@ public class MarketGamesBTest {
 
     /** The game's screen in KALYAN (open and close running), for a new user on home. */
     private View game(int tile, int session) throws Exception {
-        dashboard = BetScreensB.dashboard();
-        BetScreensB.market(dashboard, "KALYAN");
+        dashboard = SetGameScreens.dashboard();
+        SetGameScreens.market(dashboard, "KALYAN");
         return next(tile, session);
     }
 
     /** Back on MarketFragment, the game's tile and MarketDialog's session (0: the tile opens the game itself). */
     private View next(int tile, int session) {
-        BetScreensB.tile(dashboard, tile);
-        return session == 0 ? BetScreensB.screen(dashboard) : BetScreensB.choose(dashboard, session);
+        SetGameScreens.tile(dashboard, tile);
+        return session == 0 ? SetGameScreens.screen(dashboard) : SetGameScreens.choose(dashboard, session);
     }
 
     private static void type(View screen, String number, String points) {
@@ -207,7 +207,7 @@ public class MarketGamesBTest {
     }
 
     private String errorAfter(View screen, int button) {
-        return BetScreensB.errorAfter(dashboard, screen.findViewById(button));
+        return SetGameScreens.errorAfter(dashboard, screen.findViewById(button));
     }
 
     /**
@@ -217,15 +217,15 @@ public class MarketGamesBTest {
      */
     private static String bet(DashboardActivity dashboard, View screen, RecyclerView rows, int count, int points) {
         assertEquals(count, rows.getAdapter().getItemCount());
-        BetScreensB.deleteFirst(rows);
+        SetGameScreens.deleteFirst(rows);
         int total = (count - 1) * points;
         TextView shown = screen.findViewById(R.id.tv_total_points);
         if (shown != null) assertEquals("Total point : " + total, shown.getText().toString());
-        String popup = BetScreensB.submit(dashboard, screen);
+        String popup = SetGameScreens.submit(dashboard, screen);
         assertTrue(popup, popup.contains("Total Amount : 1000\n") && popup.contains("Total Bet Amount : " + total + "\n")
                 && popup.contains("Remaining Amount : " + (1000 - total)));
-        assertEquals("" + (1000 - total), BetScreensB.wallet(dashboard));
-        List<String> bets = BetScreensB.recorded();
+        assertEquals("" + (1000 - total), SetGameScreens.wallet(dashboard));
+        List<String> bets = SetGameScreens.recorded();
         assertEquals(count - 1, bets.size());
         return bets.get(0);
     }
