@@ -11,6 +11,7 @@ import com.app.ui.MyApplication;
 import com.fcm.NotificationPrefs;
 import com.obvavo.retrofitwrapper.WebRequest;
 import com.obvavo.retrofitwrapper.WebServiceResponseListener;
+import com.rest.WebRequestConstants;
 import com.rest.WebRequestHelper;
 import com.utilities.DeviceUtil;
 
@@ -125,7 +126,7 @@ public class BalanceHelperUser implements WebServiceResponseListener {
         }
 
         // reschedule the refresh after a balance request
-        if (webRequest.getWebRequestId() == 2) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_USER_LOGIN) {
             if (handler != null && runnable != null) {
                 handler.removeCallbacks(runnable);
                 handler.postDelayed(runnable, PAGE_REFRESH_TIME);

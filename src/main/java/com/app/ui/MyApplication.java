@@ -27,6 +27,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.obvavo.retrofitwrapper.WebRequest;
 import com.obvavo.retrofitwrapper.WebServiceBaseResponseModel;
+import com.rest.WebRequestConstants;
 import com.smsreceiver.AppSignatureHashHelper;
 import com.sociallogin.FacebookLoginHandler;
 import com.sociallogin.GplusLoginHandler;
@@ -213,16 +214,16 @@ public class MyApplication extends AppBaseApplication {
         int requestId = webRequest.getWebRequestId();
         // Request ids used by the web request helper for the startup calls
         switch (requestId) {
-            case 15:
+            case WebRequestConstants.ID_GET_SETTING:
                 handelglobelsetting(webRequest);
                 break;
-            case 21:
+            case WebRequestConstants.ID_START_LINE_BHAV:
                 handelStartLineBhav(webRequest);
                 break;
-            case 13:
+            case WebRequestConstants.ID_BHAV_LIST:
                 handelbahvresposemodel(webRequest);
                 break;
-            case 16:
+            case WebRequestConstants.ID_GET_SLIDER:
                 handelsliderresponse(webRequest);
                 break;
         }

@@ -13,6 +13,7 @@ import com.app.appbase.AppBaseActivity;
 import com.app.model.webrequestmodel.ForgotPasswordRequestModel;
 import com.app.model.webresponsemodel.RegisterResponseModel;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 /**
  * First forgot-password step: sends the mobile number (request id 5) and, when the server names
@@ -73,7 +74,7 @@ public class ForgotPasswordActivity extends AppBaseActivity {
         dismissProgressBar();
         super.onWebRequestResponse(webRequest);
         switch (webRequest.getWebRequestId()) {
-            case 5:
+            case WebRequestConstants.ID_FORGET_PASSOWRD_OTP:
                 handleForgotPasswordOtpResponse(webRequest);
                 break;
         }

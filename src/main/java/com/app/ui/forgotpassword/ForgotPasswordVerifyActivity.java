@@ -24,6 +24,7 @@ import com.app.ui.MyApplication;
 import com.app.ui.login.LoginActivity;
 import com.customviews.OtpView;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 import java.util.Map;
 
@@ -326,7 +327,7 @@ public class ForgotPasswordVerifyActivity extends AppBaseActivity {
         super.onWebRequestResponse(webRequest);
         switch (webRequest.getWebRequestId()) {
 
-            case 4:
+            case WebRequestConstants.ID_OTPRESEND:
                 handleForgotPasswordResponse(webRequest);
                 break;
 

@@ -29,6 +29,7 @@ import com.app.uitilites.Validate;
 import com.fcm.NotificationMessagingService;
 import com.fcm.NotificationPrefs;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceUtil;
 
 import java.util.regex.Matcher;
@@ -180,7 +181,7 @@ public class LoginActivity extends AppBaseActivity {
         super.onWebRequestResponse(webRequest);
         switch (webRequest.getWebRequestId()) {
             // login request
-            case 2:
+            case WebRequestConstants.ID_USER_LOGIN:
                 handelloginuser(webRequest);
                 break;
         }

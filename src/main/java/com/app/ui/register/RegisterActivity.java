@@ -22,6 +22,7 @@ import com.app.model.webresponsemodel.RegisterResponseModel;
 import com.app.uitilites.Validate;
 import com.fcm.NotificationPrefs;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceUtil;
 
 import java.util.regex.Matcher;
@@ -137,7 +138,7 @@ public class RegisterActivity extends AppBaseActivity implements RadioGroup.OnCh
         dismissProgressBar();
         super.onWebRequestResponse(webRequest);
         switch (webRequest.getWebRequestId()) {
-            case 1:
+            case WebRequestConstants.ID_REGISTER:
                 handelregisteruser(webRequest);
                 break;
         }

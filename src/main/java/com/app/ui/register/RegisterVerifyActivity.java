@@ -21,6 +21,7 @@ import com.app.ui.login.LoginActivity;
 import com.app.ui.main.dashboard.DashboardActivity;
 import com.customviews.OtpView;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 public class RegisterVerifyActivity extends AppBaseActivity {
     TextView tv_header_name, tv_verify_mobile, tv_resend;
@@ -118,10 +119,10 @@ public class RegisterVerifyActivity extends AppBaseActivity {
         dismissProgressBar();
         super.onWebRequestResponse(webRequest);
         switch (webRequest.getWebRequestId()) {
-            case 3:
+            case WebRequestConstants.ID_OTPVERIFY:
                 handleVerifyOtpResponse(webRequest);
                 break;
-            case 4:
+            case WebRequestConstants.ID_OTPRESEND:
                 handleResendOtpResponse(webRequest);
                 break;
         }

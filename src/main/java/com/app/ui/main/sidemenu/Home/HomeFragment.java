@@ -41,6 +41,7 @@ import com.github.demono.AutoScrollViewPager;
 import com.obvavo.retrofitwrapper.WebRequest;
 import com.preference.PowerPreference;
 import com.rd.PageIndicatorView;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 import com.utilities.Utils;
 
@@ -371,16 +372,16 @@ public class HomeFragment extends AppBaseFragment{
         switch (webRequest.getWebRequestId()){
             default:
                 break;
-            case 8:
+            case WebRequestConstants.ID_MARKET_LIST:
                 handelmarketlist(webRequest);
                 break;
-            case 29:
+            case WebRequestConstants.ID_RESULT_MARKET:
                 handelResultResponseModel(webRequest);
                 break;
-            case 11:
+            case WebRequestConstants.ID_PROFILE_DETAILS:
                 handelprofiledetailsresponse(webRequest);
                 break;
-            case 15:
+            case WebRequestConstants.ID_GET_SETTING:
                 handelglobelsetting(webRequest);
                 break;
 

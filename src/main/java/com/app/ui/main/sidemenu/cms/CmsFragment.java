@@ -10,6 +10,7 @@ import com.app.model.webresponsemodel.CmsResponseModel;
 import com.app.ui.MyApplication;
 import com.app.ui.main.dashboard.DashboardActivity;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 /**
  * Shows one CMS page in a WebView; setType must be called before the view is built, since a null
@@ -81,7 +82,7 @@ public class CmsFragment extends AppBaseFragment {
         dismissProgressBar();
         super.onWebRequestResponse(webRequest);
         // 7: CMS page details request
-        if (webRequest.getWebRequestId() == 7) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_CMS_PAGE) {
             hadndelcmsreponse(webRequest);
         }
     }

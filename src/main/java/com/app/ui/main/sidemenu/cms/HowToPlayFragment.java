@@ -8,6 +8,7 @@ import com.R;
 import com.app.appbase.AppBaseFragment;
 import com.app.model.webresponsemodel.HowToPlayResponseModel;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 /**
  * Fetches the how-to-play HTML and renders it as styled text in a TextView.
@@ -38,7 +39,7 @@ public class HowToPlayFragment extends AppBaseFragment {
         dismissProgressBar();
         super.onWebRequestResponse(webRequest);
         // 17: how-to-play request
-        if (webRequest.getWebRequestId() == 17) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_HOW_TO_PLAY) {
             hadndelcmsreponse(webRequest);
         }
     }

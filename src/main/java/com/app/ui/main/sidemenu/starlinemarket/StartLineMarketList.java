@@ -12,6 +12,7 @@ import com.app.ui.MyApplication;
 import com.app.ui.main.dashboard.DashboardActivity;
 import com.app.ui.main.sidemenu.Home.adapter.StartLineMarketadapter;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -85,7 +86,7 @@ public class StartLineMarketList extends AppBaseFragment {
         super.onWebRequestResponse(webRequest);
         switch (webRequest.getWebRequestId()) {
             // Id 18 is the starline market list request.
-            case 18:
+            case WebRequestConstants.ID_START_LINE_MARKET_LIST:
                 handelmarketlist(webRequest);
                 break;
         }

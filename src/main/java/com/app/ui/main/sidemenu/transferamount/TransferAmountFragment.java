@@ -9,6 +9,7 @@ import com.app.appbase.AppBaseFragment;
 import com.app.model.webrequestmodel.TransferAmountRequestModel;
 import com.app.model.webresponsemodel.AppBaseResponseModel;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 /**
  * Screen for sending an amount from the current user to another user identified by mobile number.
@@ -82,7 +83,7 @@ public class TransferAmountFragment extends AppBaseFragment
         switch (webRequest.getWebRequestId())
         {
             // transfer amount
-            case 28:
+            case WebRequestConstants.ID_TANSFER_AMOUNT:
                 handelresponse(webRequest);
                 break;
         }

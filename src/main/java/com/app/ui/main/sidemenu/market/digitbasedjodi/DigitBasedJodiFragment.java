@@ -29,6 +29,7 @@ import com.app.ui.dialogs.BatPlaceSuccessDialog;
 import com.app.ui.main.dashboard.DashboardActivity;
 import com.app.ui.main.sidemenu.market.adapter.PlaceBetNewAdapter;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -281,12 +282,12 @@ public class DigitBasedJodiFragment extends AppBaseFragment {
         switch (webRequest.getWebRequestId()) {
 
             // place bet response
-            case 22:
+            case WebRequestConstants.ID_EXTERA_FIVE_GAME_PLACE_BAT:
                 handelplaceresponse(webRequest);
                 break;
 
             // generated number sets response
-            case 23:
+            case WebRequestConstants.ID_EXTERA_FIVE_SET_NUMBER:
                 handelgetsetresponse(webRequest);
                 break;
         }

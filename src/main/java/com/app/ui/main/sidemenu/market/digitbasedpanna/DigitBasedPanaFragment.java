@@ -29,6 +29,7 @@ import com.app.ui.dialogs.BatPlaceSuccessDialog;
 import com.app.ui.main.dashboard.DashboardActivity;
 import com.app.ui.main.sidemenu.market.adapter.PlaceBetNewAdapter;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -351,10 +352,10 @@ public class DigitBasedPanaFragment extends AppBaseFragment {
         // 22 is the place-bet reply and 23 is the fetch-rows reply; any other id is ignored after
         // the progress bar is dismissed.
         switch (webRequest.getWebRequestId()){
-            case 22:
+            case WebRequestConstants.ID_EXTERA_FIVE_GAME_PLACE_BAT:
                 handelplaceresponse(webRequest);
                 break;
-            case 23:
+            case WebRequestConstants.ID_EXTERA_FIVE_SET_NUMBER:
                 handelgetsetresponse(webRequest);
                 break;
 

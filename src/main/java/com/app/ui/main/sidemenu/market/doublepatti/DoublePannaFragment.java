@@ -33,6 +33,7 @@ import com.app.ui.main.dashboard.DashboardActivity;
 import com.app.ui.main.sidemenu.market.adapter.PlaceBetAdapter;
 import com.app.ui.main.sidemenu.market.singlepanna.adapter.MultiNumberAdapter;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -606,7 +607,7 @@ public class DoublePannaFragment extends AppBaseFragment {
 
         // Only responses with id 12 are handled here, which this screen treats as the
         // bet-placement call. Other ids are ignored after the progress bar is hidden.
-        if (webRequest.getWebRequestId() == 12) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_SAVE_BAT) {
             handelplaceresponse(webRequest);
         }
     }

@@ -28,6 +28,7 @@ import com.app.ui.dialogs.BatPlaceSuccessDialog;
 import com.app.ui.main.dashboard.DashboardActivity;
 import com.app.ui.main.sidemenu.market.adapter.PlaceBetNewAdapter;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -297,11 +298,11 @@ public class FamilyJodiFragment extends AppBaseFragment {
         switch (webRequest.getWebRequestId()) {
 
             // number sets for the entered digit
-            case 23:
+            case WebRequestConstants.ID_EXTERA_FIVE_SET_NUMBER:
                 handelgetsetresponse(webRequest);
                 break;
             // bet placement
-            case 22:
+            case WebRequestConstants.ID_EXTERA_FIVE_GAME_PLACE_BAT:
                 handelplaceresponse(webRequest);
                 break;
         }

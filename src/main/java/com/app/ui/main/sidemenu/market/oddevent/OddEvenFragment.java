@@ -27,6 +27,7 @@ import com.app.ui.dialogs.BatPlaceSuccessDialog;
 import com.app.ui.main.dashboard.DashboardActivity;
 import com.app.ui.main.sidemenu.market.adapter.PlaceBetAdapter;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -382,7 +383,7 @@ public class OddEvenFragment extends AppBaseFragment {
         dismissProgressBar();
         // Only the response with id 12 counts as a bet-placement reply; other ids only dismiss the
         // progress bar.
-        if (webRequest.getWebRequestId() == 12) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_SAVE_BAT) {
             handelplaceresponse(webRequest);
         }
     }

@@ -28,6 +28,7 @@ import com.app.ui.main.dashboard.DashboardActivity;
 import com.app.ui.main.sidemenu.market.adapter.PlaceBetAdapter;
 import com.app.ui.main.sidemenu.market.single.adapter.NumberAdapter;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -332,7 +333,7 @@ public class RedbracketFragment extends AppBaseFragment {
 
         // The reply for this endpoint comes back with id 22. Other ids are ignored apart from
         // hiding the progress bar.
-        if (webRequest.getWebRequestId() == 22) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_EXTERA_FIVE_GAME_PLACE_BAT) {
             handelplaceresponse(webRequest);
         }
     }

@@ -28,6 +28,7 @@ import com.app.ui.main.dashboard.DashboardActivity;
 import com.app.ui.main.sidemenu.market.adapter.PlaceBetAdapter;
 import com.app.ui.main.sidemenu.market.single.adapter.NumberAdapter;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -329,7 +330,7 @@ public class SingleFragment extends AppBaseFragment {
         switch (webRequest.getWebRequestId()) {
             // 12 is the request id this screen handles; responses with any other id only dismiss
             // the progress bar.
-            case 12:
+            case WebRequestConstants.ID_SAVE_BAT:
                 handelplaceresponse(webRequest);
                 break;
 

@@ -34,6 +34,7 @@ import com.app.ui.main.dashboard.DashboardActivity;
 import com.app.ui.main.sidemenu.market.adapter.PlaceBetAdapter;
 import com.app.ui.main.sidemenu.market.singlepanna.adapter.MultiNumberAdapter;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -511,7 +512,7 @@ public class SinglePannaFragment extends AppBaseFragment {
         int methodName = webRequest.getWebRequestId();
         // Only responses with id 12 are handled. The progress bar is dismissed for every response
         // before this check.
-        if (methodName == 12)
+        if (methodName == WebRequestConstants.ID_SAVE_BAT)
             handelplaceresponse(webRequest);
     }
     private void handelplaceresponse(WebRequest webRequest) {

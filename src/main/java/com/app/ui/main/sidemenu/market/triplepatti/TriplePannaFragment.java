@@ -32,6 +32,7 @@ import com.app.ui.main.dashboard.DashboardActivity;
 import com.app.ui.main.sidemenu.market.adapter.PlaceBetAdapter;
 import com.app.ui.main.sidemenu.market.single.adapter.NumberAdapter;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -376,7 +377,7 @@ public class TriplePannaFragment extends AppBaseFragment {
         dismissProgressBar();
         switch (webRequest.getWebRequestId()) {
             // place bet request
-            case 12:
+            case WebRequestConstants.ID_SAVE_BAT:
                 handelplaceresponse(webRequest);
                 break;
 

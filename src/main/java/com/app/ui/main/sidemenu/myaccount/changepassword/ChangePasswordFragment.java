@@ -10,6 +10,7 @@ import com.app.appbase.AppBaseFragment;
 import com.app.model.webrequestmodel.ChangesPasswordRequestModel;
 import com.app.model.webresponsemodel.AppBaseResponseModel;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 public class ChangePasswordFragment extends AppBaseFragment {
     EditText et_password,et_newpassword,et_cnewpassword;
@@ -72,7 +73,7 @@ public class ChangePasswordFragment extends AppBaseFragment {
         dismissProgressBar();
         switch (webRequest.getWebRequestId()) {
             // Id 14 must match the id the web request helper assigns to the change password call.
-            case 14:
+            case WebRequestConstants.ID_CHANGE_PASSWORD:
                 handelplaceresponse(webRequest);
                 break;
         }

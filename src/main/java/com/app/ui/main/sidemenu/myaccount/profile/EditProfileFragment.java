@@ -23,6 +23,7 @@ import com.app.model.webrequestmodel.UpdateUserNameRequestModel;
 import com.app.model.webresponsemodel.AppBaseResponseModel;
 import com.app.view.IBasicView;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -231,7 +232,7 @@ public class EditProfileFragment extends AppBaseFragment implements IBasicView {
         super.onWebRequestResponse(webRequest);
         switch (webRequest.getWebRequestId()) {
 
-            case 25:
+            case WebRequestConstants.ID_UPDATE_PAYMENT_DETAILS:
                 handelprofiledetailsresponse(webRequest);
                 break;
         }

@@ -14,6 +14,7 @@ import com.app.model.webresponsemodel.LoginResponseModel;
 import com.app.ui.MyApplication;
 import com.app.ui.main.dashboard.DashboardActivity;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 /**
  * Read-only profile screen. It first shows the cached user, then refreshes from the server and
@@ -133,7 +134,7 @@ public class ProfileFargment extends AppBaseFragment {
         super.onWebRequestResponse(webRequest);
         switch (webRequest.getWebRequestId()) {
 
-            case 11:
+            case WebRequestConstants.ID_PROFILE_DETAILS:
                 handelprofiledetailsresponse(webRequest);
                 break;
         }

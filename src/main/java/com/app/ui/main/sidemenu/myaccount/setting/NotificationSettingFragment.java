@@ -8,6 +8,7 @@ import com.app.appbase.AppBaseFragment;
 import com.app.model.webrequestmodel.UpdateNotifictionRequestModel;
 import com.app.model.webresponsemodel.AppBaseResponseModel;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 /**
  * Screen with one toggle that sends the user's notification on/off choice to the server.
@@ -60,7 +61,7 @@ public class NotificationSettingFragment extends AppBaseFragment {
 
         // Only request id 24 is handled; responses to any other id only dismiss the progress bar.
         switch (webRequest.getWebRequestId()) {
-            case 24:
+            case WebRequestConstants.ID_UPDATE_NOTIFCTION_SERVCIES:
                 handelresponse(webRequest);
                 break;
         }

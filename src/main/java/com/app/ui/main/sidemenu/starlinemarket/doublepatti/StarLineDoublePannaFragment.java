@@ -27,6 +27,7 @@ import com.app.ui.main.dashboard.DashboardActivity;
 import com.app.ui.main.sidemenu.market.adapter.PlaceBetAdapter;
 import com.app.ui.main.sidemenu.market.singlepanna.adapter.MultiNumberAdapter;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -452,7 +453,7 @@ public class StarLineDoublePannaFragment extends AppBaseFragment {
     public void onWebRequestResponse(WebRequest webRequest) {
         dismissProgressBar();
         // 19 is the request id for the bet placement response. Other ids are ignored here.
-        if (webRequest.getWebRequestId() == 19) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_START_LINE_PLACE_BET) {
             handelplaceresponse(webRequest);
         }
     }

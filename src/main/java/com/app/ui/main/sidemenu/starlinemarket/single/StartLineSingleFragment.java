@@ -22,6 +22,7 @@ import com.app.ui.main.dashboard.DashboardActivity;
 import com.app.ui.main.sidemenu.market.adapter.PlaceBetAdapter;
 import com.app.ui.main.sidemenu.starlinemarket.single.adapter.NumberAdapter;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -276,7 +277,7 @@ public class StartLineSingleFragment extends AppBaseFragment {
         switch (webRequest.getWebRequestId()) {
             // Only the response with id 19 is handled; for any other id, only the progress bar is
             // closed.
-            case 19:
+            case WebRequestConstants.ID_START_LINE_PLACE_BET:
                 handelplaceresponse(webRequest);
                 break;
         }

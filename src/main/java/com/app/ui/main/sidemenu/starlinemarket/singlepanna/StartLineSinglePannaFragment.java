@@ -27,6 +27,7 @@ import com.app.ui.main.dashboard.DashboardActivity;
 import com.app.ui.main.sidemenu.market.adapter.PlaceBetAdapter;
 import com.app.ui.main.sidemenu.starlinemarket.singlepanna.adapter.MultiNumberAdapter;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -579,7 +580,7 @@ public class StartLineSinglePannaFragment extends AppBaseFragment {
         dismissProgressBar();
         int webRequestId = webRequest.getWebRequestId();
         // Only response id 19 is handled here. All responses still dismiss the progress bar.
-        if (webRequestId == 19) {
+        if (webRequestId == WebRequestConstants.ID_START_LINE_PLACE_BET) {
             handelplaceresponse(webRequest);
         }
     }

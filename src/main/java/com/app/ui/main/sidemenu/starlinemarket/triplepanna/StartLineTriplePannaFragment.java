@@ -26,6 +26,7 @@ import com.app.ui.main.dashboard.DashboardActivity;
 import com.app.ui.main.sidemenu.market.adapter.PlaceBetAdapter;
 import com.app.ui.main.sidemenu.market.single.adapter.NumberAdapter;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -288,7 +289,7 @@ public class StartLineTriplePannaFragment extends AppBaseFragment {
 
             // 19 is the request id this screen handles; responses with any other id only dismiss
             // the progress bar.
-            case 19:
+            case WebRequestConstants.ID_START_LINE_PLACE_BET:
                 handelplaceresponse(response);
                 break;
         }

@@ -26,6 +26,7 @@ import com.app.ui.main.sidemenu.ActivityUTR;
 import com.app.ui.main.sidemenu.ActivityUtrList;
 import com.obvavo.retrofitwrapper.WebRequest;
 import com.preference.PowerPreference;
+import com.rest.WebRequestConstants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -251,8 +252,8 @@ public class AddCoinFragment extends AppBaseFragment {
 
         switch (webRequest.getWebRequestId()) {
             // order success on own server / add-withdraw request to admin
-            case 30:
-            case 31:
+            case WebRequestConstants.ID_ADD_AMOUNT_ONLINE:
+            case WebRequestConstants.ID_ADD_WITHDRANN_AMOUNT:
                 handelmarketlist(webRequest);
                 break;
         }

@@ -11,6 +11,7 @@ import com.app.model.webrequestmodel.BatHistoryRequestModel;
 import com.app.model.webresponsemodel.BatHistoryResponseModel;
 import com.app.ui.main.sidemenu.wallate.bathistory.adapter.BatHistoryAdapter;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -82,7 +83,7 @@ public class BatHistoryFargment extends AppBaseFragment {
         switch (webRequest.getWebRequestId())
         {
             // bet history request
-            case 10:
+            case WebRequestConstants.ID_BET_HISTORY:
                 handelbathistoryresponse(webRequest);
                 break;
         }

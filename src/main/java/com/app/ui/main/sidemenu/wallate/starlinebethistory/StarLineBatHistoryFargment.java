@@ -11,6 +11,7 @@ import com.app.model.webrequestmodel.BatHistoryRequestModel;
 import com.app.model.webresponsemodel.StarLineBatHistoryResponseModel;
 import com.app.ui.main.sidemenu.wallate.starlinebethistory.adapter.StarLineBatHistoryAdapter;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -81,7 +82,7 @@ public class StarLineBatHistoryFargment extends AppBaseFragment {
         switch (webRequest.getWebRequestId())
         {
             // star line bet history request
-            case 20:
+            case WebRequestConstants.ID_START_LINE_BET_HISTORY:
                 handelbathistoryresponse(webRequest);
                 break;
         }

@@ -11,6 +11,7 @@ import com.app.model.webrequestmodel.BatHistoryRequestModel;
 import com.app.model.webresponsemodel.WalletResponseModel;
 import com.app.ui.main.sidemenu.wallate.wallatehistory.adapter.WalletHistoryAdapter;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -82,7 +83,7 @@ public class WinHistoryFargment extends AppBaseFragment {
         switch (webRequest.getWebRequestId())
         {
             // wallet history request
-            case 9:
+            case WebRequestConstants.ID_WALLAT_HISTORY:
                 handelmarketlist(webRequest);
                 break;
         }

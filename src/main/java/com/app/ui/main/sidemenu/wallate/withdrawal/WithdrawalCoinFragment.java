@@ -29,6 +29,7 @@ import com.app.ui.main.dashboard.DashboardActivity;
 import com.app.ui.main.sidemenu.ActivityWithdrawList;
 import com.obvavo.retrofitwrapper.WebRequest;
 import com.preference.PowerPreference;
+import com.rest.WebRequestConstants;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -436,8 +437,8 @@ public class WithdrawalCoinFragment extends AppBaseFragment {
         super.onWebRequestResponse(webRequest);
         int webRequestId = webRequest.getWebRequestId();
         switch (webRequestId) {
-            case 30:
-            case 31:
+            case WebRequestConstants.ID_ADD_AMOUNT_ONLINE:
+            case WebRequestConstants.ID_ADD_WITHDRANN_AMOUNT:
                 handelmarketlist(webRequest);
                 break;
         }

@@ -29,6 +29,7 @@ import com.app.ui.dialogs.BatPlaceSuccessDialog;
 import com.app.ui.main.dashboard.DashboardActivity;
 import com.app.ui.main.sidemenu.market.adapter.PlaceBetNewAdapter;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -267,11 +268,11 @@ public class SpDpTpMoterFragment extends AppBaseFragment {
         // 22: bet placement, 23: game sets for the entered number
         switch (id)
         {
-            case 22:
+            case WebRequestConstants.ID_EXTERA_FIVE_GAME_PLACE_BAT:
                 handelplaceresponse(webRequest);
                 break;
 
-            case 23:
+            case WebRequestConstants.ID_EXTERA_FIVE_SET_NUMBER:
                 handelgetsetresponse(webRequest);
                 break;
 

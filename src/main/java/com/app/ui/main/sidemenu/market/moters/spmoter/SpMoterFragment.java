@@ -29,6 +29,7 @@ import com.app.ui.dialogs.ErrorDialog;
 import com.app.ui.main.dashboard.DashboardActivity;
 import com.app.ui.main.sidemenu.market.adapter.PlaceBetNewAdapter;
 import com.obvavo.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -299,10 +300,10 @@ public class SpMoterFragment extends AppBaseFragment {
         switch (webRequest.getWebRequestId()) {
             // The request id decides which handler reads the response. Id 22 goes to the bet
             // placement handler, and id 23 goes to the set lookup handler.
-            case 22:
+            case WebRequestConstants.ID_EXTERA_FIVE_GAME_PLACE_BAT:
                 handelplaceresponse(webRequest);
                 break;
-            case 23:
+            case WebRequestConstants.ID_EXTERA_FIVE_SET_NUMBER:
                 handelgetsetresponse(webRequest);
                 break;
         }
