@@ -59,7 +59,7 @@ public class BalanceHelperUser implements WebServiceResponseListener {
         requestModel.password = userModel.getPassword();
         requestModel.DeviceID = DeviceUtil.getUniqueDeviceId();// device unique id
         requestModel.DeviceToken = NotificationPrefs.getInstance(context).getNotificationToken();
-        requestModel.DeviceType = "A";
+        requestModel.DeviceType = WebRequestConstants.DEVICE_TYPE;
         requestModel.UserType = "U";
         DeviceUtil.getUniqueDeviceId();
         webRequestHelper.userLogin(requestModel, this);

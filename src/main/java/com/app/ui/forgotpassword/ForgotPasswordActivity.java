@@ -93,8 +93,8 @@ public class ForgotPasswordActivity extends AppBaseActivity {
             }
             String userId = responsePojo.getData().getUser_id();
             Bundle bundle = new Bundle();
-            bundle.putString("DATA", userId);
-            bundle.putString("DATA2", et_mobile_number.getText().toString().trim());
+            bundle.putString(WebRequestConstants.DATA, userId);
+            bundle.putString(WebRequestConstants.DATA2, et_mobile_number.getText().toString().trim());
             bundle.putString("id", userId);
             Intent intent = new Intent(this, ForgotPasswordVerifyActivity.class);
             intent.putExtras(bundle);

@@ -53,7 +53,7 @@ public class ForgotPasswordVerifyActivity extends AppBaseActivity {
         String uniqueKey = "";
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            uniqueKey = extras.getString("DATA2", "");
+            uniqueKey = extras.getString(WebRequestConstants.DATA2, "");
         }
         return uniqueKey;
     }
@@ -63,7 +63,7 @@ public class ForgotPasswordVerifyActivity extends AppBaseActivity {
         String uniqueKey = "";
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            uniqueKey = extras.getString("DATA", "");
+            uniqueKey = extras.getString(WebRequestConstants.DATA, "");
         }
         return uniqueKey;
     }

@@ -153,7 +153,7 @@ public class LoginActivity extends AppBaseActivity {
             loginRequestModel.password = password;
             loginRequestModel.DeviceID = DeviceUtil.getUniqueDeviceId();
             loginRequestModel.DeviceToken = NotificationPrefs.getInstance(this).getNotificationToken();
-            loginRequestModel.DeviceType = "A";
+            loginRequestModel.DeviceType = WebRequestConstants.DEVICE_TYPE;
             loginRequestModel.UserType = "U";
 
             if (getWebRequestHelper() != null) {
@@ -217,8 +217,8 @@ public class LoginActivity extends AppBaseActivity {
 
     private void goTOVerify(String verifyCode) {
         Bundle bundle = new Bundle();
-        bundle.putString("DATA", verifyCode);
-        bundle.putString("DATA1", et_password.getText().toString());
+        bundle.putString(WebRequestConstants.DATA, verifyCode);
+        bundle.putString(WebRequestConstants.DATA1, et_password.getText().toString());
         sendActivitywithArgs(LoginActivity.this, RegisterVerifyActivity.class, bundle);
     }
 }

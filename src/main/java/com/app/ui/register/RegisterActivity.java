@@ -125,7 +125,7 @@ public class RegisterActivity extends AppBaseActivity implements RadioGroup.OnCh
         requestModel.mobile = et_mobile_number.getText().toString().trim();
         requestModel.DeviceID = DeviceUtil.getUniqueDeviceId();
         requestModel.DeviceToken = NotificationPrefs.getInstance(this).getNotificationToken();
-        requestModel.DeviceType = "A";
+        requestModel.DeviceType = WebRequestConstants.DEVICE_TYPE;
         requestModel.UserType = "U";
         if (getWebRequestHelper() != null) {
             displayProgressBar(false);
@@ -155,9 +155,9 @@ public class RegisterActivity extends AppBaseActivity implements RadioGroup.OnCh
             }
             showCustomToast(responsePojo.getMessage());
             Bundle bundle = new Bundle();
-            bundle.putString("DATA", responsePojo.getData().getUser_id());
-            bundle.putString("DATA1", et_password.getText().toString());
-            bundle.putString("DATA2", responsePojo.getOtp());
+            bundle.putString(WebRequestConstants.DATA, responsePojo.getData().getUser_id());
+            bundle.putString(WebRequestConstants.DATA1, et_password.getText().toString());
+            bundle.putString(WebRequestConstants.DATA2, responsePojo.getOtp());
             goToVarificationActivity(bundle);
         } else {
             if (isFinishing()) {

@@ -32,7 +32,7 @@ public class RegisterVerifyActivity extends AppBaseActivity {
     private String getUserId_2() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            return getIntent().getExtras().getString("DATA");
+            return getIntent().getExtras().getString(WebRequestConstants.DATA);
         }
         return "";
     }
@@ -40,7 +40,7 @@ public class RegisterVerifyActivity extends AppBaseActivity {
     private String getPassword() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            return getIntent().getExtras().getString("DATA1");
+            return getIntent().getExtras().getString(WebRequestConstants.DATA1);
         }
         return "";
     }
@@ -48,7 +48,7 @@ public class RegisterVerifyActivity extends AppBaseActivity {
     private String getotp() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            return getIntent().getExtras().getString("DATA2");
+            return getIntent().getExtras().getString(WebRequestConstants.DATA2);
         }
         return "";
     }

@@ -49,13 +49,13 @@ public class CmsFragment extends AppBaseFragment {
 
         // Sets a placeholder title per known type; unknown types keep the current title until the
         // response supplies one.
-        if (type.equalsIgnoreCase("about-us")) {
+        if (type.equalsIgnoreCase(WebRequestConstants.CMS_PAGE_ABOUT_US)) {
             ((DashboardActivity) getActivity()).getToolBarHelper().setTitile("About us");
-        } else if (type.equalsIgnoreCase("faq")) {
+        } else if (type.equalsIgnoreCase(WebRequestConstants.CMS_PAGE_FAQ)) {
             ((DashboardActivity) getActivity()).getToolBarHelper().setTitile("FAQ's");
-        } else if (type.equalsIgnoreCase("privacy-policy")) {
+        } else if (type.equalsIgnoreCase(WebRequestConstants.CMS_PAGE_PRIVAEY)) {
             ((DashboardActivity) getActivity()).getToolBarHelper().setTitile("Privacy & Policy");
-        } else if (type.equalsIgnoreCase("terms-of-use")) {
+        } else if (type.equalsIgnoreCase(WebRequestConstants.CMS_PAGE_TERMS)) {
             ((DashboardActivity) getActivity()).getToolBarHelper().setTitile("Terms & Conditions");
 
         }

@@ -63,9 +63,8 @@ public class HowToPlayFragment extends AppBaseFragment {
     }
 
     private void setData(HowToPlayResponseModel cmsModel) {
-        // Flag 0 is legacy mode, where block elements such as paragraphs are separated by blank
-        // lines.
-        tv_message.setText(HtmlCompat.fromHtml(cmsModel.getData(), 0));
+        // Legacy mode separates block elements such as paragraphs by blank lines.
+        tv_message.setText(HtmlCompat.fromHtml(cmsModel.getData(), HtmlCompat.FROM_HTML_MODE_LEGACY));
 
     }
     /**

@@ -183,7 +183,7 @@ public class DigitBasedJodiFragment extends AppBaseFragment {
 
             ExtraFiveSetNumberRequestModel requestModel = new ExtraFiveSetNumberRequestModel();
             // Game code that the server expects for this screen; placeBet must send the same code.
-            requestModel.game_name = "dbj";
+            requestModel.game_name = WebRequestConstants.GAME_DIGIT_BASED_JODI;
             requestModel.amount = amount;
             requestModel.number = number;
             requestModel.left_right = bet_left_right;
@@ -261,8 +261,8 @@ public class DigitBasedJodiFragment extends AppBaseFragment {
         PlaceBidRequestModel requestModel = new PlaceBidRequestModel();
         requestModel.user_id = getUserModel().getId() + "";
         requestModel.market_id = marketModel.getMarket_id() + "";
-        requestModel.selected_game = "dbj";
-        requestModel.game_type = "dbj";
+        requestModel.selected_game = WebRequestConstants.GAME_DIGIT_BASED_JODI;
+        requestModel.game_type = WebRequestConstants.GAME_DIGIT_BASED_JODI;
         requestModel.bet_no = arr;
         requestModel.bet_type = "Jodi";
 

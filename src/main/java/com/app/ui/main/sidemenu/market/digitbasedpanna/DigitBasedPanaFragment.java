@@ -229,7 +229,7 @@ public class DigitBasedPanaFragment extends AppBaseFragment {
             ExtraFiveSetNumberRequestModel requestModel = new ExtraFiveSetNumberRequestModel();
             // "dbp" is the game key used both when fetching the rows and when placing the bet, so
             // both requests must agree on it.
-            requestModel.game_name = "dbp";
+            requestModel.game_name = WebRequestConstants.GAME_DIGIT_BASED_PANNA;
             requestModel.amount = amount;
             requestModel.number = number;
             requestModel.left_right = left_right;
@@ -332,7 +332,7 @@ public class DigitBasedPanaFragment extends AppBaseFragment {
         requestModel.user_id = ""+getUserModel().getId();
         requestModel.market_id = "" +marketModel.getMarket_id();
         requestModel.selected_game = selected_games;
-        requestModel.game_type = "dbp";
+        requestModel.game_type = WebRequestConstants.GAME_DIGIT_BASED_PANNA;
         requestModel.bet_no = arr;
         requestModel.bet_type = MyApplication.getInstance().getMarketType();
 

@@ -584,7 +584,7 @@ public class DoublePannaFragment extends AppBaseFragment {
         PlaceBidRequestModel placeBidRequestModel = new PlaceBidRequestModel();
         placeBidRequestModel.user_id = getUserModel().getId() + "";
         placeBidRequestModel.market_id = marketModel.getMarket_id()+"";
-        placeBidRequestModel.game_type = "double-patti";
+        placeBidRequestModel.game_type = WebRequestConstants.GAME_TYPE_DOUBLE_PATTI;
         placeBidRequestModel.bet_no = arr;
         placeBidRequestModel.bet_type = MyApplication.getInstance().getMarketType();
         // The rate sent is the full double-patti value from the cached rate list, so that list

@@ -186,7 +186,7 @@ public class FamilyJodiFragment extends AppBaseFragment {
         if (getWebRequestHelper() != null) {
             displayProgressBar(false);
             ExtraFiveSetNumberRequestModel extraFiveSetNumberRequestModel = new ExtraFiveSetNumberRequestModel();
-            extraFiveSetNumberRequestModel.game_name = "family_jodi";
+            extraFiveSetNumberRequestModel.game_name = WebRequestConstants.GAME_FAMILY_JODI;
             extraFiveSetNumberRequestModel.amount = amount;
             extraFiveSetNumberRequestModel.number = number;
             getWebRequestHelper().getExtraGameSetsUrl(extraFiveSetNumberRequestModel, this);
@@ -279,8 +279,8 @@ public class FamilyJodiFragment extends AppBaseFragment {
         PlaceBidRequestModel placeBidRequestModel = new PlaceBidRequestModel();
         placeBidRequestModel.user_id = "" + getUserModel().getId();
         placeBidRequestModel.market_id = "" + marketModel.getMarket_id();
-        placeBidRequestModel.selected_game ="family_jodi";
-        placeBidRequestModel.game_type ="family_jodi";
+        placeBidRequestModel.selected_game =WebRequestConstants.GAME_FAMILY_JODI;
+        placeBidRequestModel.game_type =WebRequestConstants.GAME_FAMILY_JODI;
         placeBidRequestModel.bet_no = jsonArray;
         placeBidRequestModel.bet_type = "Jodi";
 

@@ -181,7 +181,7 @@ public class FamilyPannaFragment extends AppBaseFragment {
         if (getWebRequestHelper() != null) {
             displayProgressBar(false);
             ExtraFiveSetNumberRequestModel extraFiveSetNumberRequestModel = new ExtraFiveSetNumberRequestModel();
-            extraFiveSetNumberRequestModel.game_name = "family_panna";
+            extraFiveSetNumberRequestModel.game_name = WebRequestConstants.GAME_FAMILY_PANA;
             extraFiveSetNumberRequestModel.amount = amount;
             extraFiveSetNumberRequestModel.number = number;
             getWebRequestHelper().getExtraGameSetsUrl(extraFiveSetNumberRequestModel, this);
@@ -277,8 +277,8 @@ public class FamilyPannaFragment extends AppBaseFragment {
         PlaceBidRequestModel placeBidRequestModel = new PlaceBidRequestModel();
         placeBidRequestModel.user_id = "" + getUserModel().getId();
         placeBidRequestModel.market_id = "" + marketModel.getMarket_id();
-        placeBidRequestModel.selected_game ="family_panna";
-        placeBidRequestModel.game_type ="family_panna";
+        placeBidRequestModel.selected_game =WebRequestConstants.GAME_FAMILY_PANA;
+        placeBidRequestModel.game_type =WebRequestConstants.GAME_FAMILY_PANA;
         placeBidRequestModel.bet_no = jsonArray;
         // bet_type follows the market type chosen in the application.
         placeBidRequestModel.bet_type = MyApplication.getInstance().getMarketType();

@@ -361,7 +361,7 @@ public class OddEvenFragment extends AppBaseFragment {
         PlaceBidRequestModel requestModel = new PlaceBidRequestModel();
         requestModel.user_id = "" + getUserModel().getId();
         requestModel.market_id = "" + marketModel.getMarket_id();
-        requestModel.game_type = "single";
+        requestModel.game_type = WebRequestConstants.GAME_TYPE_SINGLE;
         requestModel.bet_no = arr;
         requestModel.bet_type = MyApplication.getInstance().getMarketType();
         // Needs bhav list data on the application and its single entry; either one missing throws

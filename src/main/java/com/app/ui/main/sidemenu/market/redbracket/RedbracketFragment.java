@@ -309,13 +309,13 @@ public class RedbracketFragment extends AppBaseFragment {
         PlaceBidRequestModel requestModel = new PlaceBidRequestModel();
         requestModel.user_id = "" + getUserModel().getId();
         requestModel.market_id = "" + marketModel.getMarket_id();
-        requestModel.game_type = "red_bracket";
+        requestModel.game_type = WebRequestConstants.GAME_RED_BRACKET;
         requestModel.bet_no = arr;
         requestModel.bet_type = "Jodi";
         // Reuses the single-game bhav value, so the same bhav data must be loaded as on the single
         // screens.
         requestModel.bhav = MyApplication.getInstance().getBhavListData().getSingle().getFull_bhav();
-        requestModel.selected_game = "red_bracket";
+        requestModel.selected_game = WebRequestConstants.GAME_RED_BRACKET;
 
 
         if (getWebRequestHelper() == null || marketModel == null) {

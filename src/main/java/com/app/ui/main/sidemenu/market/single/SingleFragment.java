@@ -312,7 +312,7 @@ public class SingleFragment extends AppBaseFragment {
         PlaceBidRequestModel requestModel = new PlaceBidRequestModel();
         requestModel.user_id = "" + getUserModel().getId();
         requestModel.market_id = "" + marketModel.getMarket_id();
-        requestModel.game_type = "single";
+        requestModel.game_type = WebRequestConstants.GAME_TYPE_SINGLE;
         requestModel.bet_no = arr;
         requestModel.bet_type = MyApplication.getInstance().getMarketType();
         requestModel.bhav = MyApplication.getInstance().getBhavListData().getSingle().getFull_bhav();

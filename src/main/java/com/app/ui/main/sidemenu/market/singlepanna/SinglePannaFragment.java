@@ -491,10 +491,10 @@ public class SinglePannaFragment extends AppBaseFragment {
         PlaceBidRequestModel requestModel = new PlaceBidRequestModel();
         requestModel.user_id = "" + getUserModel().getId();
         requestModel.market_id = "" + marketModel.getMarket_id();
-        requestModel.game_type = "single";
+        requestModel.game_type = WebRequestConstants.GAME_TYPE_SINGLE;
         // This second assignment replaces "single", so "single-patti" is the game type that is
         // sent.
-        requestModel.game_type = "single-patti";
+        requestModel.game_type = WebRequestConstants.GAME_TYPE_SINGLE_PATTI;
         requestModel.bet_no = jsonArray;
         requestModel.bet_type = MyApplication.getInstance().getMarketType();
         // The rate is taken from the single patti entry of the rate list data.

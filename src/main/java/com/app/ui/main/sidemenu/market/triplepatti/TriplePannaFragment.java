@@ -356,7 +356,7 @@ public class TriplePannaFragment extends AppBaseFragment {
         requestModel.user_id = "" + getUserModel().getId();
         requestModel.market_id = "" + marketModel.getMarket_id();
         // The game type is fixed for this screen no matter what the market name is.
-        requestModel.game_type = "triple-patti";
+        requestModel.game_type = WebRequestConstants.GAME_TYPE_TRIPLE_PATTI;
         requestModel.bet_no = arr;
         requestModel.bet_type = MyApplication.getInstance().getMarketType();
         // The rate is read from the triple patti entry of the bhav data.

@@ -167,7 +167,7 @@ public class TwoDigitPannaCpFragment extends AppBaseFragment{
             if (getWebRequestHelper() != null) {
                 displayProgressBar(false);
                 ExtraFiveSetNumberRequestModel requestModel = new ExtraFiveSetNumberRequestModel();
-                requestModel.game_name = "cp";
+                requestModel.game_name = WebRequestConstants.GAME_Two_Digit_Panna;
                 requestModel.amount = amount;
                 requestModel.number = number;
                 getWebRequestHelper().getExtraGameSetsUrl(requestModel, this);
@@ -250,8 +250,8 @@ public class TwoDigitPannaCpFragment extends AppBaseFragment{
         PlaceBidRequestModel requestModel = new PlaceBidRequestModel();
         requestModel.user_id = ""+getUserModel().getId();
         requestModel.market_id = ""+ marketModel.getMarket_id();
-        requestModel.selected_game = "cp";
-        requestModel.game_type = "cp";
+        requestModel.selected_game = WebRequestConstants.GAME_Two_Digit_Panna;
+        requestModel.game_type = WebRequestConstants.GAME_Two_Digit_Panna;
         requestModel.bet_no =  array;
         requestModel.bet_type = MyApplication.getInstance().getMarketType();
 

@@ -135,7 +135,7 @@ public class DigitBasedPanaStarLineFragment extends AppBaseFragment {
      * position, a point value, a number and at least one patti type are all present.
      */
     private void getExtraGameSetsUrl() {
-        String selected_game = "dbp";
+        String selected_game = WebRequestConstants.GAME_DIGIT_BASED_PANNA;
         String amount = et_points.getText().toString().trim();
         String number = et_digit.getText().toString().trim();
         String left_right = "";
@@ -207,7 +207,7 @@ public class DigitBasedPanaStarLineFragment extends AppBaseFragment {
      * Sends every listed set as one bet. An empty list is refused before any request is built.
      */
     private void PlacebetApi() {
-        String game_type = "dbp";
+        String game_type = WebRequestConstants.GAME_DIGIT_BASED_PANNA;
         String selected_games = "";
         if (list == null || list.size() == 0) {
             ErrorDialog("Please Place bet ");

@@ -434,7 +434,7 @@ public class StarLineDoublePannaFragment extends AppBaseFragment {
         requestModel.market_id = "" + marketModel.getMarket_id();
         // Fixed game type for this screen. The rate below is read from the double-patti entry to
         // match it.
-        requestModel.game_type = "double-patti";
+        requestModel.game_type = WebRequestConstants.GAME_TYPE_DOUBLE_PATTI;
         requestModel.bet_no = arr;
         requestModel.bet_type = "Open";
         requestModel.bet_slot = marketModel.getStart_time();

@@ -127,7 +127,7 @@ public class FamilyPannaStartLineFragment extends AppBaseFragment {
         if (getWebRequestHelper() != null) {
             displayProgressBar(false);
             ExtraFiveSetNumberRequestModel requestModel = new ExtraFiveSetNumberRequestModel();
-            requestModel.game_name = "family_panna";
+            requestModel.game_name = WebRequestConstants.GAME_FAMILY_PANA;
             requestModel.amount = amount;
             requestModel.number = number;
             getWebRequestHelper().getExtraGameSetsUrl(requestModel, this);
@@ -163,8 +163,8 @@ public class FamilyPannaStartLineFragment extends AppBaseFragment {
         PlaceBidRequestModel requestModel = new PlaceBidRequestModel();
         requestModel.user_id = "" + getUserModel().getId();
         requestModel.market_id = "" + marketModel.getMarket_id();
-        requestModel.selected_game = "family_panna";
-        requestModel.game_type = "family_panna";
+        requestModel.selected_game = WebRequestConstants.GAME_FAMILY_PANA;
+        requestModel.game_type = WebRequestConstants.GAME_FAMILY_PANA;
         requestModel.bet_no = arr;
         requestModel.bet_type = "Open";
         requestModel.bet_slot = marketModel.getStart_time();

@@ -254,7 +254,7 @@ public class StartLineSingleFragment extends AppBaseFragment {
         PlaceBidRequestModel requestModel = new PlaceBidRequestModel();
         requestModel.user_id = "" + getUserModel().getId();
         requestModel.market_id = "" + marketModel.getMarket_id();
-        requestModel.game_type = "single" ;
+        requestModel.game_type = WebRequestConstants.GAME_TYPE_SINGLE ;
         requestModel.bet_no = arr;
         requestModel.bet_type = "Open";
         requestModel.bet_slot = marketModel.getStart_time();

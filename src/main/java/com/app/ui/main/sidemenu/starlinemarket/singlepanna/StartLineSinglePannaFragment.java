@@ -557,8 +557,8 @@ public class StartLineSinglePannaFragment extends AppBaseFragment {
         model.user_id = getUserModel().getId() + "";
         // marketModel is dereferenced here, before the null check below.
         model.market_id = marketModel.getMarket_id() + "";
-        model.game_type = "single";
-        model.game_type = "single-patti";
+        model.game_type = WebRequestConstants.GAME_TYPE_SINGLE;
+        model.game_type = WebRequestConstants.GAME_TYPE_SINGLE_PATTI;
         model.bet_no = arrayBat;
         model.bet_type = "Open";
         model.bet_slot = marketModel.getStart_time();

@@ -267,7 +267,7 @@ public class StartLineTriplePannaFragment extends AppBaseFragment {
                 PlaceBidRequestModel model = new PlaceBidRequestModel();
                 model.user_id = "" + getUserModel().getId();
                 model.market_id = "" + marketModel.getMarket_id();
-                model.game_type = "triple-patti";
+                model.game_type = WebRequestConstants.GAME_TYPE_TRIPLE_PATTI;
                 model.bet_no = jsonArray;
                 model.bet_type = MyApplication.getInstance().getMarketType();
                 // The rate comes from the triple patti entry of the bhav list.

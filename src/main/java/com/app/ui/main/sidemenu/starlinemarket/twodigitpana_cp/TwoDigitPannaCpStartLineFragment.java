@@ -138,7 +138,7 @@ public class TwoDigitPannaCpStartLineFragment extends AppBaseFragment
         {
             displayProgressBar(false);
             ExtraFiveSetNumberRequestModel requestModel = new ExtraFiveSetNumberRequestModel();
-            requestModel.game_name = "cp";
+            requestModel.game_name = WebRequestConstants.GAME_Two_Digit_Panna;
             requestModel.amount = amount;
             requestModel.number = number;
             getWebRequestHelper().getExtraGameSetsUrl(requestModel, this);
@@ -185,8 +185,8 @@ public class TwoDigitPannaCpStartLineFragment extends AppBaseFragment
         PlaceBidRequestModel requestModel = new PlaceBidRequestModel();
         requestModel.user_id = "" + getUserModel().getId();
         requestModel.market_id = "" + marketModel.getMarket_id();
-        requestModel.selected_game = "cp";
-        requestModel.game_type = "cp";
+        requestModel.selected_game = WebRequestConstants.GAME_Two_Digit_Panna;
+        requestModel.game_type = WebRequestConstants.GAME_Two_Digit_Panna;
         requestModel.bet_no = arr;
         requestModel.bet_type = "Open";
         // The starline slot sent is the market's start time.

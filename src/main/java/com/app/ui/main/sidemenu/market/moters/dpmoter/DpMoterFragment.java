@@ -201,7 +201,7 @@ if (TextUtils.isEmpty(amount))
         // The progress bar is dismissed in onWebRequestResponse for every request id.
         displayProgressBar(false);
         ExtraFiveSetNumberRequestModel model = new ExtraFiveSetNumberRequestModel();
-        model.game_name = "dp_moter";
+        model.game_name = WebRequestConstants.GAME_DP_MOTER;
         model.amount = amount;
         model.number = number;
         getWebRequestHelper().getExtraGameSetsUrl(model, this);
@@ -280,8 +280,8 @@ if (TextUtils.isEmpty(amount))
         PlaceBidRequestModel model = new PlaceBidRequestModel();
         model.user_id = ""+getUserModel().getId();
         model.market_id = ""+marketModel.getMarket_id();
-        model.selected_game = "dp_moter";
-        model.game_type = "dp_moter";
+        model.selected_game = WebRequestConstants.GAME_DP_MOTER;
+        model.game_type = WebRequestConstants.GAME_DP_MOTER;
         model.bet_no = arr;
         model.bet_type = MyApplication.getInstance().getMarketType();
         if (getWebRequestHelper() != null && marketModel != null){

@@ -175,7 +175,7 @@ public class SpDpTpMoterFragment extends AppBaseFragment {
             // The progress bar is dismissed in onWebRequestResponse whatever the request id.
             displayProgressBar(false);
             ExtraFiveSetNumberRequestModel model = new ExtraFiveSetNumberRequestModel();
-            model.game_name = "sp_dp_tp";
+            model.game_name = WebRequestConstants.GAME_SP_DP_TP;
             model.amount = amount;
             model.number = jod;
             getWebRequestHelper().getExtraGameSetsUrl(model, this);
@@ -249,8 +249,8 @@ public class SpDpTpMoterFragment extends AppBaseFragment {
         PlaceBidRequestModel model = new PlaceBidRequestModel();
         model.user_id = ""+getUserModel().getId();
         model.market_id = ""+marketModel.getMarket_id();
-        model.selected_game = "sp_dp_tp";
-        model.game_type = "sp_dp_tp";
+        model.selected_game = WebRequestConstants.GAME_SP_DP_TP;
+        model.game_type = WebRequestConstants.GAME_SP_DP_TP;
         model.bet_no = arr;
         model.bet_type = MyApplication.getInstance().getMarketType();
         if (getWebRequestHelper() != null && marketModel != null){

@@ -176,7 +176,7 @@ public class SpMoterFragment extends AppBaseFragment {
                 if (getWebRequestHelper() != null) {
                     displayProgressBar(false);
                     ExtraFiveSetNumberRequestModel requestModel = new ExtraFiveSetNumberRequestModel();
-                    requestModel.game_name = "sp_moter";
+                    requestModel.game_name = WebRequestConstants.GAME_SP_MOTER;
                     requestModel.amount = amount;
                     requestModel.number = number;
                     // The reply arrives in onWebRequestResponse, and it replaces the current list
@@ -279,8 +279,8 @@ public class SpMoterFragment extends AppBaseFragment {
         PlaceBidRequestModel requestModel = new PlaceBidRequestModel();
         requestModel.user_id = "" + getUserModel().getId();
         requestModel.market_id = "" + marketModel.getMarket_id();
-        requestModel.selected_game = "sp_moter";
-        requestModel.game_type = "sp_moter";
+        requestModel.selected_game = WebRequestConstants.GAME_SP_MOTER;
+        requestModel.game_type = WebRequestConstants.GAME_SP_MOTER;
         requestModel.bet_no = arr;
         requestModel.bet_type = MyApplication.getInstance().getMarketType();
         // The progress bar is shown only when the request is actually sent, which keeps it paired

@@ -139,7 +139,7 @@ public class DpMoterStarLineFragment extends AppBaseFragment {
         if (getWebRequestHelper() != null) {
             displayProgressBar(false);
             ExtraFiveSetNumberRequestModel requestModel = new ExtraFiveSetNumberRequestModel();
-            requestModel.game_name = "dp_moter";
+            requestModel.game_name = WebRequestConstants.GAME_DP_MOTER;
             requestModel.amount = amount;
             requestModel.number = number;
             getWebRequestHelper().getExtraGameSetsUrl(requestModel, this);
@@ -174,8 +174,8 @@ public class DpMoterStarLineFragment extends AppBaseFragment {
         PlaceBidRequestModel requestModel = new PlaceBidRequestModel();
         requestModel.user_id = "" + getUserModel().getId();
         requestModel.market_id = "" + marketModel.getMarket_id();
-        requestModel.selected_game = "dp_moter";
-        requestModel.game_type = "dp_moter";
+        requestModel.selected_game = WebRequestConstants.GAME_DP_MOTER;
+        requestModel.game_type = WebRequestConstants.GAME_DP_MOTER;
         requestModel.bet_no = arr;
         requestModel.bet_type = "Open";
         // The bet slot is the market's start time, so the bid is tied to that star line draw.

@@ -140,7 +140,7 @@ public class SpDpTpMoterStarLineFragment extends AppBaseFragment {
             displayProgressBar(false);
             ExtraFiveSetNumberRequestModel requestModel = new ExtraFiveSetNumberRequestModel();
             // The game name picks which set of numbers the server builds from the entered digit.
-            requestModel.game_name="sp_dp_tp";
+            requestModel.game_name=WebRequestConstants.GAME_SP_DP_TP;
             requestModel.amount=point;
             requestModel.number=num;
             getWebRequestHelper().getExtraGameSetsUrl(requestModel,this);
@@ -181,8 +181,8 @@ public class SpDpTpMoterStarLineFragment extends AppBaseFragment {
         PlaceBidRequestModel requestModel = new PlaceBidRequestModel();
         requestModel.user_id = "" + getUserModel().getId();
         requestModel.market_id = "" + marketModel.getMarket_id();
-        requestModel.selected_game = "sp_dp_tp";
-        requestModel.game_type = "sp_dp_tp";
+        requestModel.selected_game = WebRequestConstants.GAME_SP_DP_TP;
+        requestModel.game_type = WebRequestConstants.GAME_SP_DP_TP;
         requestModel.bet_no = jArrayTime;
         // Bets from this screen are always sent as "Open", and the slot is the market's start
         // time.

@@ -150,7 +150,7 @@ public class SpMoterStarLineFragment extends AppBaseFragment {
         if (getWebRequestHelper() != null) {
             displayProgressBar(false);
             ExtraFiveSetNumberRequestModel requestModel = new ExtraFiveSetNumberRequestModel();
-            requestModel.game_name="sp_moter";
+            requestModel.game_name=WebRequestConstants.GAME_SP_MOTER;
             requestModel.amount=point;
             requestModel.number=num;
             // The amount and number are sent exactly as typed and trimmed; the server builds the
@@ -192,8 +192,8 @@ public class SpMoterStarLineFragment extends AppBaseFragment {
         requestModel.user_id = "" + getUserModel().getId();
         requestModel.market_id = "" + marketModel.getMarket_id();
         // selected_game and game_type both match the game name used when fetching the rows.
-        requestModel.selected_game = "sp_moter";
-        requestModel.game_type = "sp_moter";
+        requestModel.selected_game = WebRequestConstants.GAME_SP_MOTER;
+        requestModel.game_type = WebRequestConstants.GAME_SP_MOTER;
         requestModel.bet_no = jArrayTime;
         requestModel.bet_type = "Open";
         requestModel.bet_slot = marketModel.getStart_time();
