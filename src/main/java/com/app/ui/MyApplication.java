@@ -416,7 +416,7 @@ public class MyApplication extends AppBaseApplication {
                 .connectTimeout(5, TimeUnit.MINUTES)
                 .writeTimeout(5, TimeUnit.MINUTES)
                 .readTimeout(5, TimeUnit.MINUTES)
-                .connectionPool(new ConnectionPool(0, (long) (5 * 60 * 1000), TimeUnit.SECONDS))
+                .connectionPool(new ConnectionPool(0, 5 * 60 * 1000, TimeUnit.SECONDS))
                 .addInterceptor(new CustomInterceptor(getInstance(), Locale.getDefault().getLanguage(), ""))
                 .cache(cache)
                 .build();

@@ -49,7 +49,7 @@ public class StateListAdapter extends ArrayAdapter<StateModel> {
             holder = new viewHolder();
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             rowview = inflater.inflate(R.layout.state_layout_spinner, null, false);
-            holder.txtTitle = (TextView) rowview.findViewById(R.id.tv_state_spinner);
+            holder.txtTitle = rowview.findViewById(R.id.tv_state_spinner);
             holder.txtTitle.setGravity(Gravity.BOTTOM);
             rowview.setTag(holder);
         } else {

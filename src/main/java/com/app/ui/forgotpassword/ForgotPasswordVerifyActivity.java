@@ -77,15 +77,15 @@ public class ForgotPasswordVerifyActivity extends AppBaseActivity {
     @Override
     public void initializeComponent() {
         super.initializeComponent();
-        tv_mobile_number = (TextView) findViewById(R.id.tv_mobile_number);
-        otp_view = (OtpView) findViewById(R.id.otp_view);
-        tv_resend = (TextView) findViewById(R.id.tv_resend);
+        tv_mobile_number = findViewById(R.id.tv_mobile_number);
+        otp_view = findViewById(R.id.otp_view);
+        tv_resend = findViewById(R.id.tv_resend);
 
-        et_password = (EditText) findViewById(R.id.et_password);
-        et_cnfrm_password = (EditText) findViewById(R.id.et_cnfrm_password);
-        tv_verify = (TextView) findViewById(R.id.tv_verify);
-        llOtp = (LinearLayout) findViewById(R.id.llOtp);
-        llReset = (LinearLayout) findViewById(R.id.llReset);
+        et_password = findViewById(R.id.et_password);
+        et_cnfrm_password = findViewById(R.id.et_cnfrm_password);
+        tv_verify = findViewById(R.id.tv_verify);
+        llOtp = findViewById(R.id.llOtp);
+        llReset = findViewById(R.id.llReset);
 
 
         tv_resend.setOnClickListener(this);

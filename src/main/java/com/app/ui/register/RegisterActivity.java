@@ -41,12 +41,12 @@ public class RegisterActivity extends AppBaseActivity implements RadioGroup.OnCh
     @Override
     public void initializeComponent() {
         super.initializeComponent();
-        et_fname = (EditText) findViewById(R.id.et_fname);
-        et_username = (EditText) findViewById(R.id.et_username);
-        et_mobile_number = (EditText) findViewById(R.id.et_mobile_number);
-        et_password = (EditText) findViewById(R.id.et_password);
-        tv_register = (TextView) findViewById(R.id.tv_register);
-        tv_login = (TextView) findViewById(R.id.tv_login);
+        et_fname = findViewById(R.id.et_fname);
+        et_username = findViewById(R.id.et_username);
+        et_mobile_number = findViewById(R.id.et_mobile_number);
+        et_password = findViewById(R.id.et_password);
+        tv_register = findViewById(R.id.tv_register);
+        tv_login = findViewById(R.id.tv_login);
         tv_register.setOnClickListener(this);
         clickSpan();
     }

@@ -63,13 +63,13 @@ public class RegisterVerifyActivity extends AppBaseActivity {
     @Override
     public void initializeComponent() {
         super.initializeComponent();
-        tv_header_name = (TextView) findViewById(R.id.tv_header_name);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        rl_notification = (RelativeLayout) findViewById(R.id.rl_notification);
-        iv_menu = (ImageView) findViewById(R.id.iv_menu);
-        otp_view = (OtpView) findViewById(R.id.otp_view);
-        tv_resend = (TextView) findViewById(R.id.tv_resend);
-        tv_verify_mobile = (TextView) findViewById(R.id.tv_verify_mobile);
+        tv_header_name = findViewById(R.id.tv_header_name);
+        iv_back = findViewById(R.id.iv_back);
+        rl_notification = findViewById(R.id.rl_notification);
+        iv_menu = findViewById(R.id.iv_menu);
+        otp_view = findViewById(R.id.otp_view);
+        tv_resend = findViewById(R.id.tv_resend);
+        tv_verify_mobile = findViewById(R.id.tv_verify_mobile);
         iv_back.setVisibility(View.VISIBLE);
         iv_menu.setVisibility(View.GONE);
         rl_notification.setVisibility(View.GONE);

@@ -222,8 +222,8 @@ public class ActivityUTR extends BaseActivity {
         View dialogView = inflater.inflate(R.layout.dialog_bat_placed, null);
 
 
-        TextView message1 = (TextView) dialogView.findViewById(R.id.tv_message);
-        TextView tv_done = (TextView) dialogView.findViewById(R.id.tv_done);
+        TextView message1 = dialogView.findViewById(R.id.tv_message);
+        TextView tv_done = dialogView.findViewById(R.id.tv_done);
         message1.setText(message);
 
 
@@ -255,9 +255,9 @@ public class ActivityUTR extends BaseActivity {
         View dialogView = inflater.inflate(R.layout.dialog_bat_placed, null);
 
 
-        TextView message = (TextView) dialogView.findViewById(R.id.tv_message);
-        TextView tv_done = (TextView) dialogView.findViewById(R.id.tv_done);
-        ImageView ivDone = (ImageView) dialogView.findViewById(R.id.ivDone);
+        TextView message = dialogView.findViewById(R.id.tv_message);
+        TextView tv_done = dialogView.findViewById(R.id.tv_done);
+        ImageView ivDone = dialogView.findViewById(R.id.ivDone);
         ivDone.setImageDrawable(getDrawable(R.drawable.ic_baseline_check_circle_outline_24));
         message.setText("Request Submitted Successfully\nWait for 5-10 min");
         message.setTextColor(getColor(R.color.colorGreen));

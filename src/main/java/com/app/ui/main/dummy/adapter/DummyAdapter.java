@@ -67,7 +67,7 @@ public class DummyAdapter extends AppBaseRecycleAdapter {
 
         public ViewHolder(View view) {
             super(view);
-            ll_main=(LinearLayout)view.findViewById(R.id.ll_main);
+            ll_main=view.findViewById(R.id.ll_main);
             checkbox = view.findViewById(R.id.checkbox);
             tv_name =view.findViewById(R.id.tv_name);
 

@@ -87,12 +87,11 @@ public class HomeFragment extends AppBaseFragment{
         super.initializeComponent();
         // Auto-scroll switches page every 3000 ms, and cycling wraps from the last banner back to
         // the first.
-        viewPager = ((AutoScrollViewPager) getView().findViewById(R.id.viewPager));
-        pageIndicatorView = (PageIndicatorView) getView().findViewById(R.id.pageIndicatorView);
+        viewPager = getView().findViewById(R.id.viewPager);
+        pageIndicatorView = getView().findViewById(R.id.pageIndicatorView);
 
-        ((AutoScrollViewPager) getView().findViewById(R.id.viewPager)).
-                startAutoScroll(3000);
-        ((AutoScrollViewPager) getView().findViewById(R.id.viewPager)).setCycle(true);
+        viewPager.startAutoScroll(3000);
+        viewPager.setCycle(true);
         tv_number=getView().findViewById(R.id.tv_number);
         llResult=getView().findViewById(R.id.llResult);
         ll_whatsapp=getView().findViewById(R.id.ll_whatsapp);

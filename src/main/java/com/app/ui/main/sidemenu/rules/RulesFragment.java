@@ -27,13 +27,13 @@ public class RulesFragment extends AppBaseFragment {
     @Override
     public void initializeComponent() {
         super.initializeComponent();
-        tv_single_digit_bhav = (TextView) getView().findViewById(R.id.tv_single_digit_bhav);
-        tv_jodi_digit_bhav = (TextView) getView().findViewById(R.id.tv_jodi_digit_bhav);
-        tv_single_panna_bhav = (TextView) getView().findViewById(R.id.tv_single_panna_bhav);
-        tv_double_panna_bhav = (TextView) getView().findViewById(R.id.tv_double_panna_bhav);
-        tv_triple_panna_bhav = (TextView) getView().findViewById(R.id.tv_triple_panna_bhav);
-        tv_half_sangam_bhav = (TextView) getView().findViewById(R.id.tv_half_sangam_bhav);
-        tv_full_sangam_bhav = (TextView) getView().findViewById(R.id.tv_full_sangam_bhav);
+        tv_single_digit_bhav = getView().findViewById(R.id.tv_single_digit_bhav);
+        tv_jodi_digit_bhav = getView().findViewById(R.id.tv_jodi_digit_bhav);
+        tv_single_panna_bhav = getView().findViewById(R.id.tv_single_panna_bhav);
+        tv_double_panna_bhav = getView().findViewById(R.id.tv_double_panna_bhav);
+        tv_triple_panna_bhav = getView().findViewById(R.id.tv_triple_panna_bhav);
+        tv_half_sangam_bhav = getView().findViewById(R.id.tv_half_sangam_bhav);
+        tv_full_sangam_bhav = getView().findViewById(R.id.tv_full_sangam_bhav);
         // setData needs the views above, so it must run after they are looked up.
         setData();
 

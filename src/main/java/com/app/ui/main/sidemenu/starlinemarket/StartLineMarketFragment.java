@@ -39,17 +39,17 @@ public class StartLineMarketFragment extends AppBaseFragment {
     public void initializeComponent() {
         super.initializeComponent();
 
-        ll_single_digit = (LinearLayout) getView().findViewById(R.id.ll_single_digit);
-        ll_triple_patti = (LinearLayout) getView().findViewById(R.id.ll_triple_patti);
-        ll_single_patti = (LinearLayout) getView().findViewById(R.id.ll_single_patti);
-        ll_double_patti = (LinearLayout) getView().findViewById(R.id.ll_double_patti);
-        ll_sp_motor = (LinearLayout) getView().findViewById(R.id.ll_sp_motor);
-        ll_dp_moter = (LinearLayout) getView().findViewById(R.id.ll_dp_moter);
-        ll_sp_dp_tp_moter = (LinearLayout) getView().findViewById(R.id.ll_sp_dp_tp_moter);
-        ll_two_digit_pana = (LinearLayout) getView().findViewById(R.id.ll_two_digit_pana);
-        ll_panna_family=(LinearLayout) getView().findViewById(R.id.ll_panna_family);
-        ll_odd_even=(LinearLayout) getView().findViewById(R.id.ll_odd_even);
-        ll_digit_based_pana=(LinearLayout) getView().findViewById(R.id.ll_digit_based_pana);
+        ll_single_digit = getView().findViewById(R.id.ll_single_digit);
+        ll_triple_patti = getView().findViewById(R.id.ll_triple_patti);
+        ll_single_patti = getView().findViewById(R.id.ll_single_patti);
+        ll_double_patti = getView().findViewById(R.id.ll_double_patti);
+        ll_sp_motor = getView().findViewById(R.id.ll_sp_motor);
+        ll_dp_moter = getView().findViewById(R.id.ll_dp_moter);
+        ll_sp_dp_tp_moter = getView().findViewById(R.id.ll_sp_dp_tp_moter);
+        ll_two_digit_pana = getView().findViewById(R.id.ll_two_digit_pana);
+        ll_panna_family=getView().findViewById(R.id.ll_panna_family);
+        ll_odd_even=getView().findViewById(R.id.ll_odd_even);
+        ll_digit_based_pana=getView().findViewById(R.id.ll_digit_based_pana);
 
         // This fragment is the click listener for every row, and onClick routes by view id.
         ll_single_digit.setOnClickListener(this);

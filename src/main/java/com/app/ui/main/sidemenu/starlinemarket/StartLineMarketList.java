@@ -57,7 +57,7 @@ public class StartLineMarketList extends AppBaseFragment {
     }
 
     private void setAdapter() {
-        recycler_view = (RecyclerView) getView().findViewById(R.id.recycler_view);
+        recycler_view = getView().findViewById(R.id.recycler_view);
         recycler_view.setLayoutManager(getVerticalLinearLayoutManager());
         adapter = new StartLineMarketadapter(getActivity(), list);
         recycler_view.setAdapter(adapter);

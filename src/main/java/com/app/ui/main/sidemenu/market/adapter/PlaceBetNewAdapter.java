@@ -39,10 +39,10 @@ public class PlaceBetNewAdapter extends AppBaseRecycleAdapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_digit = (TextView) itemView.findViewById(R.id.tv_digit);
-            tv_point = (TextView) itemView.findViewById(R.id.tv_point);
-            tv_game_type = (TextView) itemView.findViewById(R.id.tv_game_type);
-            tv_delete = (TextView) itemView.findViewById(R.id.tv_delete);
+            tv_digit = itemView.findViewById(R.id.tv_digit);
+            tv_point = itemView.findViewById(R.id.tv_point);
+            tv_game_type = itemView.findViewById(R.id.tv_game_type);
+            tv_delete = itemView.findViewById(R.id.tv_delete);
         }
 
         @Override

@@ -91,7 +91,7 @@ public class DigitBasedJodiFragment extends AppBaseFragment {
     }
 
     private void initializeRecyclerView() {
-        recycler_view = (RecyclerView) getView().findViewById(R.id.recycler_view);
+        recycler_view = getView().findViewById(R.id.recycler_view);
         recycler_view.setLayoutManager(getVerticalLinearLayoutManager());
         adapter = new PlaceBetNewAdapter(list);
         recycler_view.setAdapter(adapter);
@@ -214,9 +214,9 @@ public class DigitBasedJodiFragment extends AppBaseFragment {
                 View dialogView = inflater.inflate(R.layout.popup_bet, null);
                 dialogBuilder.setContentView(dialogView);
                 TextView ok = dialogView.findViewById(R.id.txt_ok);
-                TextView cancel = (TextView) dialogView.findViewById(R.id.txt_cancel);
+                TextView cancel = dialogView.findViewById(R.id.txt_cancel);
                 TextView total_amout = dialogView.findViewById(R.id.totalAmount);
-                TextView total_remaining = (TextView) dialogView.findViewById(R.id.total_remaining);
+                TextView total_remaining = dialogView.findViewById(R.id.total_remaining);
                 TextView total_ = dialogView.findViewById(R.id.total_);
                 total_.setText(" Total Amount : " + wallet);
                 total_amout.setText(" Total Bet Amount : " + total);
@@ -341,7 +341,7 @@ public class DigitBasedJodiFragment extends AppBaseFragment {
     }
 
     private void handelgetsetresponse(WebRequest webRequest) {
-        FiveGameSetResponseModel responsePojo = (FiveGameSetResponseModel) webRequest.getResponsePojo(FiveGameSetResponseModel.class);
+        FiveGameSetResponseModel responsePojo = webRequest.getResponsePojo(FiveGameSetResponseModel.class);
         if (responsePojo != null) {
             if (responsePojo.isStatus() && responsePojo.getData() != null && responsePojo.getData().size() > 0) {
                 // Each new set of results replaces, not adds to, the earlier rows.

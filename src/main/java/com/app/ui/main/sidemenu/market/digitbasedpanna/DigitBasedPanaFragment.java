@@ -260,11 +260,11 @@ public class DigitBasedPanaFragment extends AppBaseFragment {
                 View dialogView = inflater.inflate(R.layout.popup_bet, null);
                 dialogBuilder.setContentView(dialogView);
 
-                TextView ok = (TextView) dialogView.findViewById(R.id.txt_ok);
-                TextView cancel = (TextView) dialogView.findViewById(R.id.txt_cancel);
-                TextView total_amout = (TextView) dialogView.findViewById(R.id.totalAmount);
-                TextView total_remaining = (TextView) dialogView.findViewById(R.id.total_remaining);
-                TextView total_ = (TextView) dialogView.findViewById(R.id.total_);
+                TextView ok = dialogView.findViewById(R.id.txt_ok);
+                TextView cancel = dialogView.findViewById(R.id.txt_cancel);
+                TextView total_amout = dialogView.findViewById(R.id.totalAmount);
+                TextView total_remaining = dialogView.findViewById(R.id.total_remaining);
+                TextView total_ = dialogView.findViewById(R.id.total_);
                 // The popup only shows the numbers; e.g. wallet 500 and total 120 gives remaining
                 // 380.
                 total_.setText(" Total Amount : "+wallet);

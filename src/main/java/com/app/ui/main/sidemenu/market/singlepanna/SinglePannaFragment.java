@@ -123,13 +123,13 @@ public class SinglePannaFragment extends AppBaseFragment {
     @Override
     public void initializeComponent() {
         super.initializeComponent();
-        et_single_panna=(AutoCompleteTextView)getView().findViewById(R.id.et_single_panna);
-        et_points=(EditText)getView().findViewById(R.id.et_points);
-        tv_add=(TextView)getView().findViewById(R.id.tv_add);
-        tv_submit=(TextView)getView().findViewById(R.id.tv_submit);
-        tv_game_date=(TextView)getView().findViewById(R.id.tv_game_date);
-        tv_session_type=(TextView)getView().findViewById(R.id.tv_session_type);
-        tv_total_points=(TextView)getView().findViewById(R.id.tv_total_points);
+        et_single_panna=getView().findViewById(R.id.et_single_panna);
+        et_points=getView().findViewById(R.id.et_points);
+        tv_add=getView().findViewById(R.id.tv_add);
+        tv_submit=getView().findViewById(R.id.tv_submit);
+        tv_game_date=getView().findViewById(R.id.tv_game_date);
+        tv_session_type=getView().findViewById(R.id.tv_session_type);
+        tv_total_points=getView().findViewById(R.id.tv_total_points);
         tv_game_date.setOnClickListener(this);
         tv_session_type.setOnClickListener(this);
         tv_submit.setOnClickListener(this);
@@ -302,7 +302,7 @@ public class SinglePannaFragment extends AppBaseFragment {
 
     }
     private void initializeRecyclerView() {
-        recycler_view = (RecyclerView)getView().findViewById(R.id.recycler_view);
+        recycler_view = getView().findViewById(R.id.recycler_view);
         recycler_view.setLayoutManager(getVerticalLinearLayoutManager());
         adapter = new PlaceBetAdapter(list);
         recycler_view.setAdapter(adapter);
@@ -322,7 +322,7 @@ public class SinglePannaFragment extends AppBaseFragment {
     }
 
     private void initializeNumberRecyclerView() {
-        recycler_view_number = (RecyclerView)getView().findViewById(R.id.recycler_view_number);
+        recycler_view_number = getView().findViewById(R.id.recycler_view_number);
         recycler_view_number.setLayoutManager(getVerticalLinearLayoutManager());
         multiNumberAdapter = new MultiNumberAdapter(number_list);
         recycler_view_number.setAdapter(multiNumberAdapter);
@@ -446,11 +446,11 @@ public class SinglePannaFragment extends AppBaseFragment {
             LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
             final View dialogView = layoutInflater.inflate(R.layout.popup_bet, null);
             dialogBuilder.setContentView(dialogView);
-            TextView ok = (TextView)dialogView.findViewById(R.id.txt_ok);
-            TextView cancel = (TextView)dialogView.findViewById(R.id.txt_cancel);
-            TextView total_amout = (TextView)dialogView.findViewById(R.id.totalAmount);
-            TextView total_remaining = (TextView)dialogView.findViewById(R.id.total_remaining);
-            TextView total_ = (TextView)dialogView.findViewById(R.id.total_);
+            TextView ok = dialogView.findViewById(R.id.txt_ok);
+            TextView cancel = dialogView.findViewById(R.id.txt_cancel);
+            TextView total_amout = dialogView.findViewById(R.id.totalAmount);
+            TextView total_remaining = dialogView.findViewById(R.id.total_remaining);
+            TextView total_ = dialogView.findViewById(R.id.total_);
             total_.setText(" Total Amount : " + wallet);
             total_amout.setText(" Total Bet Amount : " + total_points);
             total_remaining.setText("Remaining Amount : " + (wallet - total_points));
@@ -516,7 +516,7 @@ public class SinglePannaFragment extends AppBaseFragment {
             handelplaceresponse(webRequest);
     }
     private void handelplaceresponse(WebRequest webRequest) {
-        BetPlaceResponseModel pojo = (BetPlaceResponseModel) webRequest.getResponsePojo(BetPlaceResponseModel.class);
+        BetPlaceResponseModel pojo = webRequest.getResponsePojo(BetPlaceResponseModel.class);
         // A response that cannot be parsed is ignored silently. The list and the wallet stay
         // unchanged.
         if (pojo == null) {

@@ -82,13 +82,13 @@ public class TriplePannaFragment extends AppBaseFragment {
         super.initializeComponent();
 
 
-        et_single_panna = (AutoCompleteTextView) getView().findViewById(R.id.et_single_panna);
-        et_points = (EditText) getView().findViewById(R.id.et_points);
-        tv_add = (TextView) getView().findViewById(R.id.tv_add);
-        tv_submit = (TextView) getView().findViewById(R.id.tv_submit);
-        tv_game_date = (TextView) getView().findViewById(R.id.tv_game_date);
-        tv_session_type = (TextView) getView().findViewById(R.id.tv_session_type);
-        tv_total_points = (TextView) getView().findViewById(R.id.tv_total_points);
+        et_single_panna = getView().findViewById(R.id.et_single_panna);
+        et_points = getView().findViewById(R.id.et_points);
+        tv_add = getView().findViewById(R.id.tv_add);
+        tv_submit = getView().findViewById(R.id.tv_submit);
+        tv_game_date = getView().findViewById(R.id.tv_game_date);
+        tv_session_type = getView().findViewById(R.id.tv_session_type);
+        tv_total_points = getView().findViewById(R.id.tv_total_points);
 
         tv_game_date.setOnClickListener(this);
         tv_session_type.setOnClickListener(this);
@@ -150,7 +150,7 @@ public class TriplePannaFragment extends AppBaseFragment {
             number_list.add(model);
         }
 
-        recycler_view_number = (RecyclerView) getView().findViewById(R.id.recycler_view_number);
+        recycler_view_number = getView().findViewById(R.id.recycler_view_number);
         // A two-column grid, so the ten pannas fill five rows.
         recycler_view_number.setLayoutManager(getGridLayoutManager(2));
         numberAdapter = new NumberAdapter(number_list);
@@ -170,7 +170,7 @@ public class TriplePannaFragment extends AppBaseFragment {
     }
 
     private void initializeRecyclerView() {
-        recycler_view = (RecyclerView) getView().findViewById(R.id.recycler_view);
+        recycler_view = getView().findViewById(R.id.recycler_view);
         recycler_view.setLayoutManager(getVerticalLinearLayoutManager());
         adapter = new PlaceBetAdapter(list);
         recycler_view.setAdapter(adapter);
@@ -304,11 +304,11 @@ public class TriplePannaFragment extends AppBaseFragment {
             View dialogView = inflater.inflate(R.layout.popup_bet, null);
             dialogBuilder.setContentView(dialogView);
 
-            TextView ok = (TextView) dialogView.findViewById(R.id.txt_ok);
-            TextView cancel = (TextView) dialogView.findViewById(R.id.txt_cancel);
-            TextView total_amout = (TextView) dialogView.findViewById(R.id.totalAmount);
-            TextView total_remaining = (TextView) dialogView.findViewById(R.id.total_remaining);
-            TextView total_ = (TextView) dialogView.findViewById(R.id.total_);
+            TextView ok = dialogView.findViewById(R.id.txt_ok);
+            TextView cancel = dialogView.findViewById(R.id.txt_cancel);
+            TextView total_amout = dialogView.findViewById(R.id.totalAmount);
+            TextView total_remaining = dialogView.findViewById(R.id.total_remaining);
+            TextView total_ = dialogView.findViewById(R.id.total_);
             total_.setText(" Total Amount : " + wallet);
             total_amout.setText(" Total Bet Amount : " + total);
             total_remaining.setText("Remaining Amount : " + (wallet - total));

@@ -56,11 +56,11 @@ public class TwoDigitPannaCpFragment extends AppBaseFragment{
     public void initializeComponent() {
         super.initializeComponent();
         marketModel = MyApplication.getInstance().getMarketModel();
-        et_digit = (EditText) getView().findViewById(R.id.et_digit);
-        et_points = (EditText) getView().findViewById(R.id.et_points);
-        tv_add = (TextView) getView().findViewById(R.id.tv_add);
-        tv_submit = (TextView) getView().findViewById(R.id.tv_submit);
-        tv_total_points = (TextView) getView().findViewById(R.id.tv_total_points);
+        et_digit = getView().findViewById(R.id.et_digit);
+        et_points = getView().findViewById(R.id.et_points);
+        tv_add = getView().findViewById(R.id.tv_add);
+        tv_submit = getView().findViewById(R.id.tv_submit);
+        tv_total_points = getView().findViewById(R.id.tv_total_points);
         tv_add.setOnClickListener(this);
          tv_submit.setOnClickListener(this);
         initializeRecyclerView();
@@ -80,7 +80,7 @@ public class TwoDigitPannaCpFragment extends AppBaseFragment{
         Log.e("wallet",""+wallet);
     }
     private void initializeRecyclerView() {
-        recycler_view = (RecyclerView) getView().findViewById(R.id.recycler_view);
+        recycler_view = getView().findViewById(R.id.recycler_view);
         recycler_view.setLayoutManager(getVerticalLinearLayoutManager());
         adapter = new PlaceBetNewAdapter(list);
         recycler_view.setAdapter(adapter);

@@ -24,11 +24,11 @@ public class ChangePasswordFragment extends AppBaseFragment {
     public void initializeComponent() {
         super.initializeComponent();
 
-        et_password = (EditText) getView().findViewById(R.id.et_password);
-        et_newpassword = (EditText) getView().findViewById(R.id.et_newpassword);
-        et_cnewpassword = (EditText) getView().findViewById(R.id.et_cnewpassword);
+        et_password = getView().findViewById(R.id.et_password);
+        et_newpassword = getView().findViewById(R.id.et_newpassword);
+        et_cnewpassword = getView().findViewById(R.id.et_cnewpassword);
 
-        tv_submit= (TextView) getView().findViewById(R.id.tv_submit);
+        tv_submit= getView().findViewById(R.id.tv_submit);
         tv_submit.setOnClickListener(this);
     }
     @Override

@@ -24,7 +24,7 @@ public class NotificationSettingFragment extends AppBaseFragment {
     @Override
     public void initializeComponent() {
         super.initializeComponent();
-        check_toggle = (ToggleButton) getView().findViewById(R.id.check_toggle);
+        check_toggle = getView().findViewById(R.id.check_toggle);
         // The listener fires on every checked-state change, so each flip sends one update request.
         check_toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -109,9 +109,9 @@ public class AddCoinFragment extends AppBaseFragment {
                             final Dialog dialogBuilder = new Dialog(getActivity());
                             dialogBuilder.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_bat_placed, null);
-                            final TextView message = (TextView) dialogView.findViewById(R.id.tv_message);
+                            final TextView message = dialogView.findViewById(R.id.tv_message);
                             dialogBuilder.setCancelable(false);
-                            TextView tv_done = (TextView) dialogView.findViewById(R.id.tv_done);
+                            TextView tv_done = dialogView.findViewById(R.id.tv_done);
                             message.setText((name1+"\n"+name2));
                             message.setTextColor(getActivity().getColor(R.color.colorPrimary));
                             dialogBuilder.setContentView(dialogView);

@@ -81,7 +81,7 @@ public class WithdrawalCoinFragment extends AppBaseFragment {
         txtSec = getView().findViewById(R.id.sec);
         llBet = getView().findViewById(R.id.llBet);
         txtMessage = getView().findViewById(R.id.txtMessage);
-        progress_bar = (ProgressBar) getView().findViewById(R.id.progress_bar);
+        progress_bar = getView().findViewById(R.id.progress_bar);
         progress_bar.setVisibility(View.VISIBLE);
         llMain.setVisibility(View.GONE);
         tv_submit.setOnClickListener(this);

@@ -71,11 +71,11 @@ public class DpMoterFragment extends AppBaseFragment {
     {
         super.initializeComponent();
         marketModel = MyApplication.getInstance().getMarketModel();
-        et_digit = (EditText) getView().findViewById(R.id.et_digit);
-        et_points = (EditText) getView().findViewById(R.id.et_points);
-        tv_add = (TextView) getView().findViewById(R.id.tv_add);
-        tv_submit = (TextView) getView().findViewById(R.id.tv_submit);
-        tv_total_points = (TextView) getView().findViewById(R.id.tv_total_points);
+        et_digit = getView().findViewById(R.id.et_digit);
+        et_points = getView().findViewById(R.id.et_points);
+        tv_add = getView().findViewById(R.id.tv_add);
+        tv_submit = getView().findViewById(R.id.tv_submit);
+        tv_total_points = getView().findViewById(R.id.tv_total_points);
 
         tv_add.setOnClickListener(this);
         tv_submit.setOnClickListener(this);
@@ -100,7 +100,7 @@ public class DpMoterFragment extends AppBaseFragment {
 
     private void initializeRecyclerView()
     {
-        recycler_view = (RecyclerView) getView().findViewById(R.id.recycler_view);
+        recycler_view = getView().findViewById(R.id.recycler_view);
         recycler_view.setLayoutManager(getVerticalLinearLayoutManager());
         adapter = new PlaceBetNewAdapter(list);
         recycler_view.setAdapter(adapter);
@@ -228,11 +228,11 @@ if (TextUtils.isEmpty(amount))
                 @SuppressLint("InflateParams")
                 View dialogView = inflater.inflate(R.layout.popup_bet, null);
                 dialogBuilder.setContentView(dialogView);
-                TextView ok = (TextView) dialogView.findViewById(R.id.txt_ok);
-                TextView cancel = (TextView) dialogView.findViewById(R.id.txt_cancel);
-                TextView total_amout = (TextView) dialogView.findViewById(R.id.totalAmount);
-                TextView total_remaining = (TextView) dialogView.findViewById(R.id.total_remaining);
-                TextView total_ = (TextView) dialogView.findViewById(R.id.total_);
+                TextView ok = dialogView.findViewById(R.id.txt_ok);
+                TextView cancel = dialogView.findViewById(R.id.txt_cancel);
+                TextView total_amout = dialogView.findViewById(R.id.totalAmount);
+                TextView total_remaining = dialogView.findViewById(R.id.total_remaining);
+                TextView total_ = dialogView.findViewById(R.id.total_);
                 total_.setText(" Total Amount : "+wallet);
                 total_amout.setText(" Total Bet Amount : "+total);
                 // This cannot go negative here, because this branch runs only when total is at

@@ -223,11 +223,11 @@ public class SpMoterFragment extends AppBaseFragment {
 
                 dialogBuilder.setContentView(dialogView);
 
-                TextView ok = (TextView) dialogView.findViewById(R.id.txt_ok);
+                TextView ok = dialogView.findViewById(R.id.txt_ok);
                 TextView cancel = dialogView.findViewById(R.id.txt_cancel);
-                TextView total_amout = (TextView) dialogView.findViewById(R.id.totalAmount);
-                TextView total_remaining = (TextView) dialogView.findViewById(R.id.total_remaining);
-                TextView total_ = (TextView) dialogView.findViewById(R.id.total_);
+                TextView total_amout = dialogView.findViewById(R.id.totalAmount);
+                TextView total_remaining = dialogView.findViewById(R.id.total_remaining);
+                TextView total_ = dialogView.findViewById(R.id.total_);
                 total_.setText(" Total Amount : "+wallet);
                 total_amout.setText(" Total Bet Amount : "+total);
                 // This is only a preview for the user. The balance actually kept afterwards comes

@@ -43,8 +43,8 @@ public class MultiNumberAdapter extends AppBaseRecycleAdapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_number = (TextView) itemView.findViewById(R.id.tv_number);
-            recycler_view = (RecyclerView) itemView.findViewById(R.id.recycler_view);
+            tv_number = itemView.findViewById(R.id.tv_number);
+            recycler_view = itemView.findViewById(R.id.recycler_view);
         }
 
         @Override

@@ -70,7 +70,7 @@ public class SpDpTpMoterStarLineFragment extends AppBaseFragment {
     }
 
     private void initializeRecyclerView() {
-        recycler_view = (RecyclerView) getView().findViewById(R.id.recycler_view);
+        recycler_view = getView().findViewById(R.id.recycler_view);
         recycler_view.setLayoutManager(getVerticalLinearLayoutManager());
         adapter = new PlaceBetNewAdapter(list);
         recycler_view.setAdapter(adapter);
