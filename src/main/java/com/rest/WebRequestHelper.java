@@ -104,9 +104,9 @@ public class WebRequestHelper implements WebRequestConstants {
      * Sends the slug as a form parameter named "slug" instead of a request model; the CMS_PAGE_*
      * constants hold the slug values.
      */
-    public void getCmsPage(String slugs, WebServiceResponseListener webServiceResponseListener) {
+    public void getCmsPage(String slug, WebServiceResponseListener webServiceResponseListener) {
         WebRequest webRequest = new WebRequest(ID_CMS_PAGE, WebServices.GetCmsUrl(), "POST");
-        webRequest.addParam("slug", slugs);
+        webRequest.addParam("slug", slug);
         webRequest.send(context, webServiceResponseListener);
     }
 

@@ -66,11 +66,11 @@ public class MarketModel extends AppBaseModel {
         return start_time;
     }
     public String getOpenEndTime(){
-        String start_time ="";
+        String end_time ="";
         if (!getOpen_end_time().isEmpty()) {
-             start_time = getOpen_end_time().split(" ")[1];
+             end_time = getOpen_end_time().split(" ")[1];
         }
-        return start_time;
+        return end_time;
     }
     public void setOpen_start_time(String open_start_time) {
         this.open_start_time = open_start_time;

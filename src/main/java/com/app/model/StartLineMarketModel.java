@@ -74,18 +74,18 @@ public class StartLineMarketModel extends AppBaseModel {
     }
 
     /**
-     * Returns true once the end time is at or before the current time, despite the local name
-     * is_open. The result is logged on every call.
+     * Returns true once the end time is at or before the current time. The result is logged on
+     * every call.
      */
     public boolean isCloseBet() {
-        boolean is_open = false;
+        boolean is_close = false;
         long close_end_time = Utils.getDateMiliSecond(getEnd_time_date());
         long current_time = System.currentTimeMillis();
         if (close_end_time <= current_time) {
-            is_open = true;
+            is_close = true;
         }
-        Log.e("is_close", "" + is_open);
-        return is_open;
+        Log.e("is_close", "" + is_close);
+        return is_close;
     }
 
 }

@@ -33,11 +33,8 @@ public class CityResponseModel extends AppBaseResponseModel {
             return city_list;
         }
 
-        /**
-         * The parameter name says State_List, but it sets city_list.
-         */
-        public void setCity_list(ArrayList<StateModel> State_List) {
-            this.city_list = State_List;
+        public void setCity_list(ArrayList<StateModel> city_list) {
+            this.city_list = city_list;
         }
     }
 }
