@@ -38,7 +38,7 @@ public interface RetrofitAPI {
      * The caller chooses the content type of this body, because no encoding is declared here.
      */
     @POST("check-user-access")
-    Call<ModelForgot> unAuthorised(@Body RequestBody body);
+    Call<ModelForgot> checkUserAccess(@Body RequestBody body);
 
     @POST("forgot-confirm-otp")
     Call<ModelForgot> forgot_otp(@Body RequestBody body);

@@ -15,7 +15,7 @@ import com.base.BaseFragment;
 
 /**
  * Lets the user pick the open or close market; which buttons appear depends on the shared market
- * model and on setmarket.
+ * model and on setJodi.
  */
 public class MarketDialog extends AppBaseDialogFragment {
 
@@ -35,7 +35,7 @@ public class MarketDialog extends AppBaseDialogFragment {
      * Must be set before the view is built; when true the close option stays hidden whatever the
      * model allows.
      */
-    public void setmarket(boolean isjodi) {
+    public void setJodi(boolean isjodi) {
         this.isjodi = isjodi;
     }
 

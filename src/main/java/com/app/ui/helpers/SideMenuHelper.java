@@ -419,7 +419,7 @@ public class SideMenuHelper implements View.OnClickListener {
      * The market and game-entry screens, including the star line ones below, pass false as the
      * third changeFragment flag. The account, wallet, history, rules and help screens pass true.
      */
-    public void addViewMarketFragmentgment() {
+    public void addViewMarketFragment() {
         MarketFragment profileFargment = new MarketFragment();
         mainActivity.changeFragment(profileFargment, true, false, 0, true);
     }

@@ -151,7 +151,7 @@ public class HomeFragment extends AppBaseFragment{
         RequestBody body = RequestBody.create
                 (MediaType.parse("application/json; charset=utf-8"),
                         new JSONObject(jsonParams).toString());
-        Call<ModelForgot> call = retrofitAPI.unAuthorised(body);
+        Call<ModelForgot> call = retrofitAPI.checkUserAccess(body);
         call.enqueue(new retrofit2.Callback<ModelForgot>() {
             @Override
             public void onResponse(Call<ModelForgot> call, Response<ModelForgot> response) {
@@ -255,7 +255,7 @@ public class HomeFragment extends AppBaseFragment{
                     // The selected market is passed through the application singleton before the
                     // next screen is opened.
                     MyApplication.getInstance().setMarketModel(list.get(position));
-                    ((DashboardActivity) getActivity()).getSideMenuHelper().addViewMarketFragmentgment();
+                    ((DashboardActivity) getActivity()).getSideMenuHelper().addViewMarketFragment();
                 }
             }
         });

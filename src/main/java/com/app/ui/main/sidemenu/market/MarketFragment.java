@@ -241,7 +241,7 @@ public class MarketFragment extends AppBaseFragment {
         // not built by the Gson converter.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (new JSONObject(jsonParams)).toString());
 
-        Call<ModelForgot> call = retrofitAPI.unAuthorised(body);
+        Call<ModelForgot> call = retrofitAPI.checkUserAccess(body);
 
         call.enqueue(new Callback<ModelForgot>() {
             @Override
@@ -275,7 +275,7 @@ public class MarketFragment extends AppBaseFragment {
         // Only the jodi tile sets the market flag on the dialog. Every other tile shows it with
         // the flag left unset.
         if (v.getId()==R.id.ll_jodi)
-            dialog.setmarket(true);
+            dialog.setJodi(true);
         dialog.setOnClickListener(new MarketDialog.OnClickListener() {
             @Override
             public void OnclickButton(View v1) {

@@ -122,7 +122,7 @@ public class WithdrawalCoinFragment extends AppBaseFragment {
         Map<String, Object> jsonParams = new ArrayMap<>();
         jsonParams.put("user_id", "" + getUserModel().getId());
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (new JSONObject(jsonParams)).toString());
-        Call<ModelForgot> call = retrofitAPI.unAuthorised(body);
+        Call<ModelForgot> call = retrofitAPI.checkUserAccess(body);
         call.enqueue(new Callback<ModelForgot>() {
             @Override
             public void onResponse(Call<ModelForgot> call, Response<ModelForgot> response) {
