@@ -45,27 +45,27 @@ public class ForgotPasswordVerifyActivity extends AppBaseActivity {
     EditText et_password, et_cnfrm_password;
     LinearLayout llOtp, llReset;
     // 1 = OTP entry step, 2 = new password step
-    int isOtp = 1;
+    int step = 1;
     String userId = "";
     CountDownTimer countDownTimer;
 
     private String getEmailMobile() {
-        String uniqueKey = "";
+        String mobile = "";
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            uniqueKey = extras.getString(WebRequestConstants.DATA2, "");
+            mobile = extras.getString(WebRequestConstants.DATA2, "");
         }
-        return uniqueKey;
+        return mobile;
     }
 
     private String getuserid() {
 
-        String uniqueKey = "";
+        String userId = "";
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            uniqueKey = extras.getString(WebRequestConstants.DATA, "");
+            userId = extras.getString(WebRequestConstants.DATA, "");
         }
-        return uniqueKey;
+        return userId;
     }
 
 
@@ -105,7 +105,7 @@ public class ForgotPasswordVerifyActivity extends AppBaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_resend:
-                callForgotPassword();
+                callResendOtp();
                 break;
 
             case R.id.tv_verify:
@@ -114,15 +114,14 @@ public class ForgotPasswordVerifyActivity extends AppBaseActivity {
         }
     }
 
-    public void startCounter(final long _COUNTER_TIME) {
-        final long COUNTER_TIME = _COUNTER_TIME;
+    public void startCounter(final long COUNTER_TIME) {
         final long min = COUNTER_TIME / (60 * 1000);
         final long minmill = min * 60 * 1000;
         final long remainSec = (COUNTER_TIME - minmill) / 1000;
         tv_resend.setText(String.format("%02d:%02d", min, remainSec));
         tv_resend.setOnClickListener(null);
         tv_resend.setAlpha(.5f);
-        countDownTimer = new CountDownTimer(_COUNTER_TIME, 1000) {
+        countDownTimer = new CountDownTimer(COUNTER_TIME, 1000) {
             public void onTick(long millisUntilFinished) {
                 if (isFinishing()) {
                     return;
@@ -150,7 +149,7 @@ public class ForgotPasswordVerifyActivity extends AppBaseActivity {
         }.start();
     }
 
-    private void callForgotPassword() {
+    private void callResendOtp() {
 
         String mobileNumber = getEmailMobile();
         if (mobileNumber.isEmpty()) {
@@ -158,19 +157,19 @@ public class ForgotPasswordVerifyActivity extends AppBaseActivity {
             return;
         }
 
-        UserOtpRequestModel forgotPasswordRequestModel = new UserOtpRequestModel();
-        forgotPasswordRequestModel.user_id = getuserid();
-        forgotPasswordRequestModel.type = "F";
+        UserOtpRequestModel requestModel = new UserOtpRequestModel();
+        requestModel.user_id = getuserid();
+        requestModel.type = "F";
 
 
         displayProgressBar(false);
 
-        getWebRequestHelper().UserForgetResendOtpUrl(forgotPasswordRequestModel, this);
+        getWebRequestHelper().UserForgetResendOtpUrl(requestModel, this);
     }
 
     private void callForgotPasswordVerify() {
 
-        if (isOtp == 1) {
+        if (step == 1) {
 
             String otp = otp_view.getOTP();
 
@@ -209,7 +208,7 @@ public class ForgotPasswordVerifyActivity extends AppBaseActivity {
 
                                 llOtp.setVisibility(View.GONE);
                                 llReset.setVisibility(View.VISIBLE);
-                                isOtp = 2;
+                                step = 2;
 
 
                             } else {
@@ -328,13 +327,13 @@ public class ForgotPasswordVerifyActivity extends AppBaseActivity {
         switch (webRequest.getWebRequestId()) {
 
             case WebRequestConstants.ID_OTPRESEND:
-                handleForgotPasswordResponse(webRequest);
+                handleResendOtpResponse(webRequest);
                 break;
 
         }
     }
 
-    private void handleForgotPasswordResponse(WebRequest webRequest) {
+    private void handleResendOtpResponse(WebRequest webRequest) {
 
         AppBaseResponseModel responseModel = (AppBaseResponseModel) webRequest
                 .getResponsePojo(AppBaseResponseModel.class);

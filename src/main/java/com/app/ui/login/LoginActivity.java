@@ -79,11 +79,11 @@ public class LoginActivity extends AppBaseActivity {
     private void clickSpan() {
         tv_signup.setMovementMethod(LinkMovementMethod.getInstance());
         String spanClickString = "Register Now";
-        Pattern termsAndConditionsMatcher = Pattern.compile(spanClickString);
-        Matcher m1 = termsAndConditionsMatcher.matcher(tv_signup.getText().toString());
-        if (m1.find()) {
+        Pattern registerNowPattern = Pattern.compile(spanClickString);
+        Matcher matcher = registerNowPattern.matcher(tv_signup.getText().toString());
+        if (matcher.find()) {
 
-            URLSpan urlSpan = new URLSpan(m1.group(0)) {
+            URLSpan urlSpan = new URLSpan(matcher.group(0)) {
                 @Override
                 public void onClick(View widget) {
                     sendActivity(LoginActivity.this,RegisterActivity.class);
@@ -96,7 +96,7 @@ public class LoginActivity extends AppBaseActivity {
                 }
             };
             SpannableString spannableString = SpannableString.valueOf(tv_signup.getText());
-            spannableString.setSpan(urlSpan, m1.start(), m1.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(urlSpan, matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 
@@ -127,15 +127,15 @@ public class LoginActivity extends AppBaseActivity {
         Log.e("token---", "" + NotificationPrefs.getInstance(this).getNotificationToken());
 
 
-        String user_name = et_user_name.getText().toString();
+        String mobile = et_user_name.getText().toString();
         String password = et_password.getText().toString();
 
-        if (TextUtils.isEmpty(user_name)) {
+        if (TextUtils.isEmpty(mobile)) {
             showErrorMsg("Please enter mobile.");
             return;
         }
 
-        if (user_name.length()<10) {
+        if (mobile.length()<10) {
             showErrorMsg("Please enter mobile least 10 digit.");
             return;
         }
@@ -149,7 +149,7 @@ public class LoginActivity extends AppBaseActivity {
 
 
             LoginRequestModel loginRequestModel = new LoginRequestModel();
-            loginRequestModel.mobile = user_name;
+            loginRequestModel.mobile = mobile;
             loginRequestModel.password = password;
             loginRequestModel.DeviceID = DeviceUtil.getUniqueDeviceId();
             loginRequestModel.DeviceToken = NotificationPrefs.getInstance(this).getNotificationToken();
@@ -215,9 +215,9 @@ public class LoginActivity extends AppBaseActivity {
         }
     }
 
-    private void goTOVerify(String verifyCode) {
+    private void goTOVerify(String userId) {
         Bundle bundle = new Bundle();
-        bundle.putString(WebRequestConstants.DATA, verifyCode);
+        bundle.putString(WebRequestConstants.DATA, userId);
         bundle.putString(WebRequestConstants.DATA1, et_password.getText().toString());
         sendActivitywithArgs(LoginActivity.this, RegisterVerifyActivity.class, bundle);
     }

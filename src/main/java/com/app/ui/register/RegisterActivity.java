@@ -52,12 +52,12 @@ public class RegisterActivity extends AppBaseActivity implements RadioGroup.OnCh
     }
 
     private void clickSpan() {
-        final String strT_C = "Sign In";
+        final String signInText = "Sign In";
         tv_login.setMovementMethod(LinkMovementMethod.getInstance());
         Pattern pattern;
         Matcher m;
         String text = tv_login.getText().toString();
-        pattern = Pattern.compile(strT_C);
+        pattern = Pattern.compile(signInText);
         m = pattern.matcher(text);
         if (m.find()) {
             URLSpan urlSpan = new URLSpan(m.group(0)) {
@@ -101,12 +101,12 @@ public class RegisterActivity extends AppBaseActivity implements RadioGroup.OnCh
 
     private void callRegisterApi() {
         Validate validate = getValidate();
-        String isValid_name, isValid_username, phone_number, password;
-        isValid_name = et_fname.getText().toString();
-        isValid_username = et_username.getText().toString();
+        String name, username, phone_number, password;
+        name = et_fname.getText().toString();
+        username = et_username.getText().toString();
         phone_number = et_mobile_number.getText().toString();
         password = et_password.getText().toString();
-        if (TextUtils.isEmpty(isValid_name)) {
+        if (TextUtils.isEmpty(name)) {
             showErrorMsg("Please enter name.");
             return;
         }
@@ -119,8 +119,8 @@ public class RegisterActivity extends AppBaseActivity implements RadioGroup.OnCh
         }
 
         RegisterRequestModel requestModel = new RegisterRequestModel();
-        requestModel.name = isValid_name;
-        requestModel.username = isValid_username;
+        requestModel.name = name;
+        requestModel.username = username;
         requestModel.password = password;
         requestModel.mobile = et_mobile_number.getText().toString().trim();
         requestModel.DeviceID = DeviceUtil.getUniqueDeviceId();

@@ -29,10 +29,10 @@ public class RegisterVerifyActivity extends AppBaseActivity {
     RelativeLayout rl_notification;
     CountDownTimer countDownTimer;
 
-    private String getUserId_2() {
+    private String getRegisteredUserId() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            return getIntent().getExtras().getString(WebRequestConstants.DATA);
+            return bundle.getString(WebRequestConstants.DATA);
         }
         return "";
     }
@@ -40,7 +40,7 @@ public class RegisterVerifyActivity extends AppBaseActivity {
     private String getPassword() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            return getIntent().getExtras().getString(WebRequestConstants.DATA1);
+            return bundle.getString(WebRequestConstants.DATA1);
         }
         return "";
     }
@@ -48,7 +48,7 @@ public class RegisterVerifyActivity extends AppBaseActivity {
     private String getotp() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            return getIntent().getExtras().getString(WebRequestConstants.DATA2);
+            return bundle.getString(WebRequestConstants.DATA2);
         }
         return "";
     }
@@ -91,8 +91,8 @@ public class RegisterVerifyActivity extends AppBaseActivity {
 
     private void callResendOtp() {
         UserOtpRequestModel requestModel = new UserOtpRequestModel();
-        if (isValidString(getUserId_2())) {
-            requestModel.user_id = getUserId_2();
+        if (isValidString(getRegisteredUserId())) {
+            requestModel.user_id = getRegisteredUserId();
         }
         displayProgressBar(false, "Wait...");
         getWebRequestHelper().UserResendOtp(requestModel, this);
@@ -106,8 +106,8 @@ public class RegisterVerifyActivity extends AppBaseActivity {
             return;
         }
         UserOtpRequestModel requestModel = new UserOtpRequestModel();
-        if (isValidString(getUserId_2())) {
-            requestModel.user_id = getUserId_2();
+        if (isValidString(getRegisteredUserId())) {
+            requestModel.user_id = getRegisteredUserId();
         }
         requestModel.otp = otp;
         displayProgressBar(false, "Wait...");
@@ -242,10 +242,10 @@ public class RegisterVerifyActivity extends AppBaseActivity {
         if (message.length() < 8) {
             return;
         }
-        String substring = message.substring(4, 8);
-        MyApplication.getInstance().printLog("parseOtp: ", substring);
-        if (TextUtils.isDigitsOnly(substring)) {
-            otp_view.setOTP(substring);
+        String otp = message.substring(4, 8);
+        MyApplication.getInstance().printLog("parseOtp: ", otp);
+        if (TextUtils.isDigitsOnly(otp)) {
+            otp_view.setOTP(otp);
         }
     }
 
