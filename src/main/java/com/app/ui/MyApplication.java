@@ -168,16 +168,16 @@ public class MyApplication extends AppBaseApplication {
     }
 
     public void moveToSplashActivity(AppBaseResponseModel modelResponse) {
-        Intent loginActivityIntent = new Intent(getApplicationContext(), SplashActivity.class);
+        Intent splashActivityIntent = new Intent(getApplicationContext(), SplashActivity.class);
         if (modelResponse != null) {
             Bundle bundle = new Bundle();
             bundle.putString("unAuth", new Gson().toJson(modelResponse));
-            loginActivityIntent.putExtras(bundle);
+            splashActivityIntent.putExtras(bundle);
         }
-        loginActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        splashActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(loginActivityIntent);
+        startActivity(splashActivityIntent);
     }
 
     /**
@@ -211,9 +211,8 @@ public class MyApplication extends AppBaseApplication {
         // case below.
         super.onWebRequestResponse(webRequest);
         checkUnAuthCode(webRequest);
-        int requestId = webRequest.getWebRequestId();
         // Request ids used by the web request helper for the startup calls
-        switch (requestId) {
+        switch (webRequest.getWebRequestId()) {
             case WebRequestConstants.ID_GET_SETTING:
                 handelglobelsetting(webRequest);
                 break;

@@ -23,9 +23,9 @@ public class BatPlaceSuccessDialog extends AppBaseDialogFragment {
     String message = "";
 
     public static BatPlaceSuccessDialog getInstance(Bundle bundle) {
-        BatPlaceSuccessDialog messageDialog = new BatPlaceSuccessDialog();
-        messageDialog.setArguments(bundle);
-        return messageDialog;
+        BatPlaceSuccessDialog batPlaceSuccessDialog = new BatPlaceSuccessDialog();
+        batPlaceSuccessDialog.setArguments(bundle);
+        return batPlaceSuccessDialog;
     }
 
     /**

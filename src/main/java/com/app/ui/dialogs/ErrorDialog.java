@@ -22,9 +22,9 @@ public class ErrorDialog extends AppBaseDialogFragment {
     String message = "";
 
     public static ErrorDialog getInstance(Bundle bundle) {
-        ErrorDialog messageDialog = new ErrorDialog();
-        messageDialog.setArguments(bundle);
-        return messageDialog;
+        ErrorDialog errorDialog = new ErrorDialog();
+        errorDialog.setArguments(bundle);
+        return errorDialog;
     }
 
     /**

@@ -22,9 +22,9 @@ public class GpsEnableInfoDialog extends AppBaseDialogFragment {
     String message = "";
 
     public static GpsEnableInfoDialog getInstance(Bundle bundle) {
-        GpsEnableInfoDialog messageDialog = new GpsEnableInfoDialog();
-        messageDialog.setArguments(bundle);
-        return messageDialog;
+        GpsEnableInfoDialog gpsEnableInfoDialog = new GpsEnableInfoDialog();
+        gpsEnableInfoDialog.setArguments(bundle);
+        return gpsEnableInfoDialog;
     }
 
     public void setdata(String message) {

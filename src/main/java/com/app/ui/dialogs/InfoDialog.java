@@ -22,9 +22,9 @@ public class InfoDialog extends AppBaseDialogFragment {
     String message = "";
 
     public static InfoDialog getInstance(Bundle bundle) {
-        InfoDialog messageDialog = new InfoDialog();
-        messageDialog.setArguments(bundle);
-        return messageDialog;
+        InfoDialog infoDialog = new InfoDialog();
+        infoDialog.setArguments(bundle);
+        return infoDialog;
     }
 
     /**

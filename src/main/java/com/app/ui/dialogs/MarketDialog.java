@@ -25,9 +25,9 @@ public class MarketDialog extends AppBaseDialogFragment {
     boolean isjodi = false;
 
     public static MarketDialog getInstance(Bundle bundle) {
-        MarketDialog messageDialog = new MarketDialog();
-        messageDialog.setArguments(bundle);
-        return messageDialog;
+        MarketDialog marketDialog = new MarketDialog();
+        marketDialog.setArguments(bundle);
+        return marketDialog;
     }
 
 

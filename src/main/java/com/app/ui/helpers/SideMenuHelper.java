@@ -231,8 +231,7 @@ public class SideMenuHelper implements View.OnClickListener {
             // package cannot be found, the error is printed and the label keeps its previous text.
             try {
                 PackageInfo packageInfo = mainActivity.getPackageManager().getPackageInfo(mainActivity.getPackageName(), 0);
-                String version = packageInfo.versionName;
-                txtVersion.setText("Version: " + version);
+                txtVersion.setText("Version: " + packageInfo.versionName);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -268,8 +267,8 @@ public class SideMenuHelper implements View.OnClickListener {
      * Passing true unlocks the drawer so it can be swiped or opened. Passing false locks it
      * closed, so callers pass "may the drawer be used", not "lock it".
      */
-    public void drawerLock(boolean drawerlock) {
-        int lock_mode = drawerlock ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED;
+    public void drawerLock(boolean unlock) {
+        int lock_mode = unlock ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED;
         drawer_layout.setDrawerLockMode(lock_mode);
     }
 
@@ -420,63 +419,63 @@ public class SideMenuHelper implements View.OnClickListener {
      * third changeFragment flag. The account, wallet, history, rules and help screens pass true.
      */
     public void addViewMarketFragment() {
-        MarketFragment profileFargment = new MarketFragment();
-        mainActivity.changeFragment(profileFargment, true, false, 0, true);
+        MarketFragment marketFragment = new MarketFragment();
+        mainActivity.changeFragment(marketFragment, true, false, 0, true);
     }
 
     public void addBatHistoryFargment() {
-        BatHistoryFargment homeFragment = new BatHistoryFargment();
-        mainActivity.changeFragment(homeFragment, true, true, 0, true);
+        BatHistoryFargment batHistoryFargment = new BatHistoryFargment();
+        mainActivity.changeFragment(batHistoryFargment, true, true, 0, true);
     }
 
     public void addStarLineBatHistoryFargment() {
-        StarLineBatHistoryFargment homeFragment = new StarLineBatHistoryFargment();
-        mainActivity.changeFragment(homeFragment, true, true, 0, true);
+        StarLineBatHistoryFargment starLineBatHistoryFargment = new StarLineBatHistoryFargment();
+        mainActivity.changeFragment(starLineBatHistoryFargment, true, true, 0, true);
     }
 
     public void addBatWinHistoryFargment() {
-        WinHistoryFargment homeFragment = new WinHistoryFargment();
-        mainActivity.changeFragment(homeFragment, true, true, 0, true);
+        WinHistoryFargment winHistoryFargment = new WinHistoryFargment();
+        mainActivity.changeFragment(winHistoryFargment, true, true, 0, true);
     }
 
     public void addCoinFragment() {
-        AddCoinFragment homeFragment = new AddCoinFragment();
-        mainActivity.changeFragment(homeFragment, true, true, 0, true);
+        AddCoinFragment addCoinFragment = new AddCoinFragment();
+        mainActivity.changeFragment(addCoinFragment, true, true, 0, true);
     }
 
     public void addWitdrawalCoinFragment() {
-        WithdrawalCoinFragment homeFragment = new WithdrawalCoinFragment();
-        mainActivity.changeFragment(homeFragment, true, true, 0, true);
+        WithdrawalCoinFragment withdrawalCoinFragment = new WithdrawalCoinFragment();
+        mainActivity.changeFragment(withdrawalCoinFragment, true, true, 0, true);
     }
 
     public void addTransferAmount() {
-        TransferAmountFragment homeFragment = new TransferAmountFragment();
-        mainActivity.changeFragment(homeFragment, true, true, 0, true);
+        TransferAmountFragment transferAmountFragment = new TransferAmountFragment();
+        mainActivity.changeFragment(transferAmountFragment, true, true, 0, true);
     }
 
     public void addWallateHistoryFargment() {
-        WallateHistoryFargment homeFragment = new WallateHistoryFargment();
-        mainActivity.changeFragment(homeFragment, true, true, 0, true);
+        WallateHistoryFargment wallateHistoryFargment = new WallateHistoryFargment();
+        mainActivity.changeFragment(wallateHistoryFargment, true, true, 0, true);
     }
 
     public void addSingleDigitFargment() {
-        SingleFragment homeFragment = new SingleFragment();
-        mainActivity.changeFragment(homeFragment, true, false, 0, true);
+        SingleFragment singleFragment = new SingleFragment();
+        mainActivity.changeFragment(singleFragment, true, false, 0, true);
     }
 
     public void addDoublePannaFargment() {
-        DoublePannaFragment homeFragment = new DoublePannaFragment();
-        mainActivity.changeFragment(homeFragment, true, false, 0, true);
+        DoublePannaFragment doublePannaFragment = new DoublePannaFragment();
+        mainActivity.changeFragment(doublePannaFragment, true, false, 0, true);
     }
 
     public void addTriplePannaFragment() {
-        TriplePannaFragment homeFragment = new TriplePannaFragment();
-        mainActivity.changeFragment(homeFragment, true, false, 0, true);
+        TriplePannaFragment triplePannaFragment = new TriplePannaFragment();
+        mainActivity.changeFragment(triplePannaFragment, true, false, 0, true);
     }
 
     public void addJodiDigitFragment() {
-        JodiDigitFragment homeFragment = new JodiDigitFragment();
-        mainActivity.changeFragment(homeFragment, true, false, 0, true);
+        JodiDigitFragment jodiDigitFragment = new JodiDigitFragment();
+        mainActivity.changeFragment(jodiDigitFragment, true, false, 0, true);
     }
 
     public void addFullSangamFragment() {
@@ -485,34 +484,34 @@ public class SideMenuHelper implements View.OnClickListener {
     }
 
     public void addHalfSangamFragment() {
-        HalfSangamFragment sangamDigitFragment = new HalfSangamFragment();
-        mainActivity.changeFragment(sangamDigitFragment, true, false, 0, true);
+        HalfSangamFragment halfSangamFragment = new HalfSangamFragment();
+        mainActivity.changeFragment(halfSangamFragment, true, false, 0, true);
     }
 
 
     public void addRulesFragment() {
-        RulesFragment sangamDigitFragment = new RulesFragment();
-        mainActivity.changeFragment(sangamDigitFragment, true, true, 0, true);
+        RulesFragment rulesFragment = new RulesFragment();
+        mainActivity.changeFragment(rulesFragment, true, true, 0, true);
     }
 
     public void addHowToPlay() {
-        HowToPlayFragment sangamDigitFragment = new HowToPlayFragment();
-        mainActivity.changeFragment(sangamDigitFragment, true, true, 0, true);
+        HowToPlayFragment howToPlayFragment = new HowToPlayFragment();
+        mainActivity.changeFragment(howToPlayFragment, true, true, 0, true);
     }
 
     public void addNotificationSetting() {
-        NotificationSettingFragment sangamDigitFragment = new NotificationSettingFragment();
-        mainActivity.changeFragment(sangamDigitFragment, true, true, 0, true);
+        NotificationSettingFragment notificationSettingFragment = new NotificationSettingFragment();
+        mainActivity.changeFragment(notificationSettingFragment, true, true, 0, true);
     }
 
     public void addSinglePannaFragment() {
-        SinglePannaFragment sangamDigitFragment = new SinglePannaFragment();
-        mainActivity.changeFragment(sangamDigitFragment, true, false, 0, true);
+        SinglePannaFragment singlePannaFragment = new SinglePannaFragment();
+        mainActivity.changeFragment(singlePannaFragment, true, false, 0, true);
     }
 
     public void addChangePasswordFragment() {
-        ChangePasswordFragment editProfileFragment = new ChangePasswordFragment();
-        mainActivity.changeFragment(editProfileFragment, true, false, 0, true);
+        ChangePasswordFragment changePasswordFragment = new ChangePasswordFragment();
+        mainActivity.changeFragment(changePasswordFragment, true, false, 0, true);
     }
 
 
@@ -522,12 +521,12 @@ public class SideMenuHelper implements View.OnClickListener {
     }
 
     /**
-     * data is handed unchanged to CmsFragment.setType before the fragment is shown, so it chooses
+     * type is handed unchanged to CmsFragment.setType before the fragment is shown, so it chooses
      * which content page that fragment loads.
      */
-    public void addAboutFragment(String data) {
+    public void addAboutFragment(String type) {
         CmsFragment cmsFragment = new CmsFragment();
-        cmsFragment.setType(data);
+        cmsFragment.setType(type);
         mainActivity.changeFragment(cmsFragment, true, true, 0, true);
     }
 

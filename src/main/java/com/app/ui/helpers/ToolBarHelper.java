@@ -85,8 +85,8 @@ public class ToolBarHelper implements View.OnClickListener, UserPrefs.UserPrefsL
     }
 
     public void addHomeFragment() {
-        HomeFragment sidemenuFragment = new HomeFragment();
-        mainActivity.changeFragment(sidemenuFragment, false, true, 0, false);
+        HomeFragment homeFragment = new HomeFragment();
+        mainActivity.changeFragment(homeFragment, false, true, 0, false);
     }
 
     private Resources getResources() {
@@ -258,9 +258,9 @@ public class ToolBarHelper implements View.OnClickListener, UserPrefs.UserPrefsL
         }
     }
 
-    public void setTitile(String str)
+    public void setTitile(String title)
     {
-        tv_title.setText(str);
+        tv_title.setText(title);
     }
 
     public void onDestroyViewFragment(BaseFragment baseFragment) {

@@ -137,7 +137,6 @@ public class DashboardActivity extends AppBaseActivity implements PushNotificati
     public void onWebRequestResponse(WebRequest webRequest) {
         dismissProgressBar();
         super.onWebRequestResponse(webRequest);
-        webRequest.getWebRequestId();
 
     }
 

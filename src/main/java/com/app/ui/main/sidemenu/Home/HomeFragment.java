@@ -239,7 +239,6 @@ public class HomeFragment extends AppBaseFragment{
         ItemClickSupport.addTo(recycler_view).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
-                int id = v.getId();
                 MarketModel marketModel = list.get(position);
                     // isCloseBet() false is treated as closed here, the opposite of the star line
                     // check, which blocks when it is true.
@@ -268,7 +267,6 @@ public class HomeFragment extends AppBaseFragment{
         ItemClickSupport.addTo(recycler_view_starline).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
-                int id = v.getId();
                 // For star line markets isCloseBet() true means the market is closed.
                 if (starLinelist.get(position).isCloseBet()) {
                     ErrorDialog("market has been closed");

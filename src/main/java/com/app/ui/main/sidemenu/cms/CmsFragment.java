@@ -96,8 +96,7 @@ public class CmsFragment extends AppBaseFragment {
         // Only the first entry of data is shown; an empty list or error flag falls through to the
         // message path.
         if (!responseModel.isError() && responseModel.getData() != null && responseModel.getData().size() > 0) {
-            CmsModel cmsModels = responseModel.getData().get(0);
-            setData(cmsModels);
+            setData(responseModel.getData().get(0));
         } else {
             String message = responseModel.getMessage();
             if (isValidString(message)) {

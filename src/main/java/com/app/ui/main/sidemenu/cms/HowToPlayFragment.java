@@ -24,9 +24,9 @@ public class HowToPlayFragment extends AppBaseFragment {
     public void initializeComponent() {
         super.initializeComponent();
         tv_message = getView().findViewById(R.id.tv_message);
-        callCmsPageApis();
+        callHowToPlayApi();
     }
-    private void callCmsPageApis() {
+    private void callHowToPlayApi() {
         if (getWebRequestHelper() != null) {
             displayProgressBar(false);
             getWebRequestHelper().howToPlayUrl(this);
@@ -40,11 +40,11 @@ public class HowToPlayFragment extends AppBaseFragment {
         super.onWebRequestResponse(webRequest);
         // 17: how-to-play request
         if (webRequest.getWebRequestId() == WebRequestConstants.ID_HOW_TO_PLAY) {
-            hadndelcmsreponse(webRequest);
+            handleHowToPlayResponse(webRequest);
         }
     }
 
-    private void hadndelcmsreponse(WebRequest webRequest) {
+    private void handleHowToPlayResponse(WebRequest webRequest) {
         HowToPlayResponseModel responseModel = webRequest.getResponsePojo(HowToPlayResponseModel.class);
         if (responseModel == null) {
             //API FAILS TO GIVE RESPONSE
@@ -62,9 +62,9 @@ public class HowToPlayFragment extends AppBaseFragment {
         }
     }
 
-    private void setData(HowToPlayResponseModel cmsModel) {
+    private void setData(HowToPlayResponseModel howToPlayModel) {
         // Legacy mode separates block elements such as paragraphs by blank lines.
-        tv_message.setText(HtmlCompat.fromHtml(cmsModel.getData(), HtmlCompat.FROM_HTML_MODE_LEGACY));
+        tv_message.setText(HtmlCompat.fromHtml(howToPlayModel.getData(), HtmlCompat.FROM_HTML_MODE_LEGACY));
 
     }
     /**

@@ -48,8 +48,7 @@ public class BannerFragment extends AppBaseFragment {
     @Override
     public void onClick(View v) {
        // The ivBammer click currently does nothing.
-       int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.ivBammer:
 
                 break;
