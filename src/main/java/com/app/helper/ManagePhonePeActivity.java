@@ -38,7 +38,7 @@ public class ManagePhonePeActivity extends BaseActivity implements PaymentStatus
     private EasyUpiPayment easyUpiPayment;
     EditText etAmount;
     ChangePassPresenter presenter;
-    int  id;
+    int  userId;
     ProgressBar progressBar;
 
 
@@ -56,9 +56,9 @@ public class ManagePhonePeActivity extends BaseActivity implements PaymentStatus
 
         Intent intent = getIntent();
         if (intent != null) {
-            id = intent.getIntExtra("userID",0);
+            userId = intent.getIntExtra("userID",0);
            }
-        Log.e("marchnat",""+id);
+        Log.e("marchnat",""+userId);
         Log.e("marchnat",""+PowerPreference.getDefaultFile().getString("merchant"));
 
         ivBack.setOnClickListener(new View.OnClickListener() {
@@ -119,7 +119,7 @@ public class ManagePhonePeActivity extends BaseActivity implements PaymentStatus
 
     private void onTransactionSuccess(String transactionId) {
         Map<String, Object> map = new HashMap<>();
-        map.put("user_id",id);
+        map.put("user_id",userId);
         map.put("transaction_id",transactionId);
         map.put("amount",etAmount.getText().toString());
         presenter.chnage_password(this, map);

@@ -70,7 +70,7 @@ public class ActivityUTR extends BaseActivity {
     TextView amount, payId, txtDownload;
     ImageView ivQr;
     RelativeLayout rlCopy;
-    EditText editText;
+    EditText etUtr;
     TextView btnAdd;
     String userId;
     String amounnt;
@@ -87,7 +87,7 @@ public class ActivityUTR extends BaseActivity {
         progressBarDownload = findViewById(R.id.progressBarDownload);
 
 
-        editText = findViewById(R.id.etUtr);
+        etUtr = findViewById(R.id.etUtr);
         rlCopy = findViewById(R.id.rlCopy);
 
         btnAdd = findViewById(R.id.btnAdd);
@@ -150,7 +150,7 @@ public class ActivityUTR extends BaseActivity {
             public void onClick(View view) {
 
                 // Only an empty field is rejected; any other text is sent as the transaction id.
-                if (TextUtils.isEmpty(editText.getText().toString())) {
+                if (TextUtils.isEmpty(etUtr.getText().toString())) {
                     Toast.makeText(getApplicationContext(), "Please enter utr no", Toast.LENGTH_SHORT).show();
                 } else {
                     progress_bar.setVisibility(View.VISIBLE);
@@ -163,7 +163,7 @@ public class ActivityUTR extends BaseActivity {
                     // Prefixing "" turns a null extra into the text "null" rather than dropping
                     // the key from the JSON.
                     jsonParams.put("user_id", "" + userId);
-                    jsonParams.put("trxn_id", "" + editText.getText().toString());
+                    jsonParams.put("trxn_id", "" + etUtr.getText().toString());
                     jsonParams.put("amount", "" + amounnt);
 
                     RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (new JSONObject(jsonParams)).toString());
@@ -222,14 +222,14 @@ public class ActivityUTR extends BaseActivity {
         View dialogView = inflater.inflate(R.layout.dialog_bat_placed, null);
 
 
-        TextView message1 = dialogView.findViewById(R.id.tv_message);
+        TextView tvMessage = dialogView.findViewById(R.id.tv_message);
         TextView tv_done = dialogView.findViewById(R.id.tv_done);
-        message1.setText(message);
+        tvMessage.setText(message);
 
 
         dialogBuilder.setCancelable(false);
         dialogBuilder.setCancelable(false);
-        message1.setTextColor(getColor(R.color.colorPrimary));
+        tvMessage.setTextColor(getColor(R.color.colorPrimary));
         dialogBuilder.setContentView(dialogView);
 
         tv_done.setOnClickListener(new View.OnClickListener() {

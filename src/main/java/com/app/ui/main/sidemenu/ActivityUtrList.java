@@ -75,7 +75,7 @@ public class ActivityUtrList extends BaseActivity {
         }
         Log.e("wallet-->",""+PowerPreference.getDefaultFile().getString("wallet"));
         tv_wallet_amount.setText(PowerPreference.getDefaultFile().getString("wallet"));
-        getApi();
+        loadUtrRequests();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class ActivityUtrList extends BaseActivity {
 
 
 
-    private void getApi() {
+    private void loadUtrRequests() {
         Retrofit retrofit = new Retrofit.Builder().baseUrl("https://backend.example/api/").addConverterFactory(GsonConverterFactory.create()).build();
         RetrofitAPI retrofitAPI = retrofit.create(RetrofitAPI.class);
         Map<String, Object> jsonParams = new ArrayMap<>();

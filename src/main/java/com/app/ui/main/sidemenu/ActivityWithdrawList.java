@@ -75,7 +75,7 @@ public class ActivityWithdrawList extends BaseActivity  {
         // Shows the balance cached under "wallet", which HomeFragment writes after a profile
         // response; no network call refreshes it here.
         tv_wallet_amount.setText(PowerPreference.getDefaultFile().getString("wallet"));
-        getApi();
+        loadWithdrawals();
     }
     @Override
     public void onBackPressed() {
@@ -87,7 +87,7 @@ public class ActivityWithdrawList extends BaseActivity  {
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
-    private void getApi() {
+    private void loadWithdrawals() {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://backend.example/api/")
                 .addConverterFactory(GsonConverterFactory.create())

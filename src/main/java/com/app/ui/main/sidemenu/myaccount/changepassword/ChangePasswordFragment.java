@@ -74,11 +74,11 @@ public class ChangePasswordFragment extends AppBaseFragment {
         switch (webRequest.getWebRequestId()) {
             // Id 14 must match the id the web request helper assigns to the change password call.
             case WebRequestConstants.ID_CHANGE_PASSWORD:
-                handelplaceresponse(webRequest);
+                handleChangePasswordResponse(webRequest);
                 break;
         }
     }
-    private void handelplaceresponse(WebRequest webRequest) {
+    private void handleChangePasswordResponse(WebRequest webRequest) {
         AppBaseResponseModel responseModel = webRequest.getResponsePojo(AppBaseResponseModel.class);
         if (responseModel == null) {
             return;
@@ -89,9 +89,9 @@ public class ChangePasswordFragment extends AppBaseFragment {
             // On success the screen closes; on failure it stays open with the fields as entered.
             getActivity().onBackPressed();
         } else {
-            String data = responseModel.getMessage();
-            if (isValidString(data)) {
-                showErrorMsg(data);
+            String message = responseModel.getMessage();
+            if (isValidString(message)) {
+                showErrorMsg(message);
             }
         }
     }

@@ -191,7 +191,7 @@ public class EditProfileFragment extends AppBaseFragment implements IBasicView {
      * Shows a modal error dialog that cannot be cancelled; only its done button closes it, and
      * closing it does not leave the screen.
      */
-    private void showErrorPopup(String please_enter_otp) {
+    private void showErrorPopup(String text) {
         final Dialog dialogBuilder = new Dialog(getActivity());
         dialogBuilder.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater inflater = LayoutInflater.from(getActivity());
@@ -201,7 +201,7 @@ public class EditProfileFragment extends AppBaseFragment implements IBasicView {
 
         ImageView ivDone = dialogView.findViewById(R.id.ivDone);
         ivDone.setImageDrawable(getActivity().getDrawable(R.drawable.error));
-        message.setText(please_enter_otp);
+        message.setText(text);
         message.setTextColor(getActivity().getColor(R.color.color_red));
         dialogBuilder.setContentView(dialogView);
         dialogBuilder.setCancelable(false);
@@ -233,7 +233,7 @@ public class EditProfileFragment extends AppBaseFragment implements IBasicView {
         switch (webRequest.getWebRequestId()) {
 
             case WebRequestConstants.ID_UPDATE_PAYMENT_DETAILS:
-                handelprofiledetailsresponse(webRequest);
+                handleUpdatePaymentDetailsResponse(webRequest);
                 break;
         }
     }
@@ -242,7 +242,7 @@ public class EditProfileFragment extends AppBaseFragment implements IBasicView {
      * On success, the done button closes the dialog and also leaves the screen. On failure, a
      * message is shown only if the server sent a usable one.
      */
-    private void handelprofiledetailsresponse(WebRequest webRequest) {
+    private void handleUpdatePaymentDetailsResponse(WebRequest webRequest) {
         AppBaseResponseModel responsePojo = webRequest.getResponsePojo(AppBaseResponseModel.class);
         if (responsePojo == null) {
             return;

@@ -40,14 +40,14 @@ public class NotificationSettingFragment extends AppBaseFragment {
         });
     }
 
-    private void callUpdateNotifctionServices(String type) {
+    private void callUpdateNotifctionServices(String notificationStatus) {
 
         // With no request helper, nothing is sent and no progress bar is shown.
         if (getWebRequestHelper() != null) {
 
             displayProgressBar(false);
             UpdateNotifictionRequestModel requestModel = new UpdateNotifictionRequestModel();
-            requestModel.notification_status = type;
+            requestModel.notification_status = notificationStatus;
             // The id is turned into a string by concatenating it with an empty string.
             requestModel.user_id = getUserModel().getId() + "";
 

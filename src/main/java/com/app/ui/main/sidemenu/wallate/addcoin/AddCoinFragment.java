@@ -99,9 +99,9 @@ public class AddCoinFragment extends AppBaseFragment {
                             String input = response.body().message;
                             // A blocked reason needs at least one comma; without one, reading the
                             // second part throws ArrayIndexOutOfBoundsException.
-                            String[] namesList = input.split(",");
-                            String name1 = namesList[0];
-                            String name2 = namesList[1];
+                            String[] messageParts = input.split(",");
+                            String line1 = messageParts[0];
+                            String line2 = messageParts[1];
                             // A reply that comes after the fragment has detached shows nothing.
                             if (getActivity() == null) {
                                 return;
@@ -112,7 +112,7 @@ public class AddCoinFragment extends AppBaseFragment {
                             final TextView message = dialogView.findViewById(R.id.tv_message);
                             dialogBuilder.setCancelable(false);
                             TextView tv_done = dialogView.findViewById(R.id.tv_done);
-                            message.setText((name1+"\n"+name2));
+                            message.setText((line1+"\n"+line2));
                             message.setTextColor(getActivity().getColor(R.color.colorPrimary));
                             dialogBuilder.setContentView(dialogView);
                             tv_done.setOnClickListener(new View.OnClickListener() {
@@ -123,7 +123,7 @@ public class AddCoinFragment extends AppBaseFragment {
                                     dialogBuilder.dismiss();
                                     llMain.setVisibility(View.VISIBLE);
                                     txtError.setVisibility(View.VISIBLE);
-                                    txtError.setText(name1+"\n"+name2);
+                                    txtError.setText(line1+"\n"+line2);
                                     llSubmit.setVisibility(View.GONE);
                                 }
                             });
@@ -208,9 +208,9 @@ public class AddCoinFragment extends AppBaseFragment {
                 break;
         }
     }
-    public void onPaymentSuccess(String s)
+    public void onPaymentSuccess(String transactionId)
     {
-        orderpaymentsuccess(s);
+        orderpaymentsuccess(transactionId);
     }
     /**
      * Reports a finished payment to the app's own server, using the amount still in the input
@@ -254,14 +254,14 @@ public class AddCoinFragment extends AppBaseFragment {
             // order success on own server / add-withdraw request to admin
             case WebRequestConstants.ID_ADD_AMOUNT_ONLINE:
             case WebRequestConstants.ID_ADD_WITHDRANN_AMOUNT:
-                handelmarketlist(webRequest);
+                handleAddAmountResponse(webRequest);
                 break;
         }
     }
     /**
      * Handles both order success and admin request replies; the amount is cleared only on success.
      */
-    private void handelmarketlist(WebRequest webRequest)
+    private void handleAddAmountResponse(WebRequest webRequest)
     {
         AppBaseResponseModel responsePojo = webRequest.getResponsePojo(AppBaseResponseModel.class);
         if (responsePojo == null)

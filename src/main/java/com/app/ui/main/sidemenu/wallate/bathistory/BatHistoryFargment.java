@@ -55,7 +55,6 @@ public class BatHistoryFargment extends AppBaseFragment {
             public void onItemClicked(RecyclerView recyclerView, int position, View v)
             {
                 // Item taps are received but nothing is done with them yet.
-                int id = v.getId();
 
             }
         });

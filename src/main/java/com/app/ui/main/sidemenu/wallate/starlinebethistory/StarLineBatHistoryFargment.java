@@ -54,7 +54,6 @@ public class StarLineBatHistoryFargment extends AppBaseFragment {
             public void onItemClicked(RecyclerView recyclerView, int position, View v)
             {
                 // Item taps are received but nothing is done with them yet.
-                int id = v.getId();
 
             }
         });

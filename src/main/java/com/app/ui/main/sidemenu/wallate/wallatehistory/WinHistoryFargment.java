@@ -54,7 +54,6 @@ public class WinHistoryFargment extends AppBaseFragment {
             public void onItemClicked(RecyclerView recyclerView, int position, View v)
             {
                 // Item taps are received but nothing is done with them yet.
-                int id = v.getId();
 
             }
         });
@@ -84,12 +83,12 @@ public class WinHistoryFargment extends AppBaseFragment {
         {
             // wallet history request
             case WebRequestConstants.ID_WALLAT_HISTORY:
-                handelmarketlist(webRequest);
+                handleWalletHistoryResponse(webRequest);
                 break;
         }
     }
 
-    private void handelmarketlist(WebRequest webRequest)
+    private void handleWalletHistoryResponse(WebRequest webRequest)
     {
         WalletResponseModel responseModel = webRequest.getResponsePojo(WalletResponseModel.class);
         if (responseModel == null) {

@@ -54,8 +54,8 @@ public class WithdrawalCoinFragment extends AppBaseFragment {
     TextView tv_submit,tvDeposit,txtHours,txtMin,txtSec,txtError,txtMessage;
     LinearLayout llCounter,llDeposit,llSubmit,llMain,llBet;
     int maxAmount;
-    String name1="";
-    String name2="";
+    String line1="";
+    String line2="";
     AppSettingModel appSettingModel;
     ProgressBar progress_bar;
     Dialog dialogBuilder;
@@ -105,7 +105,7 @@ public class WithdrawalCoinFragment extends AppBaseFragment {
         Log.e("withdraw",""+isActive);
     }
     /**
-     * Runs on every resume. The withdrawal check in getApi starts only after the server has
+     * Runs on every resume. The withdrawal check in checkWithdrawal starts only after the server has
      * confirmed the session. A body status of 10 logs the user out and skips the check. An
      * unsuccessful response starts neither, so the progress bar stays visible; a network failure
      * hides it and shows the error.
@@ -135,7 +135,7 @@ public class WithdrawalCoinFragment extends AppBaseFragment {
                                 ((DashboardActivity) getActivity()).callLogout();
                             }
                         }else{
-                            getApi();
+                            checkWithdrawal();
                         }
                         Log.e("status-->",""+response.body().status);
                     }
@@ -157,7 +157,7 @@ public class WithdrawalCoinFragment extends AppBaseFragment {
      * a message of up to two comma-separated lines, shown in a dialog that cannot be cancelled.
      * Status 2 also carries data.endHours, which drives the countdown.
      */
-    private void getApi() {
+    private void checkWithdrawal() {
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://api.example/api/")
@@ -184,14 +184,14 @@ public class WithdrawalCoinFragment extends AppBaseFragment {
                         if(response.body().status == 0){
                             String message = response.body().message;
                             // Only the first two comma-separated parts are kept. A message without
-                            // a comma leaves name2 as it was before, which is "" on first use or
+                            // a comma leaves line2 as it was before, which is "" on first use or
                             // the value from an earlier reply.
-                            String[] namesList = message.split(",");
-                            if (namesList.length > 0) {
-                                name1 = namesList[0];
+                            String[] messageParts = message.split(",");
+                            if (messageParts.length > 0) {
+                                line1 = messageParts[0];
                             }
-                            if (namesList.length > 1) {
-                                name2 = namesList[1];
+                            if (messageParts.length > 1) {
+                                line2 = messageParts[1];
                             }
                             // The dialog is stored in a field so that onPause can dismiss it.
                             // Otherwise it would outlive the visible fragment.
@@ -201,10 +201,10 @@ public class WithdrawalCoinFragment extends AppBaseFragment {
                             // or when the fragment pauses.
                             dialogBuilder.setCancelable(false);
                             View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_bat_placed, null);
-                            TextView message1 = dialogView.findViewById(R.id.tv_message);
+                            TextView tvMessage = dialogView.findViewById(R.id.tv_message);
                             TextView tv_done = dialogView.findViewById(R.id.tv_done);
-                            message1.setText(name1+"\n"+name2);
-                            message1.setTextColor(getActivity().getColor(R.color.colorPrimary));
+                            tvMessage.setText(line1+"\n"+line2);
+                            tvMessage.setTextColor(getActivity().getColor(R.color.colorPrimary));
                             dialogBuilder.setContentView(dialogView);
                             // Pressing Done reveals the main layout but hides the submit row, so
                             // no request can be entered while this message applies.
@@ -214,7 +214,7 @@ public class WithdrawalCoinFragment extends AppBaseFragment {
                                     dialogBuilder.dismiss();
                                     llMain.setVisibility(View.VISIBLE);
                                     txtError.setVisibility(View.VISIBLE);
-                                    txtError.setText(name1+"\n"+name2);
+                                    txtError.setText(line1+"\n"+line2);
                                     llSubmit.setVisibility(View.GONE);
                                     llBet.setVisibility(View.VISIBLE);
 
@@ -225,21 +225,21 @@ public class WithdrawalCoinFragment extends AppBaseFragment {
 
                         }if(response.body().status == 2){
                             String message = response.body().message;
-                            String[] namesList = message.split(",");
-                            if (namesList.length > 0) {
-                                name1 = namesList[0];
+                            String[] messageParts = message.split(",");
+                            if (messageParts.length > 0) {
+                                line1 = messageParts[0];
                             }
-                            if (namesList.length > 1) {
-                                name2 = namesList[1];
+                            if (messageParts.length > 1) {
+                                line2 = messageParts[1];
                             }
                             dialogBuilder = new Dialog(getActivity());
                             dialogBuilder.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialogBuilder.setCancelable(false);
                             View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_bat_placed, null);
-                            TextView message1 = dialogView.findViewById(R.id.tv_message);
+                            TextView tvMessage = dialogView.findViewById(R.id.tv_message);
                             TextView tv_done = dialogView.findViewById(R.id.tv_done);
-                            message1.setText(name1+"\n"+name2);
-                            message1.setTextColor(getActivity().getColor(R.color.colorPrimary));
+                            tvMessage.setText(line1+"\n"+line2);
+                            tvMessage.setTextColor(getActivity().getColor(R.color.colorPrimary));
                             dialogBuilder.setContentView(dialogView);
                             tv_done.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -247,7 +247,7 @@ public class WithdrawalCoinFragment extends AppBaseFragment {
                                     dialogBuilder.dismiss();
                                     llMain.setVisibility(View.VISIBLE);
                                     txtError.setVisibility(View.VISIBLE);
-                                    txtError.setText(name1+"\n"+name2);
+                                    txtError.setText(line1+"\n"+line2);
                                     llSubmit.setVisibility(View.GONE);
                                     llBet.setVisibility(View.VISIBLE);
                                     // Only the status 2 path shows the counter, because only that
@@ -257,9 +257,6 @@ public class WithdrawalCoinFragment extends AppBaseFragment {
                                 }
                             });
                             dialogBuilder.show();
-                            long currentTimeMillis = System.currentTimeMillis();
-                            long millisToAdd = 48 * 60 * 60 * 1000; // 48 hours in milliseconds
-                            long finalTime = currentTimeMillis + millisToAdd;
                             Log.e("currentTime",""+response.body().data.endHours);
                             // endHours has to match the "yyyy-MM-dd HH:mm:ss" pattern expected by
                             // startCountDownTimer, or no countdown is shown.
@@ -435,18 +432,17 @@ public class WithdrawalCoinFragment extends AppBaseFragment {
     public void onWebRequestResponse(final WebRequest webRequest) {
         dismissProgressBar();
         super.onWebRequestResponse(webRequest);
-        int webRequestId = webRequest.getWebRequestId();
-        switch (webRequestId) {
+        switch (webRequest.getWebRequestId()) {
             case WebRequestConstants.ID_ADD_AMOUNT_ONLINE:
             case WebRequestConstants.ID_ADD_WITHDRANN_AMOUNT:
-                handelmarketlist(webRequest);
+                handleWithdrawRequestResponse(webRequest);
                 break;
         }
     }
 
     /**
      * Shows the spinner and starts the session check. The main layout becomes visible again only
-     * once getApi gets a reply.
+     * once checkWithdrawal gets a reply.
      */
     @Override
     public void onResume() {
@@ -461,7 +457,7 @@ public class WithdrawalCoinFragment extends AppBaseFragment {
      * that cannot be cancelled. Its Done button closes it and opens the withdrawal history. On
      * failure, a non-empty server message is shown as a toast.
      */
-    private void handelmarketlist(WebRequest webRequest) {
+    private void handleWithdrawRequestResponse(WebRequest webRequest) {
         AppBaseResponseModel webResponse = webRequest.getResponsePojo(AppBaseResponseModel.class);
         if (webResponse == null) {
             return;

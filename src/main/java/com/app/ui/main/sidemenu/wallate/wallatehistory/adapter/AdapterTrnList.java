@@ -53,7 +53,7 @@ public class AdapterTrnList extends AppBaseRecycleAdapter {
         public void setData(int i) {
             // The catch below covers only the date block, so a null status here throws from the
             // colour checks.
-            ModelTrlList.DataDTO walletModel = list.get(i);
+            ModelTrlList.DataDTO request = list.get(i);
             try {
                 // Server timestamps are UTC; show them in the device's time zone. The fraction
                 // after the seconds is not read: SimpleDateFormat would take its six digits as
@@ -66,30 +66,30 @@ public class AdapterTrnList extends AppBaseRecycleAdapter {
                 outputFormat.setTimeZone(TimeZone.getDefault());
                 // A createdAt that does not match the input pattern throws, and tv_date shows it
                 // as it came.
-                Date date = inputFormat.parse(walletModel.createdAt);
+                Date date = inputFormat.parse(request.createdAt);
                 String outputDateStr = outputFormat.format(date);
 
                 tv_date.setText(outputDateStr);
             } catch (Exception e) {
                 e.printStackTrace();
-                tv_date.setText(walletModel.createdAt);
+                tv_date.setText(request.createdAt);
             }
             // "Processed" and "Success" share one colour; any other status, including a
             // differently spelled one, shows red.
-            if (walletModel.status.equalsIgnoreCase("Pending")) {
+            if (request.status.equalsIgnoreCase("Pending")) {
                 tv_amount_history.setTextColor(context.getColor(R.color.Pending));
-            } else if (walletModel.status.equalsIgnoreCase("Processed")) {
+            } else if (request.status.equalsIgnoreCase("Processed")) {
                 tv_amount_history.setTextColor(context.getColor(R.color.Processed));
-            } else if (walletModel.status.equalsIgnoreCase("Success")) {
+            } else if (request.status.equalsIgnoreCase("Success")) {
                 tv_amount_history.setTextColor(context.getColor(R.color.Processed));
             } else {
                 tv_amount_history.setTextColor(context.getColor(R.color.color_red));
             }
             // The status text goes into tv_amount_history and the amount into tv_status, so the
             // view ids do not match what they display.
-            tv_amount_history.setText("" + walletModel.status);
-            tv_message.setText(walletModel.trxnId);
-            tv_status.setText("" + walletModel.amount);
+            tv_amount_history.setText("" + request.status);
+            tv_message.setText(request.trxnId);
+            tv_status.setText("" + request.amount);
 
         }
 

@@ -53,7 +53,7 @@ public class AdapterWidhdraw extends AppBaseRecycleAdapter {
         public void setData(int i) {
             // Only date parsing is guarded; a null status throws from the colour checks after the
             // try block.
-            ModelTrlList.DataDTO walletModel = list.get(i);
+            ModelTrlList.DataDTO request = list.get(i);
             try {
 
                 // Server timestamps are UTC; show them in the device's time zone. The fraction
@@ -67,28 +67,28 @@ public class AdapterWidhdraw extends AppBaseRecycleAdapter {
                 outputFormat.setTimeZone(TimeZone.getDefault());
                 // A parse failure shows createdAt as it came, not the recycled row's earlier
                 // text.
-                Date date = inputFormat.parse(walletModel.createdAt);
+                Date date = inputFormat.parse(request.createdAt);
                 String outputDateStr = outputFormat.format(date);
 
                 tv_date.setText(outputDateStr);
             } catch (Exception e) {
                 e.printStackTrace();
-                tv_date.setText(walletModel.createdAt);
+                tv_date.setText(request.createdAt);
             }
             // "Success" reuses the Processed colour; every unmatched status is red.
-            if (walletModel.status.equalsIgnoreCase("Pending")) {
+            if (request.status.equalsIgnoreCase("Pending")) {
                 tv_amount_history.setTextColor(context.getColor(R.color.Pending));
-            } else if (walletModel.status.equalsIgnoreCase("Processed")) {
+            } else if (request.status.equalsIgnoreCase("Processed")) {
                 tv_amount_history.setTextColor(context.getColor(R.color.Processed));
-            } else if (walletModel.status.equalsIgnoreCase("Success")) {
+            } else if (request.status.equalsIgnoreCase("Success")) {
                 tv_amount_history.setTextColor(context.getColor(R.color.Processed));
             } else {
                 tv_amount_history.setTextColor(context.getColor(R.color.color_red));
             }
             // Status is shown in tv_amount_history and amount in tv_status, matching the
             // transaction adapter's layout use.
-            tv_amount_history.setText("" + walletModel.status);
-            tv_status.setText("" + walletModel.amount);
+            tv_amount_history.setText("" + request.status);
+            tv_status.setText("" + request.amount);
 
         }
 
