@@ -101,10 +101,10 @@ public class MarketFragment extends AppBaseFragment {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // Cases that call setMarketList go through the open/close check and then the
+            // Cases that call openGameIfBetting go through the open/close check and then the
             // MarketDialog before any screen is added.
             case R.id.ll_single_digit:
-                setMarketList(v);
+                openGameIfBetting(v);
                 break;
             case R.id.ll_jodi:
                 // Jodi, half sangam, full sangam, red bracket, digit-based jodi and jodi family
@@ -117,13 +117,13 @@ public class MarketFragment extends AppBaseFragment {
                 }
                 break;
             case R.id.ll_single_patti:
-                setMarketList(v);
+                openGameIfBetting(v);
                 break;
             case R.id.ll_double_patti:
-                setMarketList(v);
+                openGameIfBetting(v);
                 break;
             case R.id.ll_triple_patti:
-                setMarketList(v);
+                openGameIfBetting(v);
                 break;
             case R.id.ll_half_sangam:
                 if (MyApplication.getInstance().getMarketModel().isOpenBet()) {
@@ -155,17 +155,17 @@ public class MarketFragment extends AppBaseFragment {
                 }
                 break;
             case R.id.ll_sp_motor:
-                setMarketList(v);
+                openGameIfBetting(v);
                 break;
 
             case R.id.ll_dp_moter:
-                setMarketList(v);
+                openGameIfBetting(v);
                 break;
             case R.id.ll_sp_dp_tp_moter:
-                setMarketList(v);
+                openGameIfBetting(v);
                 break;
             case R.id.ll_two_digit_pana:
-                setMarketList(v);
+                openGameIfBetting(v);
                 break;
 
             case R.id.ll_jodi_family:
@@ -176,19 +176,19 @@ public class MarketFragment extends AppBaseFragment {
                 }
                 break;
             case R.id.ll_panna_family:
-                setMarketList(v);
+                openGameIfBetting(v);
                 break;
             case R.id.ll_odd_even:
-                setMarketList(v);
+                openGameIfBetting(v);
                 break;
             case R.id.ll_digit_based_pana:
-                setMarketList(v);
+                openGameIfBetting(v);
                 break;
 
         }
     }
 
-    private void setMarketList(View ll_view) {
+    private void openGameIfBetting(View ll_view) {
         // This reads the current market from the application singleton instead of the field cached
         // at init. The open/close flags are therefore checked as they stand at click time.
         MarketModel marketModel = MyApplication.getInstance().getMarketModel();

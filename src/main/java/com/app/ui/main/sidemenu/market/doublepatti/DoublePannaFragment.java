@@ -110,8 +110,7 @@ public class DoublePannaFragment extends AppBaseFragment {
 
           marketModel = MyApplication.getInstance().getMarketModel();
 
-        ArrayAdapter adapter = new ArrayAdapter(getActivity(), R.layout.support_simple_spinner_dropdown_item, PannaArray);
-        et_single_panna.setAdapter(adapter);
+        et_single_panna.setAdapter(new ArrayAdapter(getActivity(), R.layout.support_simple_spinner_dropdown_item, PannaArray));
 
         et_single_panna.addTextChangedListener(new TextWatcher() {
             @Override
@@ -432,14 +431,14 @@ public class DoublePannaFragment extends AppBaseFragment {
         list.removeAll(gridList);
         gridList.clear();
 
-        boolean need_break = false;
+        boolean amount_limit_error = false;
         int total = 0;
         // Added rows count toward the total and are held to the same limits as the grid.
         for (int i = 0; i < list.size(); i++) {
             Integer value = NumberModel.toInt(list.get(i).getAmount());
             total = total + (value == null ? 0 : value);
             if (variationMaxMinModel != null && (value == null || value < Integer.parseInt(variationMaxMinModel.getMin()) || value > Integer.parseInt(variationMaxMinModel.getMax()))) {
-                need_break = true;
+                amount_limit_error = true;
             }
         }
         for (int i =0 ; i < number_list.size(); i++)
@@ -480,10 +479,10 @@ public class DoublePannaFragment extends AppBaseFragment {
                     // skipped.
                     if (number_list.get(i).getList().get(j).getValuesInt() == null || number_list.get(i).getList().get(j).getValuesInt() < Integer.parseInt(variationMaxMinModel.getMin())) {
                         Log.e("first",""+number_list.get(i).getList().get(j).getValuesInt());
-                        need_break = true;
+                        amount_limit_error = true;
                     } else if (number_list.get(i).getList().get(j).getValuesInt() > Integer.parseInt(variationMaxMinModel.getMax())) {
                         Log.e("second",""+number_list.get(i).getList().get(j).getValuesInt());
-                        need_break = true;
+                        amount_limit_error = true;
                     }
                 }
             }
@@ -492,7 +491,7 @@ public class DoublePannaFragment extends AppBaseFragment {
 
         // The range error is checked before the empty and wallet checks. With a min of 10, a
         // single cell of 5 shows this message even if the total is within the wallet.
-        if (need_break) {
+        if (amount_limit_error) {
 
 
             ErrorDialog("Bet amount must be between " + variationMaxMinModel.getMin() + " and Maximum " + variationMaxMinModel.getMax());

@@ -206,8 +206,8 @@ public class FamilyJodiFragment extends AppBaseFragment {
             int amout = 0;
 
             for(int i=0;i<list.size();i++){
-                String  am = list.get(i).getAmount();
-                if (!am.isEmpty()) {
+                String  amount = list.get(i).getAmount();
+                if (!amount.isEmpty()) {
                     amout = amout + Integer.parseInt(list.get(i).getAmount());
                 }
             }

@@ -64,7 +64,7 @@ public class RedbracketFragment extends AppBaseFragment {
      * Twenty fixed two-digit numbers shown in the grid. Their order sets the grid order and the
      * order of the bets sent.
      */
-    public String[] singleDigitsPannaArray = {"55", "50", "05", "00", "33", "38", "83", "88", "11", "16", "61", "66", "22", "27", "72", "77", "44", "49", "94", "99"};
+    public String[] redBracketJodiArray = {"55", "50", "05", "00", "33", "38", "83", "88", "11", "16", "61", "66", "22", "27", "72", "77", "44", "49", "94", "99"};
     ArrayList<NumberModel> number_list = new ArrayList<>();
 
 
@@ -112,9 +112,9 @@ public class RedbracketFragment extends AppBaseFragment {
 
 
     private void initializeNumberRecyclerView() {
-        for (int i = 0; i < singleDigitsPannaArray.length; i++) {
+        for (int i = 0; i < redBracketJodiArray.length; i++) {
             NumberModel model = new NumberModel();
-            model.setNumber(singleDigitsPannaArray[i]);
+            model.setNumber(redBracketJodiArray[i]);
             // An empty value means "no bet" for that cell; submit skips it.
             model.setValue("");
             number_list.add(model);
@@ -201,13 +201,13 @@ public class RedbracketFragment extends AppBaseFragment {
         list.removeAll(gridList);
         gridList.clear();
         int total = 0;
-        boolean need_break = false;
+        boolean amount_limit_error = false;
         // Added rows count toward the total and are held to the same limits as the grid.
         for (int i = 0; i < list.size(); i++) {
             Integer value = NumberModel.toInt(list.get(i).getAmount());
             total += value == null ? 0 : value;
             if (variationMaxMinModel != null && (value == null || value < Integer.parseInt(variationMaxMinModel.getMin()) || value > Integer.parseInt(variationMaxMinModel.getMax()))) {
-                need_break = true;
+                amount_limit_error = true;
             }
         }
         for (int i = 0; i < number_list.size(); i++) {
@@ -231,15 +231,15 @@ public class RedbracketFragment extends AppBaseFragment {
             // global settings there are no limits here.
             if (variationMaxMinModel != null && !amount.isEmpty()) {
                 if (number_list.get(i).getValuesInt() == null || number_list.get(i).getValuesInt() < Integer.parseInt(variationMaxMinModel.getMin())) {
-                    need_break = true;
+                    amount_limit_error = true;
                 }
                 else if (number_list.get(i).getValuesInt() > Integer.parseInt(variationMaxMinModel.getMax())) {
-                    need_break = true;
+                    amount_limit_error = true;
                 }
             }
         }
 
-        if (need_break) {
+        if (amount_limit_error) {
             ErrorDialog("Bet amount must be between " + variationMaxMinModel.getMin() + " and Maximum " + variationMaxMinModel.getMax());
             return;
         }

@@ -57,7 +57,7 @@ public class SingleFragment extends AppBaseFragment {
     MarketModel marketModel;
     TextView tv_session_type, tv_total_points;
 
-    public String[] singleDigitsPannaArray = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9"};
+    public String[] singleDigitsArray = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9"};
     ArrayList<NumberModel> number_list = new ArrayList<>();
     RecyclerView recycler_view_number;
     VariationMaxMinModel variationMaxMinModel;
@@ -109,11 +109,11 @@ public class SingleFragment extends AppBaseFragment {
 
         // One model per digit, each starting with an empty value, so the submit loop treats every
         // digit as "not bet" until the user types an amount.
-        for (int i = 0; i < singleDigitsPannaArray.length; i++) {
-            NumberModel hintModel = new NumberModel();
-            hintModel.setNumber(singleDigitsPannaArray[i]);
-            hintModel.setValue("");
-            number_list.add(hintModel);
+        for (int i = 0; i < singleDigitsArray.length; i++) {
+            NumberModel model = new NumberModel();
+            model.setNumber(singleDigitsArray[i]);
+            model.setValue("");
+            number_list.add(model);
         }
 
         recycler_view_number = getView().findViewById(R.id.recycler_view_number);
@@ -200,13 +200,13 @@ public class SingleFragment extends AppBaseFragment {
         list.removeAll(gridList);
         gridList.clear();
         int total=0;
-        boolean need_break = false;
+        boolean amount_limit_error = false;
         // Added entries count toward the total and are held to the same limits as the digits.
         for(int i=0 ; i<list.size() ; i++){
             Integer value = NumberModel.toInt(list.get(i).getAmount());
             total += value == null ? 0 : value;
             if (variationMaxMinModel != null && (value == null || value < Integer.parseInt(variationMaxMinModel.getMin()) || value > Integer.parseInt(variationMaxMinModel.getMax()))){
-                need_break = true;
+                amount_limit_error = true;
             }
         }
         for(int i=0 ; i<number_list.size() ; i++){
@@ -230,14 +230,14 @@ public class SingleFragment extends AppBaseFragment {
             // running after a violation, so a single error dialog covers all digits.
             if(variationMaxMinModel != null && !amount.isEmpty()){
                 if (number_list.get(i).getValuesInt() == null || number_list.get(i).getValuesInt() < Integer.parseInt(variationMaxMinModel.getMin())){
-                    need_break = true;
+                    amount_limit_error = true;
                 } else if (number_list.get(i).getValuesInt() > Integer.parseInt(variationMaxMinModel.getMax())){
-                    need_break = true;
+                    amount_limit_error = true;
                 }
             }
         }
 
-        if (need_break){
+        if (amount_limit_error){
             ErrorDialog("Bet amount must be between "+variationMaxMinModel.getMin() + " and Maximum " + variationMaxMinModel.getMax());
             return;
         }

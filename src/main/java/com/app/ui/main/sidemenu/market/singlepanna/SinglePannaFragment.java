@@ -138,8 +138,7 @@ public class SinglePannaFragment extends AppBaseFragment {
         marketModel = MyApplication.getInstance().getMarketModel();
         // The suggestion dropdown uses the same array as the validity checks, so every suggested
         // entry passes them.
-        ArrayAdapter arrayAdapter = new ArrayAdapter<String>(getActivity(), R.layout.support_simple_spinner_dropdown_item, singlePannaArray);
-        et_single_panna.setAdapter(arrayAdapter);
+        et_single_panna.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.support_simple_spinner_dropdown_item, singlePannaArray));
         et_single_panna.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -157,8 +156,8 @@ public class SinglePannaFragment extends AppBaseFragment {
                 // shows no message. Text of four or more characters is never flagged here, and
                 // AddData rejects it later.
                 if (s.length() == 3) {
-                    boolean b = Arrays.asList(singlePannaArray).contains(et_single_panna.getText().toString().trim());
-                    if (b) {
+                    boolean isValid = Arrays.asList(singlePannaArray).contains(et_single_panna.getText().toString().trim());
+                    if (isValid) {
                         showCustomToast(et_single_panna.getText().toString());
                     } else {
                         showCustomToast("please select valid digit");
@@ -334,8 +333,8 @@ public class SinglePannaFragment extends AppBaseFragment {
         });
     }
     @Override
-    public void onClick(View page) {
-        switch (page.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.tv_add:
                 AddData();
                 break;
@@ -360,8 +359,8 @@ public class SinglePannaFragment extends AppBaseFragment {
         }
         // This compares the trimmed text, but the digit stored below is untrimmed. An entry with
         // surrounding spaces passes this check and is then stored with those spaces.
-        boolean b = Arrays.asList(singlePannaArray).contains(et_single_panna.getText().toString().trim());
-        if (!b){
+        boolean isValid = Arrays.asList(singlePannaArray).contains(et_single_panna.getText().toString().trim());
+        if (!isValid){
             ErrorDialog("Please enter valid digit");
             return;
         }
@@ -509,10 +508,9 @@ public class SinglePannaFragment extends AppBaseFragment {
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
         dismissProgressBar();
-        int methodName = webRequest.getWebRequestId();
         // Only responses with id 12 are handled. The progress bar is dismissed for every response
         // before this check.
-        if (methodName == WebRequestConstants.ID_SAVE_BAT)
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_SAVE_BAT)
             handelplaceresponse(webRequest);
     }
     private void handelplaceresponse(WebRequest webRequest) {
@@ -535,7 +533,7 @@ public class SinglePannaFragment extends AppBaseFragment {
         } else {
             String message = pojo.getMessage();
             if (isValidString(message)) {
-                ErrorDialogNew(message);
+                ErrorDialogAndGoBack(message);
             }
         }
     }
@@ -557,7 +555,7 @@ public class SinglePannaFragment extends AppBaseFragment {
         });
         dialog.show(getFragmentManager(), "FeedbackDialog");
     }
-    private void ErrorDialogNew(String errorResponse) {
+    private void ErrorDialogAndGoBack(String errorResponse) {
         Bundle bundle = new Bundle();
         final ErrorDialog dialog = ErrorDialog.getInstance(bundle);
         dialog.setdata(errorResponse);

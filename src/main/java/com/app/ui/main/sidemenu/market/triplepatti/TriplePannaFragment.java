@@ -99,9 +99,8 @@ public class TriplePannaFragment extends AppBaseFragment {
         initializeNumberRecyclerView();
         marketModel = MyApplication.getInstance().getMarketModel();
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.support_simple_spinner_dropdown_item,
-                PannaArray);
-        et_single_panna.setAdapter(adapter);
+        et_single_panna.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.support_simple_spinner_dropdown_item,
+                PannaArray));
         et_single_panna.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -249,13 +248,13 @@ public class TriplePannaFragment extends AppBaseFragment {
 
         String digit, amount;
         int total = 0;
-        boolean need_break = false;
+        boolean amount_limit_error = false;
         // Added rows count toward the total and are held to the same limits as the grid.
         for (int i = 0; i < list.size(); i++) {
             Integer value = NumberModel.toInt(list.get(i).getAmount());
             total = total + (value == null ? 0 : value);
             if (variationMaxMinModel != null && (value == null || value < Integer.parseInt(variationMaxMinModel.getMin()) || value > Integer.parseInt(variationMaxMinModel.getMax()))) {
-                need_break = true;
+                amount_limit_error = true;
             }
         }
         for (int i = 0; i < number_list.size(); i++) {
@@ -283,13 +282,13 @@ public class TriplePannaFragment extends AppBaseFragment {
             // global settings there are no limits here; the server still enforces its own.
             if (variationMaxMinModel != null && !amount.isEmpty()) {
                 if (number_list.get(i).getValuesInt() == null || number_list.get(i).getValuesInt() < Integer.parseInt(variationMaxMinModel.getMin()) || number_list.get(i).getValuesInt() > Integer.parseInt(variationMaxMinModel.getMax())) {
-                    need_break = true;
+                    amount_limit_error = true;
                 }
             }
         }
 
         // The range error is reported before the empty and wallet checks.
-        if (need_break) {
+        if (amount_limit_error) {
             ErrorDialog("Bet amount must be between " + variationMaxMinModel.getMin() + " and Maximum " + variationMaxMinModel.getMax());
             return;
         }

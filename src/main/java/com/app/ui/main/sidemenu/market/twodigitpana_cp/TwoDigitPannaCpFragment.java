@@ -293,9 +293,9 @@ public class TwoDigitPannaCpFragment extends AppBaseFragment{
             ((DashboardActivity) getActivity()).getToolBarHelper().setUserData();
             BatPlaceSuccessDialog();
         } else {
-            String data = responseModel.getMessage();
-            if (isValidString(data)) {
-                ErrorDialog(data);
+            String message = responseModel.getMessage();
+            if (isValidString(message)) {
+                ErrorDialog(message);
             }
         }
     }
@@ -339,15 +339,15 @@ public class TwoDigitPannaCpFragment extends AppBaseFragment{
                 int bat_amount = Integer.parseInt(responseModel.getBetAmount());
                 // Total shown is entries times the per-bet amount, for example 6 entries at 20
                 // gives 120.
-                int amount = list.size() * bat_amount;
-                tv_total_points.setText("Total point : " + amount);
+                int total_points = list.size() * bat_amount;
+                tv_total_points.setText("Total point : " + total_points);
             }
         } else {
             // A failed or empty set leaves the current list untouched and only shows the server
             // message.
-            String data = responseModel.getMessage();
-            if (isValidString(data)) {
-                showCustomToast(data);
+            String message = responseModel.getMessage();
+            if (isValidString(message)) {
+                showCustomToast(message);
             }
         }
     }

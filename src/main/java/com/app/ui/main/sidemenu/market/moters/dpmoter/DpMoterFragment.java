@@ -191,7 +191,7 @@ if (TextUtils.isEmpty(amount))
         Pattern mPattern = Pattern.compile("^(?=\\d{4}|^\\d{8})1?2?3?4?5?6?7?8?9?0?$");
         // Both ends are anchored, so find must match the whole string. For example, "1357" and
         // "1230" pass, while "1337" and "3120" fail.
-        Matcher matcher = mPattern.matcher(number.toString());
+        Matcher matcher = mPattern.matcher(number);
         if(!matcher.find()) {
             ErrorDialog("Digit Number is not empty & Assending order eg: 1234.");
             return;
@@ -213,8 +213,8 @@ if (TextUtils.isEmpty(amount))
         if(list != null && list.size() != 0){
             int total = 0;
             for(int i = 0; i < list.size();i++){
-                String total_case = list.get(i).getAmount();
-                if(!total_case.isEmpty())
+                String amount = list.get(i).getAmount();
+                if(!amount.isEmpty())
                     total += Integer.parseInt(list.get(i).getAmount());
             }
             if(total > wallet){

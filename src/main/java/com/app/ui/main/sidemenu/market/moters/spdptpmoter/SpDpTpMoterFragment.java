@@ -154,7 +154,7 @@ public class SpDpTpMoterFragment extends AppBaseFragment {
     private void getExtraGameSetsUrl()
     {
         String amount = et_points.getText().toString().trim();
-        String jod = et_digit.getText().toString().trim();
+        String number = et_digit.getText().toString().trim();
 
         if (TextUtils.isEmpty(amount))
         {
@@ -164,7 +164,7 @@ public class SpDpTpMoterFragment extends AppBaseFragment {
 
         // Only emptiness is checked here. The number goes to the server as typed, with no length
         // or digit-order rule.
-        if (TextUtils.isEmpty(jod))
+        if (TextUtils.isEmpty(number))
         {
             ErrorDialog("Please enter number");
             return;
@@ -177,7 +177,7 @@ public class SpDpTpMoterFragment extends AppBaseFragment {
             ExtraFiveSetNumberRequestModel model = new ExtraFiveSetNumberRequestModel();
             model.game_name = WebRequestConstants.GAME_SP_DP_TP;
             model.amount = amount;
-            model.number = jod;
+            model.number = number;
             getWebRequestHelper().getExtraGameSetsUrl(model, this);
         }
     }

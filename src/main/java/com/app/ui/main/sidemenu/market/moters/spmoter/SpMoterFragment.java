@@ -171,7 +171,7 @@ public class SpMoterFragment extends AppBaseFragment {
         } else {
             // digits must appear in ascending order (0 allowed only last)
             Pattern mPattern = Pattern.compile("^(?=\\d{4}|^\\d{8})1?2?3?4?5?6?7?8?9?0?$");
-            Matcher matcher = mPattern.matcher(number.toString());
+            Matcher matcher = mPattern.matcher(number);
             if (matcher.find()) {
                 if (getWebRequestHelper() != null) {
                     displayProgressBar(false);
@@ -331,7 +331,7 @@ public class SpMoterFragment extends AppBaseFragment {
         } else {
             String message = responseModel.getMessage();
             if (isValidString(message)) {
-                ErrorDialogNew(message);
+                ErrorDialogAndGoBack(message);
             }
         }
     }
@@ -355,7 +355,7 @@ public class SpMoterFragment extends AppBaseFragment {
         dialog.show(getFragmentManager(), "FeedbackDialog");
     }
 
-    private void ErrorDialogNew(String message) {
+    private void ErrorDialogAndGoBack(String message) {
         Bundle bundle = new Bundle();
         final ErrorDialog dialog = ErrorDialog.getInstance(bundle);
         dialog.setdata(message);
@@ -391,8 +391,8 @@ public class SpMoterFragment extends AppBaseFragment {
                 int bat_amount = Integer.parseInt(responsePojo.getBetAmount());
                 // The total is the number of sets times the per-set amount. For example, 5 sets at
                 // 10 give "Total point : 50".
-                int amount = list.size() * bat_amount;
-                tv_total_points.setText("Total point : " + amount);
+                int total_points = list.size() * bat_amount;
+                tv_total_points.setText("Total point : " + total_points);
             }
         } else {
             String message = responsePojo.getMessage();

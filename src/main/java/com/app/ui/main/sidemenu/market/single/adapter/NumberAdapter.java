@@ -54,13 +54,13 @@ public class NumberAdapter  extends AppBaseRecycleAdapter {
             if (list == null) {
                 return;
             }
-            NumberModel hintModel = list.get(position);
+            NumberModel model = list.get(position);
             tv_number.setTag(position);
-            tv_number.setText(hintModel.getNumber());
+            tv_number.setText(model.getNumber());
             // The previous bind's watcher is removed and the value is set before the new watcher is
             // attached, so restoring the stored text does not write back to the model.
             et_number.removeTextChangedListener(watcher);
-            et_number.setText(hintModel.getValue());
+            et_number.setText(model.getValue());
             // One watcher per holder, replaced on every bind. It writes to the holder's current
             // adapter position, so edits land on the row currently shown.
             watcher = new TextWatcher() {
