@@ -98,8 +98,7 @@ public class StarLineDoublePannaFragment extends AppBaseFragment {
         // The market model is read from the application singleton. The request later takes its
         // market id and start time from it.
         marketModel = MyApplication.getInstance().getStartLineMarketModel();
-        ArrayAdapter adapter = new ArrayAdapter(getActivity(), R.layout.support_simple_spinner_dropdown_item, PannaArray);
-        et_single_panna.setAdapter(adapter);
+        et_single_panna.setAdapter(new ArrayAdapter(getActivity(), R.layout.support_simple_spinner_dropdown_item, PannaArray));
         et_single_panna.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -346,13 +345,13 @@ public class StarLineDoublePannaFragment extends AppBaseFragment {
         list.removeAll(gridList);
         gridList.clear();
         int total = 0;
-        boolean need_break = false;
+        boolean amount_limit_error = false;
         // Rows added with tv_add stay and are sent with the grid's rows; they count toward the
         // total and need 10 points too.
         for (int i = 0; i < list.size(); i++) {
             Integer value = NumberModel.toInt(list.get(i).getAmount());
             if (value == null || value < 10) {
-                need_break = true;
+                amount_limit_error = true;
             } else {
                 total += value;
             }
@@ -371,7 +370,7 @@ public class StarLineDoublePannaFragment extends AppBaseFragment {
 
                 // any non-zero bet must be a whole number of at least 10 points
                 if (!amount.isEmpty() && (number_list.get(i).getList().get(j).getValuesInt() == null || number_list.get(i).getList().get(j).getValuesInt() != 0 && number_list.get(i).getList().get(j).getValuesInt() < 10)){
-                    need_break = true;
+                    amount_limit_error = true;
                     break;
                 }
                 else {
@@ -390,7 +389,7 @@ public class StarLineDoublePannaFragment extends AppBaseFragment {
 
             }
 
-            if (need_break){
+            if (amount_limit_error){
                 break;
             }
         }
@@ -398,7 +397,7 @@ public class StarLineDoublePannaFragment extends AppBaseFragment {
 
 
 
-        if (need_break){
+        if (amount_limit_error){
             showErrorMsg("Minimum Bet on any number should be 10x points");
             return;
         }

@@ -96,8 +96,7 @@ public class FamilyPannaStartLineFragment extends AppBaseFragment {
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.tv_add:
                 getExtraGameSetsUrl();
                 break;
@@ -179,8 +178,7 @@ public class FamilyPannaStartLineFragment extends AppBaseFragment {
         // The progress bar is dismissed for every response, including request ids this screen does
         // not handle.
         dismissProgressBar();
-        int mWebRequestId = webRequest.getWebRequestId();
-        switch (mWebRequestId) {
+        switch (webRequest.getWebRequestId()) {
             // place bet (star line)
             case WebRequestConstants.ID_EXTERA_FIVE_GAME_PLACE_BAT:
                 handelplaceresponse(webRequest);

@@ -49,7 +49,7 @@ public class StartLineSingleFragment extends AppBaseFragment {
     /**
      * Ten entries, one grid cell per digit, in this order.
      */
-    public String[] singleDigitsPannaArray = {"0","1", "2", "3", "4", "5", "6","7","8","9" };
+    public String[] singleDigitsArray = {"0","1", "2", "3", "4", "5", "6","7","8","9" };
     TextView tv_total_points;
      StartLineMarketModel marketModel;
 
@@ -99,9 +99,9 @@ public class StartLineSingleFragment extends AppBaseFragment {
 
 
         // Every digit starts with an empty value, meaning no bet on that digit.
-        for(int i=0 ; i<singleDigitsPannaArray.length;i++){
+        for(int i=0 ; i<singleDigitsArray.length;i++){
             NumberModel model = new NumberModel();
-            model.setNumber(singleDigitsPannaArray[i]);
+            model.setNumber(singleDigitsArray[i]);
             model.setValue("");
             number_list.add(model);
         }
@@ -194,13 +194,13 @@ public class StartLineSingleFragment extends AppBaseFragment {
         list.removeAll(gridList);
         gridList.clear();
         int total = 0;
-        boolean need_break = false;
+        boolean amount_limit_error = false;
         // Rows added with tv_add stay and are sent with the grid's rows; they count toward the
         // total and need 10 points too.
         for (int i = 0; i < list.size(); i++) {
             Integer value = NumberModel.toInt(list.get(i).getAmount());
             if (value == null || value < 10) {
-                need_break = true;
+                amount_limit_error = true;
             } else {
                 total += value;
             }
@@ -215,7 +215,7 @@ public class StartLineSingleFragment extends AppBaseFragment {
             // Any value from 1 to 9, or text that is no whole number, stops the loop and fails the
             // whole submit; a blank or 0 counts as no bet, and 10 or more passes.
             if(!amount.isEmpty() && (number_list.get(i).getValuesInt() == null || number_list.get(i).getValuesInt() != 0 && number_list.get(i).getValuesInt()<10)){
-                need_break = true;
+                amount_limit_error = true;
                 break;
             }
             // Only non-empty, non-zero fields become rows and count toward the total, e.g. 10 on "2"
@@ -228,7 +228,7 @@ public class StartLineSingleFragment extends AppBaseFragment {
         }
         adapter.notifyDataSetChanged();
 
-        if(need_break){
+        if(amount_limit_error){
             showErrorMsg("Minimum Bet on any number should be 10x points");
             return;
         }

@@ -188,8 +188,7 @@ public class StartLineSinglePannaFragment extends AppBaseFragment {
         // market id and the slot.
         marketModel = MyApplication.getInstance().getStartLineMarketModel();
 
-        ArrayAdapter<String> startlineDigits = new ArrayAdapter<String>(getActivity(), R.layout.support_simple_spinner_dropdown_item, singlePannaArray);
-        et_single_panna.setAdapter(startlineDigits);
+        et_single_panna.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.support_simple_spinner_dropdown_item, singlePannaArray));
         et_single_panna.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -553,22 +552,22 @@ public class StartLineSinglePannaFragment extends AppBaseFragment {
             e.printStackTrace();
         }
 
-        PlaceBidRequestModel model = new PlaceBidRequestModel();
-        model.user_id = getUserModel().getId() + "";
+        PlaceBidRequestModel requestModel = new PlaceBidRequestModel();
+        requestModel.user_id = getUserModel().getId() + "";
         // marketModel is dereferenced here, before the null check below.
-        model.market_id = marketModel.getMarket_id() + "";
-        model.game_type = WebRequestConstants.GAME_TYPE_SINGLE;
-        model.game_type = WebRequestConstants.GAME_TYPE_SINGLE_PATTI;
-        model.bet_no = arrayBat;
-        model.bet_type = "Open";
-        model.bet_slot = marketModel.getStart_time();
-        model.bhav = MyApplication.getInstance().getBhavListData().getSinglepatti().getFull_bhav();
+        requestModel.market_id = marketModel.getMarket_id() + "";
+        requestModel.game_type = WebRequestConstants.GAME_TYPE_SINGLE;
+        requestModel.game_type = WebRequestConstants.GAME_TYPE_SINGLE_PATTI;
+        requestModel.bet_no = arrayBat;
+        requestModel.bet_type = "Open";
+        requestModel.bet_slot = marketModel.getStart_time();
+        requestModel.bhav = MyApplication.getInstance().getBhavListData().getSinglepatti().getFull_bhav();
 
         // The request is sent only when a helper exists. The response comes back through
         // onWebRequestResponse.
         if (getWebRequestHelper() != null && marketModel != null) {
             displayProgressBar(false);
-            getWebRequestHelper().StarLinePlacebat(model, this);
+            getWebRequestHelper().StarLinePlacebat(requestModel, this);
         }
 
 
@@ -578,9 +577,8 @@ public class StartLineSinglePannaFragment extends AppBaseFragment {
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
         dismissProgressBar();
-        int webRequestId = webRequest.getWebRequestId();
         // Only response id 19 is handled here. All responses still dismiss the progress bar.
-        if (webRequestId == WebRequestConstants.ID_START_LINE_PLACE_BET) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_START_LINE_PLACE_BET) {
             handelplaceresponse(webRequest);
         }
     }

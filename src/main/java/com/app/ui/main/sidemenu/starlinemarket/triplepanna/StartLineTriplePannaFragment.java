@@ -78,8 +78,7 @@ public class StartLineTriplePannaFragment extends AppBaseFragment {
         initializeRecyclerView();
         initializeNumberRecyclerView();
         marketModel = MyApplication.getInstance().getStartLineMarketModel();
-        ArrayAdapter<String> myAdapter = new ArrayAdapter<String>(getActivity(), R.layout.support_simple_spinner_dropdown_item, PannaArray);
-        et_single_panna.setAdapter(myAdapter);
+        et_single_panna.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.support_simple_spinner_dropdown_item, PannaArray));
         et_single_panna.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -202,7 +201,7 @@ public class StartLineTriplePannaFragment extends AppBaseFragment {
         // and are submitted with them.
         list.removeAll(gridList);
         gridList.clear();
-        int amount = 0;
+        int total = 0;
         boolean is_error= false;
         // Rows added with tv_add stay and are sent with the grid's rows; they count toward the
         // total and need 10 points too.
@@ -211,7 +210,7 @@ public class StartLineTriplePannaFragment extends AppBaseFragment {
             if (value == null || value < 10) {
                 is_error = true;
             } else {
-                amount += value;
+                total += value;
             }
         }
         for (int i = 0; i < number_list.size(); i++) {
@@ -234,7 +233,7 @@ public class StartLineTriplePannaFragment extends AppBaseFragment {
             // Only cells with a non-zero value are sent and summed; with values 10 and 20 on two
             // cells the total shown is 30.
             if (!game_amt.isEmpty() && number_list.get(i).getValuesInt() != 0) {
-                amount += number_list.get(i).getValuesInt();
+                total += number_list.get(i).getValuesInt();
                 list.add(model);
                 gridList.add(model);
             }
@@ -244,7 +243,7 @@ public class StartLineTriplePannaFragment extends AppBaseFragment {
             ErrorDialog("Minimum Bet on any number should be 10x points");
             return;
         } else {
-            tv_total_points.setText("Total point : "+ amount);
+            tv_total_points.setText("Total point : "+ total);
             // With no amount entered in the grid nothing is sent.
             if (list == null || list.isEmpty()) {
                 ErrorDialog("Please Place bet ");
@@ -264,54 +263,54 @@ public class StartLineTriplePannaFragment extends AppBaseFragment {
                     e.printStackTrace();
                 }
 
-                PlaceBidRequestModel model = new PlaceBidRequestModel();
-                model.user_id = "" + getUserModel().getId();
-                model.market_id = "" + marketModel.getMarket_id();
-                model.game_type = WebRequestConstants.GAME_TYPE_TRIPLE_PATTI;
-                model.bet_no = jsonArray;
-                model.bet_type = MyApplication.getInstance().getMarketType();
+                PlaceBidRequestModel requestModel = new PlaceBidRequestModel();
+                requestModel.user_id = "" + getUserModel().getId();
+                requestModel.market_id = "" + marketModel.getMarket_id();
+                requestModel.game_type = WebRequestConstants.GAME_TYPE_TRIPLE_PATTI;
+                requestModel.bet_no = jsonArray;
+                requestModel.bet_type = MyApplication.getInstance().getMarketType();
                 // The rate comes from the triple patti entry of the bhav list.
-                model.bhav = MyApplication.getInstance().getBhavListData().getTriplepatti().getFull_bhav();
+                requestModel.bhav = MyApplication.getInstance().getBhavListData().getTriplepatti().getFull_bhav();
                 // The request is sent only when the helper and the market model exist; otherwise
                 // nothing is sent and no progress bar is shown.
                 if (getWebRequestHelper() != null && marketModel != null) {
                     displayProgressBar(false);
-                    getWebRequestHelper().StarLinePlacebat(model, this);
+                    getWebRequestHelper().StarLinePlacebat(requestModel, this);
                 }
             }
         }
     }
 
     @Override
-    public void onWebRequestResponse(WebRequest response) {
+    public void onWebRequestResponse(WebRequest webRequest) {
         dismissProgressBar();
-        switch (response.getWebRequestId()) {
+        switch (webRequest.getWebRequestId()) {
 
             // 19 is the request id this screen handles; responses with any other id only dismiss
             // the progress bar.
             case WebRequestConstants.ID_START_LINE_PLACE_BET:
-                handelplaceresponse(response);
+                handelplaceresponse(webRequest);
                 break;
         }
     }
 
-    private void handelplaceresponse(WebRequest response) {
-        BetPlaceResponseModel successModel = response.getResponsePojo(BetPlaceResponseModel.class);
-        if (successModel == null) {
+    private void handelplaceresponse(WebRequest webRequest) {
+        BetPlaceResponseModel responseModel = webRequest.getResponsePojo(BetPlaceResponseModel.class);
+        if (responseModel == null) {
             return;
         } else {
             // On success the entered bets are cleared, the stored wallet is replaced with the
             // server's value, and the toolbar user data is refreshed before the dialog appears.
-            if (successModel.isStatus()) {
+            if (responseModel.isStatus()) {
                 if (list != null && list.size() > 0)
                     list.clear();
                 adapter.notifyDataSetChanged();
-                showCustomToast(successModel.getMessage());
-                MyApplication.getInstance().getUserModel().setWallet(successModel.getWallet());
+                showCustomToast(responseModel.getMessage());
+                MyApplication.getInstance().getUserModel().setWallet(responseModel.getWallet());
                 ((DashboardActivity) getActivity()).getToolBarHelper().setUserData();
                 BatPlaceSuccessDialog();
             }else {
-                String Message = successModel.getMessage();
+                String Message = responseModel.getMessage();
                 // A failure response with no valid message shows nothing.
                 if (isValidString(Message)) {
                     ErrorDialog(Message);

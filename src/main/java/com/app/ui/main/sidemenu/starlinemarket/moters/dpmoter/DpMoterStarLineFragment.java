@@ -94,8 +94,7 @@ public class DpMoterStarLineFragment extends AppBaseFragment {
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.tv_add:
                 getExtraGameSetsUrl();
                 break;
@@ -129,7 +128,7 @@ public class DpMoterStarLineFragment extends AppBaseFragment {
         } else {
             // digits must appear in ascending order (0 allowed last)
             Pattern mPattern = Pattern.compile("^(?=\\d{4}|^\\d{8})1?2?3?4?5?6?7?8?9?0?$");
-            Matcher matcher = mPattern.matcher(number.toString());
+            Matcher matcher = mPattern.matcher(number);
             if (!matcher.find()) {
                 ErrorDialog("Digit Number is not empty & Assending order eg: 1234.");
                 return;
@@ -191,8 +190,7 @@ public class DpMoterStarLineFragment extends AppBaseFragment {
         // The progress bar is dismissed for every response, including request ids this screen does
         // not handle.
         dismissProgressBar();
-        int mWebRequestId = webRequest.getWebRequestId();
-        switch (mWebRequestId) {
+        switch (webRequest.getWebRequestId()) {
             // place bet (star line)
             case WebRequestConstants.ID_EXTERA_FIVE_GAME_PLACE_BAT:
                 handelplaceresponse(webRequest);

@@ -158,7 +158,7 @@ public class SpDpTpMoterStarLineFragment extends AppBaseFragment {
             return;
         }
 
-        JSONArray jArrayTime = new JSONArray();
+        JSONArray arr = new JSONArray();
 
         try {
             // Every row is sent as strings in one array, so all listed bets go in a single
@@ -168,7 +168,7 @@ public class SpDpTpMoterStarLineFragment extends AppBaseFragment {
                 object.put("number", "" + list.get(i).getNumber());
                 object.put("amount", "" + list.get(i).getAmount());
                 object.put("patti_type", ""+list.get(i).getPatti_type());
-                jArrayTime.put(object);
+                arr.put(object);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -183,7 +183,7 @@ public class SpDpTpMoterStarLineFragment extends AppBaseFragment {
         requestModel.market_id = "" + marketModel.getMarket_id();
         requestModel.selected_game = WebRequestConstants.GAME_SP_DP_TP;
         requestModel.game_type = WebRequestConstants.GAME_SP_DP_TP;
-        requestModel.bet_no = jArrayTime;
+        requestModel.bet_no = arr;
         // Bets from this screen are always sent as "Open", and the slot is the market's start
         // time.
         requestModel.bet_type = "Open";
@@ -201,9 +201,7 @@ public class SpDpTpMoterStarLineFragment extends AppBaseFragment {
         // The progress bar is dismissed before the request id is read, so it also closes for ids
         // this screen does not handle.
         dismissProgressBar();
-        int requestId = webRequest.getWebRequestId();
-
-        switch (requestId) {
+        switch (webRequest.getWebRequestId()) {
             // Id 22 is the bet placement reply and id 23 is the number set reply; any other id is
             // ignored.
             case WebRequestConstants.ID_EXTERA_FIVE_GAME_PLACE_BAT:

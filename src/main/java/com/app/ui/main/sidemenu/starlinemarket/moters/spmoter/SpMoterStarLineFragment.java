@@ -140,7 +140,7 @@ public class SpMoterStarLineFragment extends AppBaseFragment {
         // each appear at most once and in rising order, with an optional 0 only at the end, so at
         // most 10 characters. "1234" and "13579" pass; "1243" and "1123" fail.
         Pattern mPattern = Pattern.compile("^(?=\\d{4}|^\\d{8})1?2?3?4?5?6?7?8?9?0?$");
-        Matcher matcher = mPattern.matcher(num.toString());
+        Matcher matcher = mPattern.matcher(num);
         if (!matcher.find()) {
             ErrorDialog("Digit Number is not empty & Assending order eg: 1234.");
             return;
@@ -170,7 +170,7 @@ public class SpMoterStarLineFragment extends AppBaseFragment {
             return;
         }
 
-        JSONArray jArrayTime = new JSONArray();
+        JSONArray arr = new JSONArray();
 
         try {
             for (int i = 0; i < list.size(); i++) {
@@ -178,7 +178,7 @@ public class SpMoterStarLineFragment extends AppBaseFragment {
                 object.put("number", "" + list.get(i).getNumber());
                 object.put("amount", "" + list.get(i).getAmount());
                 object.put("patti_type", ""+list.get(i).getPatti_type());
-                jArrayTime.put(object);
+                arr.put(object);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -194,7 +194,7 @@ public class SpMoterStarLineFragment extends AppBaseFragment {
         // selected_game and game_type both match the game name used when fetching the rows.
         requestModel.selected_game = WebRequestConstants.GAME_SP_MOTER;
         requestModel.game_type = WebRequestConstants.GAME_SP_MOTER;
-        requestModel.bet_no = jArrayTime;
+        requestModel.bet_no = arr;
         requestModel.bet_type = "Open";
         requestModel.bet_slot = marketModel.getStart_time();
         // The progress bar is shown only when the request is really sent, so the dismiss in the
@@ -208,9 +208,7 @@ public class SpMoterStarLineFragment extends AppBaseFragment {
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
         dismissProgressBar();
-        int requestId = webRequest.getWebRequestId();
-
-        switch (requestId) {
+        switch (webRequest.getWebRequestId()) {
             // Id 22 is the bet placement reply and id 23 is the number set reply; any other id
             // only dismisses the progress bar.
             case WebRequestConstants.ID_EXTERA_FIVE_GAME_PLACE_BAT:
@@ -249,7 +247,7 @@ public class SpMoterStarLineFragment extends AppBaseFragment {
             if (isValidString(errorMessage)) {
                 // A failed placement uses the dialog whose done button also leaves this screen, so
                 // the rows are not kept after it closes.
-                ErrorDialogNew(errorMessage);
+                ErrorDialogAndGoBack(errorMessage);
             }
         }
     }
@@ -278,7 +276,7 @@ public class SpMoterStarLineFragment extends AppBaseFragment {
      * Error dialog that goes back from the screen when done is pressed, unlike ErrorDialog, which
      * only shows the message.
      */
-    private void ErrorDialogNew(String errormsg) {
+    private void ErrorDialogAndGoBack(String errormsg) {
 
         Bundle bundle = new Bundle();
         final ErrorDialog dialog = ErrorDialog.getInstance(bundle);
