@@ -60,7 +60,7 @@ public final class BetScreens {
         latest(MarketFragment.class).getView().findViewById(tile).performClick();
         if (session != null) {
             App.idleUntil("MarketDialog", () -> dashboard.getSupportFragmentManager().findFragmentByTag("MarketDialog") != null);
-            View dialog = ((DialogFragment) dashboard.getSupportFragmentManager().findFragmentByTag("MarketDialog")).getView();
+            View dialog = dashboard.getSupportFragmentManager().findFragmentByTag("MarketDialog").getView();
             dialog.findViewById(session.equals("Open") ? R.id.tv_open_market : R.id.tv_close_market).performClick();
         }
         return latest(type);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import androidx.fragment.app.DialogFragment;
 
 import com.R;
 import com.app.model.UserModel;
@@ -119,8 +118,7 @@ public class SessionTest {
     private static void confirmLogout(DashboardActivity dashboard, int button) {
         dashboard.findViewById(R.id.ll_logout).performClick();
         App.idleUntil("the question", () -> dashboard.getFm().findFragmentByTag("Confirm Logout") != null);
-        DialogFragment dialog = (DialogFragment) dashboard.getFm().findFragmentByTag("Confirm Logout");
-        dialog.getView().findViewById(button).performClick();
+        dashboard.getFm().findFragmentByTag("Confirm Logout").getView().findViewById(button).performClick();
         App.idleUntil("the dialog closed", () -> dashboard.getFm().findFragmentByTag("Confirm Logout") == null);
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -204,7 +203,7 @@ public class MarketGamesTest {
             assertEquals("Market closed.", error(market));
         }
         click(market, R.id.ll_single_digit);
-        View chooser = ((DialogFragment) dashboard.getSupportFragmentManager().findFragmentByTag("MarketDialog")).getView();
+        View chooser = dashboard.getSupportFragmentManager().findFragmentByTag("MarketDialog").getView();
         assertEquals(View.GONE, chooser.findViewById(R.id.tv_open_market).getVisibility());
         chooser.findViewById(R.id.tv_close_market).performClick();
         SingleFragment screen = latest(SingleFragment.class);

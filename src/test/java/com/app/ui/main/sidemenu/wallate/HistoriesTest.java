@@ -65,13 +65,13 @@ public class HistoriesTest {
         ShadowToast.reset();
         String answered = "/rest/" + function + " {user_id=" + dashboard.getUserModel().getId() + "} -> 200";
         long before = answers(answered);
-        View list = Wallets.open(dashboard, row, type).getView().findViewById(R.id.recycler_view);
+        RecyclerView list = Wallets.open(dashboard, row, type).getView().findViewById(R.id.recycler_view);
         App.idleUntil("the " + type.getSimpleName(), () -> answers(answered) > before
                 && !ShadowDialog.getLatestDialog().isShowing());
         long settle = System.currentTimeMillis() + 300;
         App.idleUntil("the reply shown", () -> System.currentTimeMillis() > settle);
         StringBuilder texts = new StringBuilder();
-        for (View r : Wallets.rows((RecyclerView) list)) {
+        for (View r : Wallets.rows(list)) {
             texts.append(App.texts(r).replaceAll("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d", "<date>")
                     .replaceAll("\\d\\d:\\d\\d [AP]M", "<slot>").replace('\n', ' ')).append('|');
         }
