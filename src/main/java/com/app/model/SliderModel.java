@@ -8,7 +8,7 @@ import com.app.appbase.AppBaseModel;
 public class SliderModel extends AppBaseModel {
 
     private String image;
-    private int image_url;
+    private int imageResId;
 
     public String getImage() {
         return getValidString(image);
@@ -18,7 +18,7 @@ public class SliderModel extends AppBaseModel {
         this.image = image;
     }
 
-    public void setImage_url(int image_url) {
-        this.image_url = image_url;
+    public void setImageResId(int imageResId) {
+        this.imageResId = imageResId;
     }
 }

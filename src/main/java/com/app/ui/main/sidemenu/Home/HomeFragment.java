@@ -297,7 +297,7 @@ public class HomeFragment extends AppBaseFragment{
                 SliderModel sliderModel=new SliderModel();
                 sliderModel.setImage(sliderlist.get(i));
                 // Every slide gets the same drawable alongside its own image string.
-                sliderModel.setImage_url(R.drawable.banner);
+                sliderModel.setImageResId(R.drawable.banner);
                 slider.add(sliderModel);
             }
             setupViewPager();
