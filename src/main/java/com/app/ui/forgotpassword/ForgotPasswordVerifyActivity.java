@@ -114,14 +114,14 @@ public class ForgotPasswordVerifyActivity extends AppBaseActivity {
         }
     }
 
-    public void startCounter(final long COUNTER_TIME) {
-        final long min = COUNTER_TIME / (60 * 1000);
+    public void startCounter(final long millisecond) {
+        final long min = millisecond / (60 * 1000);
         final long minmill = min * 60 * 1000;
-        final long remainSec = (COUNTER_TIME - minmill) / 1000;
+        final long remainSec = (millisecond - minmill) / 1000;
         tv_resend.setText(String.format("%02d:%02d", min, remainSec));
         tv_resend.setOnClickListener(null);
         tv_resend.setAlpha(.5f);
-        countDownTimer = new CountDownTimer(COUNTER_TIME, 1000) {
+        countDownTimer = new CountDownTimer(millisecond, 1000) {
             public void onTick(long millisUntilFinished) {
                 if (isFinishing()) {
                     return;
